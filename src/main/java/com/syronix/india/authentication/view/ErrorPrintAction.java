@@ -1,0 +1,22 @@
+package com.syronix.india.authentication.view;
+
+import e.c.b_2;
+
+/**
+ * Shared stateless instance. The argument must be a Throwable, or the cast fails.
+ */
+final class ErrorPrintAction implements b_2 {
+  private static final ErrorPrintAction instance = new ErrorPrintAction();
+
+  private ErrorPrintAction() {
+  }
+
+  public static b_2 getInstance() {
+    return instance;
+  }
+
+  @Override
+  public void call(Object object) {
+    ((Throwable) object).printStackTrace();
+  }
+}

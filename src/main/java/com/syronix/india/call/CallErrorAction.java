@@ -1,0 +1,28 @@
+package com.syronix.india.call;
+
+import com.syronix.india.call.CallSession2.CallEvent;
+import com.syronix.india.call.CallSession2.CallState;
+import com.caishi.astraealib.util.AppEventBus;
+import com.live.hola.chat.R;
+
+final class CallErrorAction implements e.c.b_2 {
+    private final CallSession session;
+
+    private CallErrorAction(CallSession session) {
+        this.session = session;
+    }
+
+    public static e.c.b_2 of(CallSession session) {
+        return new CallErrorAction(session);
+    }
+
+    @Override
+    public void call(Object o) {
+        // Runs 30 s after acceptance. Still being CALLING means billing never started, so the call
+        // is failed.
+        if (session.state == CallState.CALLING) {
+            AppEventBus.getDefault().post(session.appContext.getString(R.string.call_error));
+            AppEventBus.getDefault().post(CallEvent.FAILED);
+        }
+    }
+}

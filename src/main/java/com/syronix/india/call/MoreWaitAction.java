@@ -1,0 +1,27 @@
+package com.syronix.india.call;
+
+import com.syronix.india.call.CallSession2.CallState;
+import com.syronix.india.call.CallSession2.CallType;
+import com.caishi.astraealib.util.AppEventBus;
+import com.live.hola.chat.R;
+
+final class MoreWaitAction implements e.c.b_2 {
+    private final CallSession session;
+
+    private MoreWaitAction(CallSession session) {
+        this.session = session;
+    }
+
+    public static e.c.b_2 of(CallSession session) {
+        return new MoreWaitAction(session);
+    }
+
+    @Override
+    public void call(Object o) {
+        // Runs 15 s after the invite. Only an unanswered NORMAL call shows the keep-waiting hint.
+        if ((session.state == CallState.INITIAL || session.state == CallState.RINGING)
+                && session.callType == CallType.NORMAL) {
+            AppEventBus.getDefault().post(session.appContext.getString(R.string.call_wait_more));
+        }
+    }
+}

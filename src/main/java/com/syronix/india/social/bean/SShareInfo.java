@@ -1,0 +1,8 @@
+package com.syronix.india.social.bean;
+
+/**
+ * Third Share Info
+ */
+
+public class SShareInfo {
+}

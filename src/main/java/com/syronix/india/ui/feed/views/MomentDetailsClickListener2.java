@@ -1,0 +1,25 @@
+package com.syronix.india.ui.feed.views;
+
+import android.view.View;
+
+/**
+ * Keeps a strong reference to the activity for the listener's lifetime and forwards every click to
+ * MomentDetailsActivity.handleClick.
+ */
+final class MomentDetailsClickListener2 implements View.OnClickListener {
+
+    private final MomentDetailsActivity activity;
+
+    private MomentDetailsClickListener2(MomentDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(MomentDetailsActivity activity) {
+        return new MomentDetailsClickListener2(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        MomentDetailsActivity.handleClick(activity, view);
+    }
+}

@@ -1,0 +1,22 @@
+package com.syronix.india.ui.feed.views;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Calls e() on the given layout when run. It holds only the layout, not a fragment.
+ */
+final class PtrRefreshCompleteAction implements Runnable {
+  private final PtrFrameLayout layout;
+
+  private PtrRefreshCompleteAction(PtrFrameLayout layout) {
+    this.layout = layout;
+  }
+
+  public static Runnable create(PtrFrameLayout layout) {
+    return new PtrRefreshCompleteAction(layout);
+  }
+
+  @Override public void run() {
+    layout.e();
+  }
+}

@@ -1,0 +1,19 @@
+package com.syronix.india.ui.feed.views;
+
+/**
+ * Stateless, so a single shared instance serves every caller.
+ */
+final class ThrowablePrintAction implements e.c.b_2 {
+  private static final ThrowablePrintAction INSTANCE = new ThrowablePrintAction();
+
+  private ThrowablePrintAction() {
+  }
+
+  @Override public void call(Object o) {
+    ((Throwable) o).printStackTrace();
+  }
+
+  public static e.c.b_2 instance() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,24 @@
+package com.syronix.india.ui.homepage;
+
+import com.syronix.india.ui.widgets.PopupMenu;
+
+/**
+ * Forwards share menu clicks, by item id, to UserFeed.onShareMenuItem for the held feed.
+ */
+final class FeedPageListener implements PopupMenu.ShareMenuListener {
+
+    private final UserFeed feed;
+
+    private FeedPageListener(UserFeed feed) {
+        this.feed = feed;
+    }
+
+    public static PopupMenu.ShareMenuListener create(UserFeed feed) {
+        return new FeedPageListener(feed);
+    }
+
+    @Override
+    public void onMenuItemClick(int id) {
+        UserFeed.onShareMenuItem(this.feed, id);
+    }
+}

@@ -1,0 +1,24 @@
+package com.syronix.india.ui.homepage;
+
+import android.view.View;
+
+/**
+ * Routes clicks on the bound view to UserFeed.onFifthClick, passing that view.
+ */
+final class FifthClickListener implements View.OnClickListener {
+
+    private final UserFeed feed;
+
+    private FifthClickListener(UserFeed feed) {
+        this.feed = feed;
+    }
+
+    public static View.OnClickListener create(UserFeed feed) {
+        return new FifthClickListener(feed);
+    }
+
+    @Override
+    public void onClick(View view) {
+        UserFeed.onFifthClick(this.feed, view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.syronix.india.ui.homepage;
+
+import android.widget.CompoundButton;
+
+/**
+ * Passes the toggled button and its new checked state to UserInfoFragment.onFragmentCheckedChanged
+ * for the held fragment.
+ */
+final class FragmentCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final UserInfoFragment fragment;
+
+    private FragmentCheckedChangeListener(UserInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static CompoundButton.OnCheckedChangeListener create(UserInfoFragment fragment) {
+        return new FragmentCheckedChangeListener(fragment);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        UserInfoFragment.onFragmentCheckedChanged(this.fragment, compoundButton, b);
+    }
+}

@@ -1,0 +1,22 @@
+package com.syronix.india.ui.homepage;
+
+import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
+
+/**
+ * Holds no state, so one shared instance serves every indicator; clicks go to a static handler.
+ */
+final class SingletonTabListener implements TabPagerIndicator.OnTabClickListener {
+
+    private static final SingletonTabListener INSTANCE = new SingletonTabListener();
+
+    private SingletonTabListener() {}
+
+    public static TabPagerIndicator.OnTabClickListener getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onTabClick(int idx) {
+        UserFeedActivity.onSingletonTabSelected(idx);
+    }
+}

@@ -1,0 +1,23 @@
+package com.syronix.india.ui.main;
+
+import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
+
+/**
+ * Sends tab selection to DiscoveryFragment.onPageSelected with the fragment given to create. Each
+ * fragment gets its own instance.
+ */
+final class DiscoveryTabListener implements TabPagerIndicator.OnTabSelectedListener {
+  private final DiscoveryFragment fragment;
+
+  private DiscoveryTabListener(DiscoveryFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static TabPagerIndicator.OnTabSelectedListener create(DiscoveryFragment fragment) {
+    return new DiscoveryTabListener(fragment);
+  }
+
+  @Override public void onPageSelected(int index) {
+    DiscoveryFragment.onPageSelected(fragment, index);
+  }
+}

@@ -1,0 +1,22 @@
+package com.syronix.india.ui.main;
+
+import android.view.View;
+
+/**
+ * Passes invite clicks and the clicked view to MainFragment.onInviteClick for the bound fragment.
+ */
+final class MainInviteClickListener implements View.OnClickListener {
+  private final MainFragment fragment;
+
+  private MainInviteClickListener(MainFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static View.OnClickListener create(MainFragment fragment) {
+    return new MainInviteClickListener(fragment);
+  }
+
+  @Override public void onClick(View view) {
+    MainFragment.onInviteClick(fragment, view);
+  }
+}

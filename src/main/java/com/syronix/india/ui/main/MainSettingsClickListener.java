@@ -1,0 +1,23 @@
+package com.syronix.india.ui.main;
+
+import android.view.View;
+
+/**
+ * Passes settings clicks and the clicked view to MainFragment.onSettingsClick for the bound
+ * fragment.
+ */
+final class MainSettingsClickListener implements View.OnClickListener {
+  private final MainFragment fragment;
+
+  private MainSettingsClickListener(MainFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static View.OnClickListener create(MainFragment fragment) {
+    return new MainSettingsClickListener(fragment);
+  }
+
+  @Override public void onClick(View view) {
+    MainFragment.onSettingsClick(fragment, view);
+  }
+}

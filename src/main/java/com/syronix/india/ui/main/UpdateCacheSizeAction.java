@@ -1,0 +1,21 @@
+package com.syronix.india.ui.main;
+
+/**
+ * Formats the summed Long size and shows it on the presenter's current view, which must not be
+ * null.
+ */
+final class UpdateCacheSizeAction implements e.c.b_2 {
+  private final UserCenterPresenter presenter;
+
+  private UpdateCacheSizeAction(UserCenterPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override public void call(Object clearCacheSize) {
+    UserCenterPresenter.onCacheSizeCalculated(presenter, (Long) clearCacheSize);
+  }
+
+  public static e.c.b_2 create(UserCenterPresenter presenter) {
+    return new UpdateCacheSizeAction(presenter);
+  }
+}

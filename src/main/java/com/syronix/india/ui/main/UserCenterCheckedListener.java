@@ -1,0 +1,24 @@
+package com.syronix.india.ui.main;
+
+import android.widget.CompoundButton;
+
+/**
+ * Sends switch changes to the static UserCenterFragment.onCheckedChanged, together with the
+ * fragment given to create. It holds that fragment strongly.
+ */
+final class UserCenterCheckedListener implements CompoundButton.OnCheckedChangeListener {
+  private final UserCenterFragment fragment;
+
+  private UserCenterCheckedListener(UserCenterFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton view, boolean checked) {
+    UserCenterFragment.onCheckedChanged(fragment, view, checked);
+  }
+
+  public static CompoundButton.OnCheckedChangeListener create(UserCenterFragment fragment) {
+    return new UserCenterCheckedListener(fragment);
+  }
+}

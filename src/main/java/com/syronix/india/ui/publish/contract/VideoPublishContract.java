@@ -1,0 +1,37 @@
+package com.syronix.india.ui.publish.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syronix.india.model.entity.VideoBean;
+import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.ResultCallback;
+
+/**
+ * Contract for publishing a video post. The presenter's getVideo is the one that returns the
+ * chosen video.
+ */
+public interface VideoPublishContract {
+    // MVP view
+    interface VideoPublishView extends ResultCallback<VideoPublishPresenter> {
+        void finish2();
+
+        void showToastWithDuration(String msg, int length);
+
+        void showProgress(boolean isShow, String message, boolean cancelable);
+
+        void getVideo();
+
+        Context getContext();
+    }
+
+    // MVP Presenter
+    interface VideoPublishPresenter extends Reloadable {
+
+        void publish(String content);
+
+        void onActivityResult2(int requestCode, int resultCode, Intent data);
+
+        VideoBean getVideo();
+    }
+}

@@ -1,0 +1,29 @@
+package com.syronix.india.ui.publish.view;
+
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Keeps the activity and Uri from creation and hands them to access$7200 together with each File
+ * received.
+ */
+final class EditCoverSaveAction implements e.c.b_2 {
+  private final EditCoverActivity activity;
+  private final Uri uri;
+
+  private EditCoverSaveAction(EditCoverActivity activity, Uri uri) {
+    this.activity = activity;
+    this.uri = uri;
+  }
+
+  @Override
+  public void call(Object p1) {
+    // Throws ClassCastException if the received value is not a File.
+    EditCoverActivity.access$7200(activity, uri, (File) p1);
+  }
+
+  public static e.c.b_2 create(EditCoverActivity activity, Uri uri) {
+    return new EditCoverSaveAction(activity, uri);
+  }
+}

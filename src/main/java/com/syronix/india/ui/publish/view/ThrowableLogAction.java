@@ -1,0 +1,23 @@
+package com.syronix.india.ui.publish.view;
+
+final class ThrowableLogAction implements e.c.b_2 {
+  /**
+   * Holds no state, so one shared instance serves every caller.
+   */
+  private static final ThrowableLogAction INSTANCE = new ThrowableLogAction();
+
+  private ThrowableLogAction() {
+  }
+
+  /**
+   * Throws ClassCastException if the argument is not a Throwable.
+   */
+  @Override
+  public void call(Object p1) {
+    ((Throwable)p1).printStackTrace();
+  }
+
+  public static e.c.b_2 getInstance() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,21 @@
+package com.syronix.india.ui.publish.view;
+
+import java.util.ArrayList;
+
+final class VideoGalleryListAction implements e.c.b_2 {
+  private final VideoGalleryActivity activity;
+
+  private VideoGalleryListAction(VideoGalleryActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void call(Object p1) {
+    // The raw ArrayList cast checks only the list type, not its elements.
+    VideoGalleryActivity.access$7800(activity, (ArrayList) p1);
+  }
+
+  public static e.c.b_2 create(VideoGalleryActivity activity) {
+    return new VideoGalleryListAction(activity);
+  }
+}

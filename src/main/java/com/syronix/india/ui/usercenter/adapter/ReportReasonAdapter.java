@@ -1,0 +1,31 @@
+package com.syronix.india.ui.usercenter.adapter;
+
+import com.syronix.india.model.entity.ReportReason;
+import com.caishi.astraealib.adapter.BaseQuickAdapter;
+import com.caishi.astraealib.adapter.BaseViewHolder;
+import com.live.hola.chat.R;
+
+import java.util.List;
+
+/**
+ * A checklist of report reasons. Each row's checked state is kept in its ReportReason, not in the
+ * view.
+ */
+public class ReportReasonAdapter extends BaseQuickAdapter {
+
+    public ReportReasonAdapter(List list) {
+        super(R.layout.item_report, list);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item, int position) {
+        bindItem(helper,(ReportReason) item,position);
+    }
+
+    protected void bindItem(BaseViewHolder helper, ReportReason item, int adapterPosition) {
+        helper.setText(R.id.tv_desc,item.label)
+                .setChecked(R.id.cb,item.isChecked)
+                .addOnClickListener(R.id.cb)
+                .setOnCheckedChangeListener(R.id.cb, ReportCheckListener.create(item));
+    }
+}

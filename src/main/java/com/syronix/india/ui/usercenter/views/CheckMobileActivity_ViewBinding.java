@@ -1,0 +1,60 @@
+package com.syronix.india.ui.usercenter.views;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syronix.india.ui.base.BaseTitleActivity_ViewBinding;
+import com.live.hola.chat.R;
+
+/**
+ * Looks up the activity's views by id and routes clicks on the hint and countdown views to
+ * onClick.
+ */
+public class CheckMobileActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
+    private CheckMobileActivity target;
+    private View verifyHintView;
+    private View sendSecView;
+
+    @UiThread
+    public CheckMobileActivity_ViewBinding(CheckMobileActivity target) {
+        // Lookups start from the window decor view, so the content view must already be set;
+        // onCreate calls setContentView before binding.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public CheckMobileActivity_ViewBinding(final CheckMobileActivity target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.mMobile = butterknife.a.c_2.a(source, R.id.mobile, "field 'mMobile'", TextView.class);
+        target.mEtCode = butterknife.a.c_2.a(source, R.id.reg_et_verify, "field 'mEtCode'", EditText.class);
+        target.mNext = butterknife.a.c_2.a(source, R.id.toolbar_tv_more, "field 'mNext'");
+        target.mOk = butterknife.a.c_2.a(source, R.id.bind_iv_ok, "field 'mOk'", TextView.class);
+        View view;
+        // One lookup serves both the mTvCode field and the click listener; the same view object is
+        // kept in verifyHintView.
+        view = butterknife.a.c_2.a(source, R.id.reg_tv_verify_hint, "field 'mTvCode' and method 'onClick'");
+        target.mTvCode = butterknife.a.c_2.b(view, R.id.reg_tv_verify_hint, "field 'mTvCode'", TextView.class);
+        verifyHintView = view;
+        view.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+        // Same pattern as above: mSec and sendSecView are one view, and it also calls onClick.
+        view = butterknife.a.c_2.a(source, R.id.reg_tv_code_send_sec, "field 'mSec' and method 'onClick'");
+        target.mSec = butterknife.a.c_2.b(view, R.id.reg_tv_code_send_sec, "field 'mSec'", TextView.class);
+        sendSecView = view;
+        view.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package com.syronix.india.ui.usercenter.views;
+
+/**
+ * A shared stateless handler. The argument must be a Throwable or the cast throws.
+ */
+final class ErrorPrinter implements e.c.b_2 {
+
+  private static final ErrorPrinter INSTANCE = new ErrorPrinter();
+
+  private ErrorPrinter() {
+  }
+
+
+  @Override
+  public void call(Object error) {
+     ((Throwable)error).printStackTrace();
+  }
+
+
+  public static e.c.b_2 getInstance() {
+    return INSTANCE;
+  }
+}

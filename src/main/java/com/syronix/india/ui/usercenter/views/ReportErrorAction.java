@@ -1,0 +1,22 @@
+package com.syronix.india.ui.usercenter.views;
+
+import e.c.b_2;
+
+final class ReportErrorAction implements b_2 {
+  private final ReportActivity activity;
+
+  private ReportErrorAction(ReportActivity activity) {
+    this.activity = activity;
+  }
+
+  public static b_2 create(ReportActivity activity) {
+    return new ReportErrorAction(activity);
+  }
+
+  @Override
+  public void call(Object argument) {
+    // The argument is cast to Throwable before reaching the error handler. Other types throw
+    // ClassCastException.
+    ReportActivity.handleReportError(activity, (Throwable) argument);
+  }
+}

@@ -1,0 +1,24 @@
+package com.syronix.india.ui.usercenter.views;
+
+import java.io.File;
+
+/**
+ * Forwards each File to ReportActivity. Any other argument type fails the cast.
+ */
+final class ReportFileConsumer implements e.c.b_2 {
+  private final ReportActivity activity;
+
+  private ReportFileConsumer(ReportActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void call(Object file) {
+     ReportActivity.access$8600(activity,(File)file);
+  }
+
+
+  public static e.c.b_2 create(ReportActivity activity) {
+    return new ReportFileConsumer(activity);
+  }
+}

@@ -1,0 +1,26 @@
+package com.syronix.india.ui.usercenter.views;
+
+import com.syronix.india.model.entity.PhotoEntry;
+
+/**
+ * Stateless, so one shared instance serves every call. The input must be a PhotoEntry or the cast
+ * throws.
+ */
+final class ReportPhotoMapper implements e.c.e_2 {
+
+  private static final ReportPhotoMapper INSTANCE = new ReportPhotoMapper();
+
+  private ReportPhotoMapper() {
+  }
+
+
+  @Override
+  public Object a(Object entry) {
+    return ReportActivity.access$8400((PhotoEntry)entry);
+  }
+
+
+  public static e.c.e_2 getInstance() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,20 @@
+package com.syronix.india.ui.usercenter.views;
+
+import android.content.DialogInterface;
+
+final class VersionDialogClickListener implements DialogInterface.OnClickListener {
+  private final VersionActivity activity;
+
+  private VersionDialogClickListener(VersionActivity activity) {
+    this.activity = activity;
+  }
+
+  public static DialogInterface.OnClickListener create(VersionActivity activity) {
+    return new VersionDialogClickListener(activity);
+  }
+
+  @Override
+  public void onClick(DialogInterface arg0, int arg1) {
+    VersionActivity.onDialogClick(activity, arg0,arg1);
+  }
+}

@@ -1,0 +1,22 @@
+package com.syronix.india.ui.usercenter.views;
+
+import e.c.b_2;
+
+final class WithdrawCashHintAction implements b_2 {
+  private final WithdrawCashFragment fragment;
+
+  private WithdrawCashHintAction(WithdrawCashFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static b_2 create(WithdrawCashFragment fragment) {
+    return new WithdrawCashHintAction(fragment);
+  }
+
+  @Override
+  public void call(Object argument) {
+    // The argument is cast to CharSequence, so a value of any other type throws
+    // ClassCastException.
+    WithdrawCashFragment.displayHint(fragment, (CharSequence) argument);
+  }
+}

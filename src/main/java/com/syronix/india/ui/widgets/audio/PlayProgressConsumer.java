@@ -1,0 +1,21 @@
+package com.syronix.india.ui.widgets.audio;
+
+/**
+ * Passes each value to AudioRecordButton.updateProgress; it must be an Integer or the cast throws.
+ */
+final class PlayProgressConsumer implements e.c.b_2 {
+    private final AudioRecordButton button;
+
+    private PlayProgressConsumer(AudioRecordButton button) {
+        this.button = button;
+    }
+
+    public static e.c.b_2 create(AudioRecordButton button) {
+        return new PlayProgressConsumer(button);
+    }
+
+    @Override
+    public void call(Object o) {
+        AudioRecordButton.updateProgress(button, (Integer) o);
+    }
+}

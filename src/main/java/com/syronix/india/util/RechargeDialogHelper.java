@@ -1,0 +1,68 @@
+package com.syronix.india.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.syronix.india.analytics.EventLogger;
+import com.syronix.india.pay.RechargeActivity;
+import com.syronix.india.ui.usercenter.views.UpdateDialog;
+import com.live.hola.chat.R;
+
+/**
+ * getString reads the context kept by the last showRechargeDialog call, so it cannot be used
+ * before that method has run once.
+ */
+public class RechargeDialogHelper {
+
+    private static Context context;
+
+    /**
+     * Confirm opens RechargeActivity. Both buttons dismiss the dialog and each logs its own event.
+     */
+    public static void showRechargeDialog(final Context context,int titleId,int versionNew,int contentId,boolean istitle){
+        EventLogger.logEvent("112022");
+        // Must be stored before the builder runs, because every getString call below reads it.
+        RechargeDialogHelper.context=context;
+        final UpdateDialog.UpdateDialogBuilder mUpdateDialogBuilder = new UpdateDialog
+                .UpdateDialogBuilder()
+                .context(context)
+                .title(getString(titleId))
+                .layout(R.layout.dialog_update)
+                .style(R.style.updateStyleDialog)
+                .version(getString(versionNew))
+                .content(getString(contentId))
+                .cancelText(getString(R.string.notice_cancel))
+                .confirmText(getString(R.string.notice_confirm))
+                .showTitle(false)
+                .listener(new UpdateDialog.UpdateDialogListener() {
+
+                    @Override
+
+                    public void onSubmit(Dialog dialog) {
+                        EventLogger.logEvent("112023");
+                        context.startActivity(new Intent(context, RechargeActivity.class));
+                        dialog.dismiss();
+                    }
+
+
+                    @Override
+
+                    public void onCancel(Dialog dialog) {
+                        EventLogger.logEvent("112024");
+                        dialog.dismiss();
+
+                    }
+
+                });
+        mUpdateDialogBuilder.build().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        mUpdateDialogBuilder.build().show();// show dialog
+
+
+    }
+
+    public static String getString(int resId){
+
+        return context.getResources().getString(resId);
+    }
+}
