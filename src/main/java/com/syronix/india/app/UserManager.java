@@ -19,9 +19,9 @@ import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.RequestTimeReporter;
 import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.AuthState;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.AccountUtils;
-import com.caishi.astraealib.util.BusProvider;
+import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.FileCache;
 import com.caishi.astraealib.util.JsonUtils;
 import com.caishi.astraealib.util.NetworkUtils;
@@ -309,7 +309,7 @@ public class UserManager {
                                     AccountUtils.setUserId(appContext, info.user_id);
                                     saveUser(info);
                                     clearSession();
-                                    BusProvider.get().post(new UserInfoChangedEvent(info, false));
+                                    EventBus.get().post(new UserInfoChangedEvent(info, false));
                                     setUser(info, true);
                                     PrefsUtils.putBoolean(appContext, "pref_user", "key_logout", true);
                                 } else {
@@ -358,7 +358,7 @@ public class UserManager {
             });
             ChatMessenger.logout();
             com.i.a.b_2.a();
-            BusProvider.get().post(new UserInfoChangedEvent(user, true));
+            EventBus.get().post(new UserInfoChangedEvent(user, true));
             String next = AccountUtils.getGuestUserId(appContext);
             if (next == null) {
                 String uid = AuthState.defaultUserId;
@@ -499,15 +499,15 @@ public class UserManager {
                                         e.data.result.credential = user.credential;
                                         repository.save(e.data.result);
                                         user = e.data.result;
-                                        BusProvider.get().post(new UserInfoChangedEvent(e.data.result, true));
+                                        EventBus.get().post(new UserInfoChangedEvent(e.data.result, true));
                                     } else {
-                                        BusProvider.get().post(new UserInfoErrorEvent(0));
+                                        EventBus.get().post(new UserInfoErrorEvent(0));
                                     }
                                 } else {
-                                    BusProvider.get().post(new UserInfoErrorEvent(-1, e.message));
+                                    EventBus.get().post(new UserInfoErrorEvent(-1, e.message));
                                 }
                             } else {
-                                BusProvider.get().post(new UserInfoErrorEvent(-1));
+                                EventBus.get().post(new UserInfoErrorEvent(-1));
                             }
                         }
                     });
@@ -535,15 +535,15 @@ public class UserManager {
                                         e.data.result.credential = user.credential;
                                         repository.save(e.data.result);
                                         user = e.data.result;
-                                        BusProvider.get().post(new UserInfoChangedEvent(e.data.result, true));
+                                        EventBus.get().post(new UserInfoChangedEvent(e.data.result, true));
                                     } else {
-                                        BusProvider.get().post(new UserInfoErrorEvent(0));
+                                        EventBus.get().post(new UserInfoErrorEvent(0));
                                     }
                                 } else {
-                                    BusProvider.get().post(new UserInfoErrorEvent(-1, e.message));
+                                    EventBus.get().post(new UserInfoErrorEvent(-1, e.message));
                                 }
                             } else {
-                                BusProvider.get().post(new UserInfoErrorEvent(-1));
+                                EventBus.get().post(new UserInfoErrorEvent(-1));
                             }
                         }
                     });
@@ -566,7 +566,7 @@ public class UserManager {
             if (user.userType > 1002) {
                 com.i.a.b_2.a(String.valueOf(user.userType), user.user_id);
             }
-            BusProvider.get().post(new LoginEvent(10009));
+            EventBus.get().post(new LoginEvent(10009));
         }
 
         /**

@@ -2,7 +2,7 @@ package com.syronix.india.call;
 
 import com.syronix.india.call.CallSession2.CallEvent;
 import com.syronix.india.call.CallSession2.CallState;
-import com.caishi.astraealib.util.AppEventBus;
+import com.caishi.astraealib.util.EventBus;
 import com.live.hola.chat.R;
 
 final class CallErrorAction implements e.c.b_2 {
@@ -21,8 +21,8 @@ final class CallErrorAction implements e.c.b_2 {
         // Runs 30 s after acceptance. Still being CALLING means billing never started, so the call
         // is failed.
         if (session.state == CallState.CALLING) {
-            AppEventBus.getDefault().post(session.appContext.getString(R.string.call_error));
-            AppEventBus.getDefault().post(CallEvent.FAILED);
+            EventBus.getDefault().post(session.appContext.getString(R.string.call_error));
+            EventBus.getDefault().post(CallEvent.FAILED);
         }
     }
 }

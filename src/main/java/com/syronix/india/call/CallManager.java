@@ -26,7 +26,7 @@ import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.util.Codec;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.AppSession;
+import com.caishi.astraealib.AuthState;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.JsonUtils;
 import com.caishi.astraealib.util.Logger;
@@ -153,7 +153,7 @@ public class CallManager implements CallEventHandler {
     public static void logout() {
         if (instance != null) {
             if (Logger.isLoggable(Log.DEBUG)) {
-                Logger.debug(CallManager.class, "logout userId=" + AppSession.userId);
+                Logger.debug(CallManager.class, "logout userId=" + AuthState.userId);
             }
             instance.rongTunnel.disconnect();
         } else if (Logger.isLoggable(Log.VERBOSE)) {

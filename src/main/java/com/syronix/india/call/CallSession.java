@@ -17,7 +17,7 @@ import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.event.CallStatusInfo;
 import com.syronix.india.util.Codec;
 import com.caishi.astraealib.net.ResponseCallback;
-import com.caishi.astraealib.util.AppEventBus;
+import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.JsonUtils;
 import com.caishi.astraealib.util.Logger;
 import com.live.hola.chat.R;
@@ -190,8 +190,8 @@ public class CallSession implements CallControl, CallSession2 {
                             JSONObject result = jsonObject.optJSONObject("result");
                             if (result != null) {
                                 if (!result.optBoolean("start")) {
-                                    AppEventBus.getDefault().post(response.message);
-                                    AppEventBus.getDefault().post(CallEvent.FAILED);
+                                    EventBus.getDefault().post(response.message);
+                                    EventBus.getDefault().post(CallEvent.FAILED);
                                     if (Logger.isLoggable(Log.DEBUG)) {
                                         Logger.debug(getClass(), "tellCallStart response: start value is false");
                                     }
@@ -208,7 +208,7 @@ public class CallSession implements CallControl, CallSession2 {
                                     if (temp !=0) {
                                         rate = (float) temp;
                                     }
-                                    AppEventBus.getDefault().post(new CallStatusInfo(balance, calledBalance, deal));
+                                    EventBus.getDefault().post(new CallStatusInfo(balance, calledBalance, deal));
                                     if (Logger.isLoggable(Log.DEBUG)) {
                                         Logger.debug(getClass(), "start balance: " + balance);
                                         Logger.debug(getClass(), "start calledBalance: " + calledBalance);
@@ -217,18 +217,18 @@ public class CallSession implements CallControl, CallSession2 {
                                     startBalanceTicker();
                                 }
                             } else {
-                                AppEventBus.getDefault().post(response.message);
-                                AppEventBus.getDefault().post(CallEvent.FAILED);
+                                EventBus.getDefault().post(response.message);
+                                EventBus.getDefault().post(CallEvent.FAILED);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppEventBus.getDefault().post(response.message);
-                        AppEventBus.getDefault().post(CallEvent.FAILED);
+                        EventBus.getDefault().post(response.message);
+                        EventBus.getDefault().post(CallEvent.FAILED);
                     }
                 }else {
-                    AppEventBus.getDefault().post(appContext.getString(R.string.network_error_msg));
-                    AppEventBus.getDefault().post(CallEvent.FAILED);
+                    EventBus.getDefault().post(appContext.getString(R.string.network_error_msg));
+                    EventBus.getDefault().post(CallEvent.FAILED);
                 }
             }
         }));
@@ -238,7 +238,7 @@ public class CallSession implements CallControl, CallSession2 {
     public void kickOut() {
         // Only the callee tells the peer about the kick-out; both sides post KICKOUT locally.
         if (!outgoing) sendChat(1, CallEvent.KICKOUT.name());
-        AppEventBus.getDefault().post(CallEvent.KICKOUT);
+        EventBus.getDefault().post(CallEvent.KICKOUT);
     }
 
     @Override
@@ -253,12 +253,12 @@ public class CallSession implements CallControl, CallSession2 {
                         // serializing, so the copy sent to the peer keeps its earlier value.
                         sendChat(2, JsonUtils.toJson(giftInfo));
                         giftInfo.isSender = true;
-                        AppEventBus.getDefault().post(giftInfo);
+                        EventBus.getDefault().post(giftInfo);
                     } else {
-                        AppEventBus.getDefault().post(response.message);
+                        EventBus.getDefault().post(response.message);
                     }
                 }else {
-                    AppEventBus.getDefault().post(appContext.getString(R.string.network_error_msg));
+                    EventBus.getDefault().post(appContext.getString(R.string.network_error_msg));
                 }
             }
         }));
@@ -313,7 +313,7 @@ public class CallSession implements CallControl, CallSession2 {
     @Override
     public void accept() {
         state = CallState.CALLING;
-        AppEventBus.getDefault().post(CallEvent.ACCEPT);
+        EventBus.getDefault().post(CallEvent.ACCEPT);
         stopRingtone();
         scheduleCallTimeout();
     }
@@ -324,7 +324,7 @@ public class CallSession implements CallControl, CallSession2 {
         // state.
         if (state == CallState.RINGING) {
             state = CallState.REFUSED;
-            AppEventBus.getDefault().post(CallEvent.REFUSE);
+            EventBus.getDefault().post(CallEvent.REFUSE);
             if(callType == CallType.NORMAL){
                 recordCharge(1001);
             }
@@ -334,14 +334,14 @@ public class CallSession implements CallControl, CallSession2 {
 
     @Override
     public void endCall() {
-        AppEventBus.getDefault().post(CallEvent.HANGUP);
+        EventBus.getDefault().post(CallEvent.HANGUP);
         remoteEnded = true;
     }
 
     @Override
     public void failUnconnected() {
-        AppEventBus.getDefault().post(appContext.getString(R.string.call_unconnected));
-        AppEventBus.getDefault().post(CallEvent.FAILED);
+        EventBus.getDefault().post(appContext.getString(R.string.call_unconnected));
+        EventBus.getDefault().post(CallEvent.FAILED);
     }
 
     @Override
@@ -369,11 +369,11 @@ public class CallSession implements CallControl, CallSession2 {
                                     break;
                             }
                         }
-                        AppEventBus.getDefault().post(CallEvent.valueOf(chatInfo.message));
+                        EventBus.getDefault().post(CallEvent.valueOf(chatInfo.message));
                         break;
                     case 2:
                         GiftInfo giftInfo = JsonUtils.fromJson(chatInfo.message, GiftInfo.class);
-                        AppEventBus.getDefault().post(giftInfo);
+                        EventBus.getDefault().post(giftInfo);
                         break;
                 }
             }

@@ -3,7 +3,7 @@ package com.syronix.india.call;
 import com.syronix.india.call.CallSession2.CallEvent;
 import com.syronix.india.call.CallSession2.CallState;
 import com.syronix.india.call.CallSession2.CallType;
-import com.caishi.astraealib.util.AppEventBus;
+import com.caishi.astraealib.util.EventBus;
 
 final class ConnectTimeoutAction implements e.c.b_2 {
     private final CallSession session;
@@ -22,7 +22,7 @@ final class ConnectTimeoutAction implements e.c.b_2 {
         // TIMEOUT. The callee also sends TIMEOUT to the peer and rejects; a NORMAL caller records
         // charge 1003.
         if (session.state == CallState.RINGING || session.state == CallState.INITIAL) {
-            AppEventBus.getDefault().post(session.callType == CallType.RANDOM?CallEvent.NEXTONE:CallEvent.TIMEOUT);
+            EventBus.getDefault().post(session.callType == CallType.RANDOM?CallEvent.NEXTONE:CallEvent.TIMEOUT);
             if (!session.outgoing) {
                 session.sendChat(1, CallEvent.TIMEOUT.name());
                 session.onRejected();

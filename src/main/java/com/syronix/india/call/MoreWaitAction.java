@@ -2,7 +2,7 @@ package com.syronix.india.call;
 
 import com.syronix.india.call.CallSession2.CallState;
 import com.syronix.india.call.CallSession2.CallType;
-import com.caishi.astraealib.util.AppEventBus;
+import com.caishi.astraealib.util.EventBus;
 import com.live.hola.chat.R;
 
 final class MoreWaitAction implements e.c.b_2 {
@@ -21,7 +21,7 @@ final class MoreWaitAction implements e.c.b_2 {
         // Runs 15 s after the invite. Only an unanswered NORMAL call shows the keep-waiting hint.
         if ((session.state == CallState.INITIAL || session.state == CallState.RINGING)
                 && session.callType == CallType.NORMAL) {
-            AppEventBus.getDefault().post(session.appContext.getString(R.string.call_wait_more));
+            EventBus.getDefault().post(session.appContext.getString(R.string.call_wait_more));
         }
     }
 }

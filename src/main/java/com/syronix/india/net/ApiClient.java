@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.syronix.india.app.SyronixApplication;
-import com.caishi.astraealib.config.AppPrefs;
+import com.caishi.astraealib.util.AppPrefs;
 
 import d.a.a.i;
 

@@ -28,7 +28,7 @@ public class UserAgentInterceptor implements Interceptor {
         chain.proceed(chain.request()
             .newBuilder()
             .addHeader("User-Agent", UserAgentUtil.getUserAgent(params))
-            .addHeader("userId", com.caishi.astraealib.UserSession.userId)
+            .addHeader("userId", com.caishi.astraealib.AuthState.userId)
             .addHeader("Source", "Kankan")
             .build());
 

@@ -27,9 +27,9 @@ import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.ui.widgets.LoadingDialog;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.a.ResponseCallback;
-import com.caishi.astraealib.c.EventBus;
-import com.caishi.astraealib.c.MoneyInputFilter;
+import com.caishi.astraealib.net.ResponseCallback;
+import com.caishi.astraealib.util.EventBus;
+import com.caishi.astraealib.util.MoneyInputFilter;
 import com.live.hola.chat.R;
 
 import e.m;

@@ -23,7 +23,7 @@ import com.syronix.india.ui.widgets.bullet.BulletOverlay;
 import com.caishi.astraealib.util.AccountUtils;
 import com.caishi.astraealib.util.JsonUtils;
 import com.caishi.astraealib.util.Logger;
-import com.caishi.astraealib.util.MessageBus;
+import com.caishi.astraealib.util.EventBus;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -112,7 +112,7 @@ public class PushMessageService extends GTIntentService {
     private void incrementFollowCount(Context context) {
         int fansCounter = AccountUtils.getFansCount(context, UserManager.getUser().user_id);
         AccountUtils.setFansCount(context, UserManager.getUser().user_id, ++fansCounter);
-        MessageBus.getInstance().post(new LoginEvent(10011));
+        EventBus.getInstance().post(new LoginEvent(10011));
     }
 
     /**
@@ -153,7 +153,7 @@ public class PushMessageService extends GTIntentService {
         // The count is read back after the write so GlobalState matches the stored value, e.g. 2
         // -> 3.
         GlobalState.counter = AccountUtils.getUnreadNoticeCount(context);
-        MessageBus.getInstance().post(new LoginEvent(10004));
+        EventBus.getInstance().post(new LoginEvent(10004));
     }
 
     @Override

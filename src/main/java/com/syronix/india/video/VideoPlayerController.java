@@ -27,10 +27,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.caishi.astraealib.utils.Logger;
-import com.caishi.astraealib.utils.NetworkUtils;
-import com.caishi.astraealib.utils.TimeFormatter;
-import com.caishi.astraealib.utils.ToastUtil;
+import com.caishi.astraealib.util.Logger;
+import com.caishi.astraealib.util.NetworkUtils;
+import com.caishi.astraealib.util.TimeFormatter;
+import com.caishi.astraealib.util.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import yueke.camera.R;

@@ -11,7 +11,7 @@ import com.syronix.india.model.entity.BindMobileBody;
 import com.syronix.india.model.entity.Messages;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
 import e.m;

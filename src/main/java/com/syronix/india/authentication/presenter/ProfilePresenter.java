@@ -28,7 +28,7 @@ import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.OssUploader;
 import com.syronix.india.util.PictureHelper;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageCompressor;
 import com.caishi.astraealib.util.ImageLoader;
 import com.caishi.astraealib.util.EventBus;

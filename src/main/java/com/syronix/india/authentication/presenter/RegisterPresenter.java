@@ -17,8 +17,8 @@ import com.syronix.india.model.entity.RegisterInfo;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.RequestTimeReporter;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.AuthCredentials;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.AuthState;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.Md5Util;
 import com.live.hola.chat.R;
@@ -102,8 +102,8 @@ public class RegisterPresenter implements RegisterActions {
 
                         }else {
                             res.data.userType = 1002;
-                            AuthCredentials.userId = res.data.user_id;
-                            AuthCredentials.credential = res.data.credential;
+                            AuthState.userId = res.data.user_id;
+                            AuthState.credential = res.data.credential;
                             m s = ServiceLocator.getUserApi().getUserInfo()
                                     .a(RxUtils.applySchedulers())
                                     .b(new ResponseCallback<Messages.USER_OBJ>() {

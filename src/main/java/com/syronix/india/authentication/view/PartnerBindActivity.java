@@ -24,7 +24,7 @@ import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.util.RequestTimeReporter;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;

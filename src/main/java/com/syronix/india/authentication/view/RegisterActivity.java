@@ -27,7 +27,7 @@ import com.syronix.india.ui.usercenter.views.AreaCodeActivity;
 import com.syronix.india.ui.usercenter.views.WebEmbedActivity;
 import com.syronix.india.ui.widgets.LoadingDialog;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.util.StringChecker;
+import com.caishi.astraealib.util.DateUtils;
 import com.live.hola.chat.R;
 
 import java.util.concurrent.TimeUnit;
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             showToastWithDuration(getString(R.string.input_code), 0);
         } else if (TextUtils.isEmpty(pwd)) {
             showToastWithDuration(getString(R.string.mmwk), 0);
-        } else if (StringChecker.isValidPassword(pwd)) {
+        } else if (DateUtils.isValidPassword(pwd)) {
             mOk.setEnabled(false);
             mOk.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
             // Area code and mobile are trimmed; the password is sent as typed.
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             showToastWithDuration(getString(R.string.input_code), 0);
         } else if (TextUtils.isEmpty(pwd)) {
             showToastWithDuration(getString(R.string.mmwk), 0);
-        } else if (StringChecker.isValidPassword(pwd)) {
+        } else if (DateUtils.isValidPassword(pwd)) {
             // Disables OK so a second tap cannot submit again. This method never re-enables it on
             // the success path; mOk goes to the presenter.
             mOk.setEnabled(false);

@@ -48,7 +48,7 @@ import com.syronix.india.pay.RechargeActivity;
 import com.syronix.india.ui.usercenter.views.VideoRatingActivity;
 import com.syronix.india.util.BezierUtils;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.ImageLoader;
 import com.caishi.astraealib.util.Logger;

@@ -62,7 +62,7 @@ import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageLoader;
 import com.caishi.astraealib.util.ScreenUtils;
-import com.caishi.astraealib.util.ToastUtils;
+import com.caishi.astraealib.util.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;
 import com.yalantis.ucrop.UCrop;
@@ -247,7 +247,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
       ((ClipboardManager) feed.getActivity().getSystemService("clipboard"))
           .setPrimaryClip(ClipData.newUri(feed.getActivity().getContentResolver(),
               feed.getString(R.string.my_share_url), Uri.parse(feed.shareUrl)));
-      ToastUtils.show(feed.getActivity(), feed.getString(R.string.copy_success), Toast.LENGTH_SHORT);
+      ToastUtil.show(feed.getActivity(), feed.getString(R.string.copy_success), Toast.LENGTH_SHORT);
       feed.shareMenu.dismiss();
     } else {
       new ShareTask(feed.shareUrl, feed.getString(R.string.share_user_title),

@@ -23,7 +23,7 @@ import com.syronix.india.ui.main.MainContract;
 import com.syronix.india.ui.main.UserCenterPresenter;
 import com.syronix.india.ui.usercenter.views.RatingActivity;
 import com.syronix.india.ui.widgets.AdvertisementView;
-import com.caishi.astraealib.util.AppEventBus;
+import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.TimeFormatter;
 import com.live.hola.chat.R;
 
@@ -201,7 +201,7 @@ public class UserInfoFragment extends BaseFragment implements FeedListener, Main
                 mCallSwitch.setOnCheckedChangeListener(null);
                 // Checked for live_status 0 or 1, unchecked for any other value.
                 mCallSwitch.setChecked(userInfo.live.live_status >= 0 && userInfo.live.live_status < 2);
-                AppEventBus.getInstance().post(new LoginEvent(10007));
+                EventBus.getInstance().post(new LoginEvent(10007));
                 // The listener is put back only after setChecked, so from here on only later
                 // changes reach the presenter.
                 mCallSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.onCallSwitchChanged(buttonView, isChecked));

@@ -18,7 +18,7 @@ import com.syronix.india.authentication.view.LoginActivity;
 import com.syronix.india.model.event.LoginEvent;
 import com.syronix.india.model.event.UserKickOffEvent;
 import com.syronix.india.ui.base.ToolbarFragment;
-import com.caishi.astraealib.bus.EventBus;
+import com.caishi.astraealib.util.EventBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.live.hola.chat.R;

@@ -18,7 +18,7 @@ import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.net.UserApi;
 import com.syronix.india.ui.feed.contract.MomentContract;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
 import e.f_2;

@@ -27,8 +27,8 @@ import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;
-import com.caishi.astraealib.bus.EventBus;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.util.EventBus;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
 import e.m;

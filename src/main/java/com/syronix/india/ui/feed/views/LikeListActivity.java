@@ -18,7 +18,7 @@ import com.syronix.india.ui.base.BaseFeedFragment;
 import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.ui.feed.adapter.FollowUserAdapter;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;

@@ -52,11 +52,11 @@ import com.syronix.india.video.VideoBinder;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;
-import com.caishi.astraealib.utils.AppPrefs;
-import com.caishi.astraealib.utils.FileCache;
-import com.caishi.astraealib.utils.ImageLoader;
-import com.caishi.astraealib.utils.NetworkUtils;
-import com.caishi.astraealib.utils.TimeFormatter;
+import com.caishi.astraealib.util.AppPrefs;
+import com.caishi.astraealib.util.FileCache;
+import com.caishi.astraealib.util.ImageLoader;
+import com.caishi.astraealib.util.NetworkUtils;
+import com.caishi.astraealib.util.TimeFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;
 

@@ -34,7 +34,7 @@ import com.syronix.india.ui.homepage.UserFeedActivity;
 import com.syronix.india.util.PointSampler;
 import com.syronix.india.util.ProfileViewBinder;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.AnimationListeners;
 import com.caishi.astraealib.util.FileCache;
 import com.caishi.astraealib.util.ImageLoader;

@@ -7,7 +7,7 @@ import com.syronix.india.model.entity.VideoBean;
 import com.syronix.india.ui.widgets.ImageViewCheckBox;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
-import com.caishi.astraealib.utils.TimeFormatter;
+import com.caishi.astraealib.util.TimeFormatter;
 import com.live.hola.chat.R;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.util.SparseArray;
 import com.syronix.india.model.entity.AlbumEntry;
 import com.syronix.india.model.entity.PhotoEntry;
 import com.syronix.india.ui.publish.contract.PhotoPickContract;
-import com.caishi.astraealib.utils.FileCache;
+import com.caishi.astraealib.util.FileCache;
 import com.live.hola.chat.R;
 
 import e.Observable;

@@ -23,8 +23,8 @@ import com.syronix.india.ui.publish.contract.PublishContract;
 import com.syronix.india.util.OssUploader;
 import com.syronix.india.util.PictureHelper;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.http.ResponseCallback;
-import com.caishi.astraealib.utils.ImageCompressor;
+import com.caishi.astraealib.net.ResponseCallback;
+import com.caishi.astraealib.util.ImageCompressor;
 import com.live.hola.chat.R;
 
 import e.Observable;

@@ -17,7 +17,7 @@ import com.syronix.india.ui.publish.contract.VideoPublishContract;
 import com.syronix.india.util.OssUploader;
 import com.syronix.india.util.PictureHelper;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.api.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageLoader;
 import com.live.hola.chat.R;
 

@@ -32,7 +32,7 @@ import com.syronix.india.ui.widgets.LoadingDialog;
 import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.FileCache;
 import com.live.hola.chat.R;
 import com.tencent.bugly.crashreport.CrashReport;

@@ -17,7 +17,7 @@ import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.ui.usercenter.contract.AvatarContract;
 import com.syronix.india.util.OssUploader;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageCompressor;
 import com.live.hola.chat.R;
 import com.yalantis.ucrop.UCrop;

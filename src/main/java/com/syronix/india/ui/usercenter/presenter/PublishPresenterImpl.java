@@ -22,8 +22,8 @@ import com.syronix.india.ui.usercenter.contract.PublishContract;
 import com.syronix.india.util.OssUploader;
 import com.syronix.india.util.PictureHelper;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
-import com.caishi.astraealib.util.BusProvider;
+import com.caishi.astraealib.net.ResponseCallback;
+import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.ImageCompressor;
 import com.caishi.astraealib.util.ImageLoader;
 import com.live.hola.chat.R;
@@ -219,7 +219,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                                 view.showMessage(context.getString(R.string.submit_success));
                                 // On success, StepCompleteEvent(3) is posted on the bus.
                                 StepCompleteEvent event = new StepCompleteEvent(3);
-                                BusProvider.getBus().post(event);
+                                EventBus.getBus().post(event);
                             } else view.showMessage(context.getString(R.string.submit_failed));
                         } else view.showMessage(context.getString(R.string.server_error_msg));
                         // Progress is reset whatever the outcome, so the next submit numbers

@@ -31,7 +31,7 @@ import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.ui.widgets.ActionMenuDialog;
 import com.syronix.india.ui.widgets.LoadingDialog;
 import com.caishi.astraealib.util.DateUtils;
-import com.caishi.astraealib.util.DisplayUtils;
+import com.caishi.astraealib.util.ScreenUtils;
 import com.caishi.astraealib.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;
@@ -406,7 +406,7 @@ public class UserInfoActivity extends BaseTitleActivity
         option.a(-1);
         option.b(0xFF000000);
         option.c(Color.parseColor("#303030"));
-        int width = DisplayUtils.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         // Each crop writes a new cache file named with the current millis. The output is square
         // and at most screen width on each side, so a 1080 px wide screen gives at most 1080x1080.
         // The result returns as 102.

@@ -37,9 +37,9 @@ import com.syronix.india.util.PictureHelper;
 import com.syronix.india.video.VideoActivity;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;
-import com.caishi.astraealib.util.BusProvider;
+import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.ImageLoader;
-import com.caishi.astraealib.util.NetworkUtil;
+import com.caishi.astraealib.util.NetworkUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -130,7 +130,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
         super.onViewCreated(view, savedInstanceState);
         // Registered so onPhotoDeleted receives PhotoDeleteEvent; paired with the unregister in
         // onDestroyView.
-        BusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
         presenter.attachView(this);
         // A video restored in onCreate gets its play icon back here.
         if (presenter.getVideo() != null) {
@@ -250,7 +250,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
             // non-empty path. The first failure shows its message and stops, e.g. 1 or 7 photos
             // never reach submit().
             case R.id.tv_submit:
-                if (!NetworkUtil.isNetworkConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkConnected(getActivity())) {
                     showMessage(getResources().getString(R.string.network_error_msg));
                     break;
                 }
@@ -324,7 +324,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
         super.onDestroyView();
         presenter.reload();
         // Pairs with register in onViewCreated.
-        BusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 保存照片和视频

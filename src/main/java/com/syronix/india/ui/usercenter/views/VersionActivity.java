@@ -24,9 +24,9 @@ import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.VersionInfo;
 import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.http.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.AppPrefs;
-import com.caishi.astraealib.util.HashUtil;
+import com.caishi.astraealib.util.Md5Util;
 import com.caishi.astraealib.util.ToastUtil;
 import com.live.hola.chat.R;
 
@@ -91,9 +91,9 @@ public class VersionActivity extends BaseTitleActivity {
                 .setView(commentInputView)
                 .setPositiveButton(getString(yueke.camera.R.string.confirm),
                         (dialog, which) -> {
-                            // The entered key is hashed with HashUtil and compared with a fixed
+                            // The entered key is hashed with Md5Util and compared with a fixed
                             // digest. On a match the unlock is saved and the debug screen opens.
-                            if ("a5d67bb7483e86f483371bae2a1057a3".equals(HashUtil.hash(commentInput.getEditableText().toString()))) {
+                            if ("a5d67bb7483e86f483371bae2a1057a3".equals(Md5Util.hash(commentInput.getEditableText().toString()))) {
                                 debugUnlocked = true;
                                 AppPrefs.setDebugUnlocked(VersionActivity.this, true);
                                 startActivity(new Intent(VersionActivity.this, DebugActivity.class));

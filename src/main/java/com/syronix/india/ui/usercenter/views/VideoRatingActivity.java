@@ -25,7 +25,7 @@ import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.ProfileViewBinder;
 import com.syronix.india.util.RxUtils;
-import com.caishi.astraealib.callback.ResponseCallback;
+import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageLoader;
 import com.caishi.astraealib.util.Logger;
 import com.caishi.astraealib.util.ToastUtil;

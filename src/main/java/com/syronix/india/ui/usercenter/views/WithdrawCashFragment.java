@@ -27,7 +27,7 @@ import com.syronix.india.util.DecimalFormatter;
 import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.MoneyInputFilter;
-import com.caishi.astraealib.util.RxBus;
+import com.caishi.astraealib.util.EventBus;
 import com.live.hola.chat.R;
 
 import java.util.concurrent.TimeUnit;
@@ -340,7 +340,7 @@ public class WithdrawCashFragment extends BaseFragment {
                             // event read cash_type 1 from UserManager.
                             UserManager.getUser().cash_type = 1;
                             UserManager.saveUser(UserManager.getUser());
-                            RxBus.getInstance().post(new LoginEvent(10001));
+                            EventBus.getInstance().post(new LoginEvent(10001));
                         } else {
                             showToastWithDuration(obj == null ? getString(R.string.server_error_msg) : obj.message, Toast.LENGTH_LONG);
                         }
