@@ -44,9 +44,9 @@ public class EventLogger {
         // Holds the application context rather than the caller's, because the instance lives in a
         // static field.
         appContext = context.getApplicationContext();
-        com.i.a.b_2.a(false);
-        com.i.a.b_2.b(false);
-        com.i.a.b_2.c(false);
+        com.umeng.analytics.MobclickAgent.setDebugMode(false);
+        com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
         // If the lookup fails, androidId stays null and construction continues.
         try {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -94,11 +94,11 @@ public class EventLogger {
 
     private static void sendEvent(Context context, String event) {
         // A null context falls back to the application context.
-        com.i.a.b_2.a(context == null ? SyronixApplication.getContext() : context, event);
+        com.umeng.analytics.MobclickAgent.onEvent(context == null ? SyronixApplication.getContext() : context, event);
     }
 
     private static void sendEventWithParams(Context context, String event, Map attributes) {
-        com.i.a.b_2.a(context, event, attributes);
+        com.umeng.analytics.MobclickAgent.onEvent(context, event, attributes);
     }
 
 
@@ -116,22 +116,22 @@ public class EventLogger {
      */
     public static void onResume(Activity activity) {
         Logger.log("EventLogger", "onResume " + activity.getClass().getSimpleName());
-        com.i.a.b_2.b(activity);
+        com.umeng.analytics.MobclickAgent.onResume(activity);
     }
 
     public static void onPause(Activity activity) {
         Logger.log("EventLogger", "onPause " + activity.getClass().getSimpleName());
-        com.i.a.b_2.a(activity);
+        com.umeng.analytics.MobclickAgent.onPause(activity);
     }
 
     public static void onPageStart(String name) {
         Logger.log("EventLogger", "onPageStart " + name);
-        com.i.a.b_2.a(name);
+        com.umeng.analytics.MobclickAgent.onPageStart(name);
     }
 
     public static void onPageEnd(String name) {
         Logger.log("EventLogger", "onPageEnd " + name);
-        com.i.a.b_2.b(name);
+        com.umeng.analytics.MobclickAgent.onPageEnd(name);
     }
 
     /**
@@ -206,8 +206,8 @@ public class EventLogger {
 
                     Logger.log(getClass(), json);
 
-                    ServiceLocator.getUserApi().uploadEvents(JsonUtils.fromJson(json, EventCollection.class)).b(e.g.a_2.e())
-                            .b(new ResponseCallback<Messages.LOGIN_BOOL_OBJ>() {
+                    ServiceLocator.getUserApi().submitLog(JsonUtils.fromJson(json, EventCollection.class)).subscribeOn(rx.schedulers.Schedulers.io())
+                            .subscribe(new ResponseCallback<Messages.LOGIN_BOOL_OBJ>() {
                                 @Override
                                 public void onResponse(Messages.LOGIN_BOOL_OBJ response, int code) {
 

@@ -13,7 +13,7 @@ import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.model.event.LoginEvent;
 import com.syronix.india.model.event.UserInfoChangedEvent;
-import com.syronix.india.model.event.UserInfoErrorEvent;
+import com.syronix.india.model.event.RequireUserInfoEvent;
 import com.syronix.india.net.LoginApi;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.RequestTimeReporter;
@@ -30,7 +30,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.m;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -158,7 +158,7 @@ public class UserManager {
                     params.put("latitude", GlobalState.latitude);
                     params.put("longitude", GlobalState.longitude);
             }
-            ServiceLocator.getUserApi().bindPushClient(params).b(e.g.a_2.e()).b(new ResponseCallback<Messages.BOOL_OBJ>() {
+            ServiceLocator.getUserApi().reportNotice(params).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                 @Override
                 public void onResponse(Messages.BOOL_OBJ e, int time) {
 
@@ -195,7 +195,7 @@ public class UserManager {
         final LoginApi apiService;
 
         // Active net requests
-        final m[] requests = new m[5];
+        final Subscription[] requests = new Subscription[5];
         int loginState = 0;
         UserInfo user;
         ResultCallback<Boolean> pendingCallback;
@@ -233,8 +233,8 @@ public class UserManager {
 
         void loginByCredential() {
             requests[0] = apiService.fetchLoginCredential()
-                    .a(RxUtils.applySchedulers())
-                    .b(new RequestTimeReporter<Messages.LOGIN_BOOL_STR>() {
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new RequestTimeReporter<Messages.LOGIN_BOOL_STR>() {
                         @Override
                         public void onResponse(Messages.LOGIN_BOOL_STR o, int t) {
                             super.onResponse(o, t);
@@ -255,8 +255,8 @@ public class UserManager {
 
         public void registerGuest() {
             requests[0] = apiService.registerDevice()
-                    .a(RxUtils.applySchedulers())
-                    .b(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>() {
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>() {
                         @Override
                         public void onResponse(Messages.LOGIN_USER_OBJ o, int t) {
                             super.onResponse(o, t);
@@ -295,8 +295,8 @@ public class UserManager {
         void syncUser(final UserInfo info) {
             ServiceLocator.getUserApi()
                     .checkUser(info)
-                    .a(RxUtils.applyBackgroundSchedulers())
-                    .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                    .compose(RxUtils.applyBackgroundSchedulers())
+                    .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                         @Override
                         public void onResponse(Messages.BOOL_OBJ e, int time) {
                             if (e != null) {
@@ -350,14 +350,14 @@ public class UserManager {
         void logout() {
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", user.user_id);
-            ServiceLocator.getUserApi().logout(params).b(e.g.a_2.e()).b(new ResponseCallback<Messages.BOOL_OBJ>() {
+            ServiceLocator.getUserApi().reportLogout(params).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                 @Override
                 public void onResponse(Messages.BOOL_OBJ e, int time) {
 
                 }
             });
             ChatMessenger.logout();
-            com.i.a.b_2.a();
+            com.umeng.analytics.MobclickAgent.onProfileSignOff();
             EventBus.get().post(new UserInfoChangedEvent(user, true));
             String next = AccountUtils.getGuestUserId(appContext);
             if (next == null) {
@@ -418,10 +418,10 @@ public class UserManager {
                     RxUtils.unsubscribe(requests[2]);
 
                     requests[2] = ServiceLocator.getUserApi()
-                            .getStsToken()
-                            .b(e.g.a_2.e())
-                            .c(AliTokenMapper.getInstance())
-                            .b(new ResponseCallback<AliStsToken>() {
+                            .getAliToken()
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .map(AliTokenMapper.getInstance())
+                            .subscribe(new ResponseCallback<AliStsToken>() {
                                 @Override
                                 public void onResponse(AliStsToken token, int time) {
                                     if (null != token) {
@@ -484,8 +484,8 @@ public class UserManager {
 
             requests[1] = ServiceLocator.getUserApi()
                     .getUserInfo()
-                    .a(RxUtils.applySchedulers())
-                    .b(new ResponseCallback<Messages.USER_OBJ>() {
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
                         @Override
                         public void onResponse(Messages.USER_OBJ e, int time) {
                             requests[1] = null;
@@ -501,13 +501,13 @@ public class UserManager {
                                         user = e.data.result;
                                         EventBus.get().post(new UserInfoChangedEvent(e.data.result, true));
                                     } else {
-                                        EventBus.get().post(new UserInfoErrorEvent(0));
+                                        EventBus.get().post(new RequireUserInfoEvent(0));
                                     }
                                 } else {
-                                    EventBus.get().post(new UserInfoErrorEvent(-1, e.message));
+                                    EventBus.get().post(new RequireUserInfoEvent(-1, e.message));
                                 }
                             } else {
-                                EventBus.get().post(new UserInfoErrorEvent(-1));
+                                EventBus.get().post(new RequireUserInfoEvent(-1));
                             }
                         }
                     });
@@ -522,8 +522,8 @@ public class UserManager {
 
             requests[1] = ServiceLocator.getUserApi()
                     .getUserInfo()
-                    .a(RxUtils.applySchedulers())
-                    .b(new ResponseCallback<Messages.USER_OBJ>() {
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
                         @Override
                         public void onResponse(Messages.USER_OBJ e, int time) {
                             requests[1] = null;
@@ -537,13 +537,13 @@ public class UserManager {
                                         user = e.data.result;
                                         EventBus.get().post(new UserInfoChangedEvent(e.data.result, true));
                                     } else {
-                                        EventBus.get().post(new UserInfoErrorEvent(0));
+                                        EventBus.get().post(new RequireUserInfoEvent(0));
                                     }
                                 } else {
-                                    EventBus.get().post(new UserInfoErrorEvent(-1, e.message));
+                                    EventBus.get().post(new RequireUserInfoEvent(-1, e.message));
                                 }
                             } else {
-                                EventBus.get().post(new UserInfoErrorEvent(-1));
+                                EventBus.get().post(new RequireUserInfoEvent(-1));
                             }
                         }
                     });
@@ -564,7 +564,7 @@ public class UserManager {
             CallManager.connectTunnel();
             // Only for user types above 1002.
             if (user.userType > 1002) {
-                com.i.a.b_2.a(String.valueOf(user.userType), user.user_id);
+                com.umeng.analytics.MobclickAgent.onProfileSignIn(String.valueOf(user.userType), user.user_id);
             }
             EventBus.get().post(new LoginEvent(10009));
         }

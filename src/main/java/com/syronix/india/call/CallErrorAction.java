@@ -5,14 +5,14 @@ import com.syronix.india.call.CallSession2.CallState;
 import com.caishi.astraealib.util.EventBus;
 import com.live.hola.chat.R;
 
-final class CallErrorAction implements e.c.b_2 {
+final class CallErrorAction implements rx.functions.Action1 {
     private final CallSession session;
 
     private CallErrorAction(CallSession session) {
         this.session = session;
     }
 
-    public static e.c.b_2 of(CallSession session) {
+    public static rx.functions.Action1 of(CallSession session) {
         return new CallErrorAction(session);
     }
 

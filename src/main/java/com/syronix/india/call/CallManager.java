@@ -54,7 +54,7 @@ public class CallManager implements CallEventHandler {
      * Holds the pending CallApi request. requestCall and requestRandomCall pass it to
      * RxUtils.unsubscribe before replacing it, and cancelPending does the same.
      */
-    protected e.m subscription;
+    protected rx.Subscription subscription;
     /**
      * Current call, or null. Each new outgoing or incoming call replaces it. detachListener clears
      * it only while it is still bound to the detaching tunnel.
@@ -184,6 +184,8 @@ public class CallManager implements CallEventHandler {
      */
     public static void onCommand(CommandMessage message) {
         if (instance != null) {
+            // Each tunnel takes only the commands tagged with its name.
+            instance.rongTunnel.onCommand(message);
             instance.agoraTunnel.onCommand(message);
         }
     }

@@ -37,7 +37,7 @@ public class CallSession implements CallControl, CallSession2 {
     protected final CallType callType;
     protected final PeerInfo remotePeer;
     protected final PeerInfo localPeer;
-    protected final e.i.b_2 disposables = new e.i.b_2();
+    protected final rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
     /**
      * INITIAL on creation. CLOSED is final; after it, hangUp returns at once.
      */
@@ -71,9 +71,9 @@ public class CallSession implements CallControl, CallSession2 {
         this.callType = callType;
         // Connect timeout of 60 seconds for NORMAL calls and 20 for any other type, handled by
         // ConnectTimeoutAction.
-        disposables.a(e.f_2.b(this.callType==CallType.NORMAL?60L:20L, TimeUnit.SECONDS)
-                .b(e.a.b.a_2.a())
-                .b(ConnectTimeoutAction.of(this)));
+        disposables.add(rx.Observable.timer(this.callType==CallType.NORMAL?60L:20L, TimeUnit.SECONDS)
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ConnectTimeoutAction.of(this)));
         // Registration comes last, after every field is set.
         listener.register(this, remotePeer.userId, channel);
     }
@@ -93,7 +93,7 @@ public class CallSession implements CallControl, CallSession2 {
         listener.sendInvite(JsonUtils.toJson(localPeer));
         // After 15 seconds, MoreWaitAction may show the keep-waiting hint.
         outgoing = true;
-        disposables.a(e.f_2.b(15L, TimeUnit.SECONDS).a(e.a.b.a_2.a()).b(MoreWaitAction.of(this)));
+        disposables.add(rx.Observable.timer(15L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(MoreWaitAction.of(this)));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CallSession implements CallControl, CallSession2 {
         }
         listener.close();
         state = CallState.CLOSED;
-        disposables.c();
+        disposables.clear();
 
         Map<String, Object> params = buildParams();
         // True when the caller ended the call: either the caller side with no remote end, or the
@@ -175,7 +175,7 @@ public class CallSession implements CallControl, CallSession2 {
     public void startBilling() {
         // The state becomes BILLING right away, before the response arrives. A failed start posts
         // FAILED and leaves the state as it is.
-        disposables.a(CallApi.tellCallStart(buildParams(), new ResponseCallback<Messages.STR_OBJ>() {
+        disposables.add(CallApi.tellCallStart(buildParams(), new ResponseCallback<Messages.STR_OBJ>() {
             @Override
             public void onResponse(Messages.STR_OBJ response, int errorCode) {
                 if (response != null && response.data != null && !TextUtils.isEmpty(response.data.result)) {
@@ -244,7 +244,7 @@ public class CallSession implements CallControl, CallSession2 {
     @Override
     public void sendGift(final GiftInfo giftInfo) {
         try{Thread.sleep(500);}catch (Exception ignore){}
-        disposables.a(CallApi.sendGift(CallApi.giftParams(channelName, localPeer.userId, remotePeer.userId, giftInfo), new ResponseCallback<Messages.BOOL_OBJ>() {
+        disposables.add(CallApi.sendGift(CallApi.giftParams(channelName, localPeer.userId, remotePeer.userId, giftInfo), new ResponseCallback<Messages.BOOL_OBJ>() {
             @Override
             public void onResponse(Messages.BOOL_OBJ response, int errorCode) {
                 if (response != null) {
@@ -265,7 +265,7 @@ public class CallSession implements CallControl, CallSession2 {
     }
 
     @Override
-    public void sendVideoState(boolean videoOn) {
+    public void setLocalVideoEnabled(boolean videoOn) {
         sendChat(1, videoOn ? CallEvent.VIDEOON.name() : CallEvent.VIDEOFF.name());
     }
 
@@ -274,12 +274,12 @@ public class CallSession implements CallControl, CallSession2 {
     }
 
     @Override
-    public PeerInfo getPeer() {
+    public PeerInfo getPeerInfo() {
         return remotePeer;
     }
 
     @Override
-    public boolean isOutgoing() {
+    public boolean isCaller() {
         return outgoing;
     }
 
@@ -293,8 +293,26 @@ public class CallSession implements CallControl, CallSession2 {
         return channelName;
     }
 
+    /**
+     * The RTC channel names the call.
+     */
     @Override
-    public float getRate() {
+    public String getCallId() {
+        return channelName;
+    }
+
+    /**
+     * With false, the call screen has gone: a call still open is hung up with notify false.
+     */
+    @Override
+    public void setInCall(boolean inCall) {
+        if (!inCall) {
+            hangUp(false);
+        }
+    }
+
+    @Override
+    public float getIncomeRate() {
         return rate;
     }
 
@@ -304,7 +322,7 @@ public class CallSession implements CallControl, CallSession2 {
     }
 
     @Override
-    public long getFreeDuration() {
+    public long getFreeTimeLeft() {
         // Always the caller's free time: localPeer on the caller side, remotePeer on the callee
         // side.
         return outgoing ? localPeer.freeDuration : remotePeer.freeDuration;
@@ -401,7 +419,7 @@ public class CallSession implements CallControl, CallSession2 {
         try {
             player = new MediaPlayer();
             // The caller hears call_wait and the callee default1, looping until stopRingtone.
-            if (isOutgoing()) {
+            if (isCaller()) {
                 player.setDataSource(appContext, Uri.parse("android.resource://" + appContext.getPackageName() + "/raw/call_wait"));
             } else {
                 player.setDataSource(appContext, Uri.parse("android.resource://" + appContext.getPackageName() + "/raw/default1"));
@@ -427,7 +445,7 @@ public class CallSession implements CallControl, CallSession2 {
     }
 
     protected void scheduleCallTimeout() {
-        disposables.a(e.f_2.b(30L, TimeUnit.SECONDS).a(e.a.b.a_2.a()).b(CallErrorAction.of(this)));
+        disposables.add(rx.Observable.timer(30L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(CallErrorAction.of(this)));
     }
 
     protected void stopVibration() {
@@ -450,10 +468,10 @@ public class CallSession implements CallControl, CallSession2 {
     // 通话计费期间每30秒上报一次状态
     protected void startBalanceTicker() {
         // Each tick's pollState request is added to the same disposables as the ticker.
-        disposables.a(e.f_2.a(30L, TimeUnit.SECONDS).b(e.g.a_2.e()).b(new ResponseCallback<Long>() {
+        disposables.add(rx.Observable.interval(30L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ResponseCallback<Long>() {
             @Override
             public void onResponse(Long response, int errorCode) {
-                disposables.a(CallApi.pollState(buildParams()));
+                disposables.add(CallApi.pollState(buildParams()));
             }
         }));
     }

@@ -5,14 +5,14 @@ import com.syronix.india.call.CallSession2.CallState;
 import com.syronix.india.call.CallSession2.CallType;
 import com.caishi.astraealib.util.EventBus;
 
-final class ConnectTimeoutAction implements e.c.b_2 {
+final class ConnectTimeoutAction implements rx.functions.Action1 {
     private final CallSession session;
 
     private ConnectTimeoutAction(CallSession session) {
         this.session = session;
     }
 
-    public static e.c.b_2 of(CallSession session) {
+    public static rx.functions.Action1 of(CallSession session) {
         return new ConnectTimeoutAction(session);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.syronix.india.app.SyronixApplication;
 import com.caishi.astraealib.util.AppPrefs;
 
-import d.a.a.i;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,18 +38,18 @@ public class ApiClient {
       // in row 3.
       HostSwitchInterceptor.hosts[3][0] = mip;
     }
-    // The base URL is fixed to hosts[0][0] here. setHostIndex later changes only what getHostName
-    // reports, not where requests go.
+    // The base URL is fixed to hosts[0][0] here; HostSwitchInterceptor sends the requests to the
+    // selected host.
     String baseUrl = "https://" + HostSwitchInterceptor.hosts[0][0]  + "/";
     apiRetrofit = new Retrofit.Builder().baseUrl(baseUrl)
-        .addConverterFactory(d.b.a.a_2.a())
-        .addCallAdapterFactory(i.a())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .client(buildClient())
         .build();
 
     loginRetrofit = new Retrofit.Builder().baseUrl("https://auth.service.example/")
-        .addConverterFactory(d.b.a.a_2.a())
-        .addCallAdapterFactory(i.a())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .client(buildClient())
         .build();
   }

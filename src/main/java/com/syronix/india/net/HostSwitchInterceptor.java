@@ -4,12 +4,14 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Every request is passed on. Only URLs containing domain/info are changed, and only their host.
+ * Every request is passed on. URLs containing domain/info go to the primary host; while another
+ * host is selected, the other requests go there.
  */
 public final class HostSwitchInterceptor implements Interceptor {
 
@@ -68,6 +70,15 @@ public final class HostSwitchInterceptor implements Interceptor {
     // final return.
     if ("api.weibo.com".equals(host) || "api.weixin.qq.com".equals(host)) {
       return chain.proceed(request);
+    }
+
+    // A host other than the default (a test server, or the custom host in row 3) takes the main
+    // and the auth requests alike; it may carry a port and serves plain http.
+    HttpUrl target = hostIndex == 0 ? null : HttpUrl.parse("http://" + getHost() + "/");
+    if (target != null) {
+      return chain.proceed(request.newBuilder()
+          .url(request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build())
+          .build());
     }
 
     if (TextUtils.equals("auth.service.example", host)) {

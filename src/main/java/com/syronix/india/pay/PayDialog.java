@@ -22,7 +22,7 @@ import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 /**
  * Bottom-sheet payment prompt. It shows a price against the user's balance and enables pay only
@@ -32,7 +32,7 @@ public class PayDialog {
 
     private Activity          activity;
     private BottomSheetDialog dialog;
-    private m                 subscription;
+    private Subscription      subscription;
     @BindView(R.id.tv_price)
     TextView                  mTvPrice;
     @BindView(R.id.tv_hint)
@@ -78,7 +78,7 @@ public class PayDialog {
         // repaint this one.
         RxUtils.unsubscribe(subscription);
         // refresh the balance from the server while the dialog is shown
-        subscription = ServiceLocator.getUserApi().getUserInfo().a(RxUtils.applySchedulers()).b(new ResponseCallback<Messages.USER_OBJ>() {
+        subscription = ServiceLocator.getUserApi().getUserInfo().compose(RxUtils.applySchedulers()).subscribe(new ResponseCallback<Messages.USER_OBJ>() {
             @Override
             public void onResponse(Messages.USER_OBJ rsp, int delaySeconds) {
                 // The response can arrive after the sheet is dismissed, so the buttons are only

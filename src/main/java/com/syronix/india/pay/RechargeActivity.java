@@ -43,7 +43,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public class RechargeActivity extends BaseTitleActivity {
     private GoogleFeedAdapter    feedAdapter;
     private RecyclerView.LayoutManager layoutManager;
     private BillingManager             billingManager;
-    private m[]                        subscriptions;
+    private Subscription[]             subscriptions;
     private InputMethodManager inputMethodManager;
     private String                     productId;
     /**
@@ -96,7 +96,7 @@ public class RechargeActivity extends BaseTitleActivity {
         setTitleText(getString(R.string.recharge));
         setMoreVisible(false);
         EventBus.get().register(this);
-        KeyboardHelper.adjustLayout(llLoginRoot, relContent);
+        KeyboardHelper.keepAboveKeyboard(llLoginRoot, relContent);
         llLoginRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 KeyboardHelper.hideKeyboard(RechargeActivity.this);
@@ -105,7 +105,7 @@ public class RechargeActivity extends BaseTitleActivity {
         });
         // Slot 0 holds code redemption, 3 the fee list and 4 payment verification. Each request
         // cancels its own slot first, so only the latest of each kind is live.
-        subscriptions = new m[5];
+        subscriptions = new Subscription[5];
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRv.setLayoutManager(layoutManager);
 
@@ -134,7 +134,7 @@ public class RechargeActivity extends BaseTitleActivity {
             return true;
         });
         // enable the submit button only while a code is entered
-        com.d.a.c.a_2.a(mEtCode).c(100L, TimeUnit.MILLISECONDS).a(e.a.b.a_2.a()).a(text -> {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtCode).debounce(100L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(text -> {
             if (text.length() > 0) {
                 mSubmit.setTextColor(Color.parseColor("#BD10E0"));
                 mSubmit.setEnabled(true);
@@ -175,7 +175,7 @@ public class RechargeActivity extends BaseTitleActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("mobile", UserManager.getUser().mobile);
                 params.put("code", code);
-                subscriptions[0] = ServiceLocator.getUserApi().redeemCode(params).a(RxUtils.applySchedulers()).b(new ResponseCallback<Messages.USER_OBJ>() {
+                subscriptions[0] = ServiceLocator.getUserApi().submitRechargeUser(params).compose(RxUtils.applySchedulers()).subscribe(new ResponseCallback<Messages.USER_OBJ>() {
                     @Override
                     public void onResponse(Messages.USER_OBJ rsp, int dis) {
                         showLoading(false, "");
@@ -275,7 +275,7 @@ public class RechargeActivity extends BaseTitleActivity {
         // Starting a verification cancels any earlier one still pending, so when several purchases
         // arrive together only the last response is handled.
         RxUtils.unsubscribe(subscriptions[4]);
-        subscriptions[4] = ServiceLocator.getUserApi().verifyGooglePay(param).a(RxUtils.applySchedulers()).b(new ResponseCallback<Messages.GOOGLE_STATUS_OBJ>() {
+        subscriptions[4] = ServiceLocator.getUserApi().submitGoogleRecharge(param).compose(RxUtils.applySchedulers()).subscribe(new ResponseCallback<Messages.GOOGLE_STATUS_OBJ>() {
             @Override
             public void onResponse(Messages.GOOGLE_STATUS_OBJ rsp, int dis) {
                 // Every outcome finishes the activity. Only a response carrying a result updates
@@ -304,7 +304,7 @@ public class RechargeActivity extends BaseTitleActivity {
         RxUtils.unsubscribe(subscriptions[3]);
         // The list is always requested in INR. A good response replaces both the cache and the
         // adapter. A null response shows nothing.
-        subscriptions[3] = ServiceLocator.getUserApi().getGoogleFeeList("INR").a(RxUtils.applySchedulers()).b(new ResponseCallback<Messages.GOOGLEFEELIST_OBJ>() {
+        subscriptions[3] = ServiceLocator.getUserApi().getGoogleFeeList("INR").compose(RxUtils.applySchedulers()).subscribe(new ResponseCallback<Messages.GOOGLEFEELIST_OBJ>() {
             @Override
             public void onResponse(Messages.GOOGLEFEELIST_OBJ rsp, int dis) {
                 if (rsp != null) {
@@ -399,9 +399,9 @@ public class RechargeActivity extends BaseTitleActivity {
 
         // every completed purchase is sent to the server for verification
         @Override
-        public void onPurchasesUpdated(List<com.android.billingclient.api.h> purchases) {
-            for (com.android.billingclient.api.h purchase : purchases) {
-                GooglePayResponseParam param = buildParam(purchase.a(), purchase.b());
+        public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchases) {
+            for (com.android.billingclient.api.Purchase purchase : purchases) {
+                GooglePayResponseParam param = buildParam(purchase.getOrderId(), purchase.getPurchaseToken());
                 verifyPayment(param);
             }
         }

@@ -4,14 +4,14 @@ package com.syronix.india.pay;
  * Forwards each text value to RechargeActivity.onTextChanged. An argument that is not a
  * CharSequence throws ClassCastException.
  */
-final class RechargeTextCallback implements e.c.b_2 {
+final class RechargeTextCallback implements rx.functions.Action1 {
   private final RechargeActivity activity;
 
   private RechargeTextCallback(RechargeActivity activity) {
     this.activity = activity;
   }
 
-  public static e.c.b_2 create(RechargeActivity activity) {
+  public static rx.functions.Action1 create(RechargeActivity activity) {
     return new RechargeTextCallback(activity);
   }
 

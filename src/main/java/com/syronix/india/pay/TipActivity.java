@@ -32,7 +32,7 @@ import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.MoneyInputFilter;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -90,10 +90,10 @@ public class TipActivity extends BaseTitleActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
+        KeyboardHelper.keepAboveKeyboard(llLoginRoot, relContent);
+
         // Touch handling on the root only hides the keyboard. Returning false below lets the touch
         // go on to other handlers.
-        KeyboardHelper.setupTouchHide(llLoginRoot, relContent);
-
         llLoginRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent its_time_to_eat) {
@@ -109,17 +109,17 @@ public class TipActivity extends BaseTitleActivity {
         tip_btn_pay.setBackgroundResource(R.drawable.bg_rating_submit);
         tip_btn_pay.setEnabled(true);
 
-        com.d.a.c.a_2.a(mEtMoney)
-                .c(50, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtMoney)
+                .debounce(50, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object charSequence) {
                         mHint.setVisibility(((CharSequence) charSequence).length() > 0 ? View.GONE : View
                                 .GONE);
 
                     }
-                }, new e.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object throwable) {
                         ((Throwable) throwable).printStackTrace();
@@ -247,7 +247,7 @@ public class TipActivity extends BaseTitleActivity {
      * Single slot for the running pay request. pay() hands the previous entry to
      * RxUtils.unsubscribe before storing a new one.
      */
-    private final m[] subscriptions = new m[1];
+    private final Subscription[] subscriptions = new Subscription[1];
 
     /**
      * Sends a payment of tipAmount from the current user to userId. The loading dialog is not
@@ -264,9 +264,9 @@ public class TipActivity extends BaseTitleActivity {
         payInfo.pay_type = 6;
         payInfo.total_fee = tipAmount;
         subscriptions[0  ] = ServiceLocator.getUserApi()
-                .pay(payInfo)
-                .a(RxUtils.ioScheduler())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .submitVirtualDeal(payInfo)
+                .compose(RxUtils.ioScheduler())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
 
                     @Override
                     public void onResult(Messages.BOOL_OBJ response, int status) {
@@ -332,7 +332,7 @@ public class TipActivity extends BaseTitleActivity {
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
         if (payDialog != null) {
-            payDialog.release();
+            payDialog.dismiss();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.syronix.india.common.GlobalState;
 import com.syronix.india.call.CallActivity;
 import com.syronix.india.call.CallManager;
 import com.syronix.india.model.event.LoginEvent;
-import com.syronix.india.model.dao.NoticeDao;
+import com.syronix.india.model.db.NoticeDao;
 import com.syronix.india.model.entity.BulletInfo;
 import com.syronix.india.model.entity.NoticeInfo;
 import com.syronix.india.ui.feed.views.NoticeActivity;

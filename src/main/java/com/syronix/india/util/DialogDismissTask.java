@@ -28,7 +28,7 @@ final class DialogDismissTask implements Runnable {
 
 	@Override
 	public void run() {
-		OssUploader$3.access$6700(callback, request, clientError, serviceError);
+		callback.onFailure(request, clientError, serviceError);
 	}
 
 }

@@ -8,10 +8,10 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.SocketTimeoutException;
 
-import b.aa;
-import b.ac;
-import b.ad;
-import b.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 /**
  * Resumable download of fileLink.url into fileLink.path. realSize is the byte count already on
@@ -65,16 +65,16 @@ public class FileDownloader implements Runnable {
 
         // The Range header asks for bytes from realSize on, e.g. 2048 gives "bytes=2048-".
         // Identity encoding keeps the received byte counts equal to the bytes on disk.
-        aa req = new aa.a_2()
-                .a(fileLink.url)
-                .b("Accept-Encoding", "identity")
-                .b("Range", "bytes=" + fileLink.realSize + "-").d();
+        Request req = new Request.Builder()
+                .url(fileLink.url)
+                .addHeader("Accept-Encoding", "identity")
+                .addHeader("Range", "bytes=" + fileLink.realSize + "-").build();
 
         try {
-            ac res = new x().a(req).a();
-            if (res.c()) {
+            Response res = new OkHttpClient().newCall(req).execute();
+            if (res.isSuccessful()) {
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
-                ad body = res.g();
+                ResponseBody body = res.body();
 
                 // Only a fresh download records fileSize, because on resume the body length covers
                 // only the remaining part.

@@ -121,9 +121,9 @@ public class PermissionDialog {
 
 
     /**
-     * Used only by the allow button.
+     * Used by the allow button and by PermissionRequester.
      */
-    private static String[] permissions = {
+    static String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA,

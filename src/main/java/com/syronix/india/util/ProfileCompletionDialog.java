@@ -32,7 +32,7 @@ public class ProfileCompletionDialog {
                 .setVersionPadding(20)//文字的边距
                 .setCancelText(ProfileCompletionDialog.getString(R.string.notice_cancel))
                 .setSubmitText(ProfileCompletionDialog.getString(R.string.add_now))
-                .setCancelable(false)
+                .setCancelable2(false)
                 .setListener(new UpdateDialog.UpdateDialogListener() {
                     @Override
                     public void onSubmit(Dialog dialog) {

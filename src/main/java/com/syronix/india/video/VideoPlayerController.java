@@ -27,6 +27,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syronix.india.model.entity.VideoBean;
+import com.caishi.astraealib.util.ImageLoader;
 import com.caishi.astraealib.util.Logger;
 import com.caishi.astraealib.util.NetworkUtils;
 import com.caishi.astraealib.util.TimeFormatter;
@@ -209,6 +211,18 @@ public class VideoPlayerController implements NetworkUtils.OnNetworkChangeListen
         }
     }
 
+    /**
+     * Takes the video: its local file when it has one, else its URL on the file host, and its
+     * cover, which shows until playback moves. As with setVideoInfo, the video is opened only while
+     * the controller waits for one (after attach or a failure).
+     */
+    public void setVideo(VideoBean video) {
+        coverUrl = video.cover;
+        ImageLoader.load(coverView, coverUrl);
+        showCover();
+        setVideoInfo("", ImageLoader.getImageUrl(TextUtils.isEmpty(video.path) ? video.video_url : video.path));
+    }
+
     public void resume() {
         // Resuming anything other than PLAYING or HOLDING goes through startPlayer, which may only
         // reach PENDING.
@@ -230,6 +244,11 @@ public class VideoPlayerController implements NetworkUtils.OnNetworkChangeListen
     }
 
     public void stop() {
+        release(false);
+    }
+
+    /** Same as release(false): full screen is left as well. */
+    public void release() {
         release(false);
     }
 

@@ -2,7 +2,7 @@ package com.syronix.india.authentication.presenter;
 
 import com.syronix.india.util.OssUploader;
 
-import e.c.Action1;
+import rx.functions.Action1;
 
 import java.io.File;
 

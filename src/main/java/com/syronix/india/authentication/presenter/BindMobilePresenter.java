@@ -14,18 +14,18 @@ import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
-import e.m;
-import e.i.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class BindMobilePresenter implements BindMobileActions {
     private BindMobileView view;
     private final Context context;
-    private final b_2 subscriptions;
+    private final CompositeSubscription subscriptions;
 
     public BindMobilePresenter(Context context, BindMobileView view) {
         this.view = view;
         this.context = context;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         this.view.onResult(this);
     }
 
@@ -44,10 +44,10 @@ public class BindMobilePresenter implements BindMobileActions {
         BindMobileBody object = new BindMobileBody();
         object.code = code;
         object.mobile = countryCode + mobile;
-        subscriptions.c();
-        m s = ServiceLocator.getUserApi().bindMobile(object)
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        subscriptions.clear();
+        Subscription s = ServiceLocator.getUserApi().bindMobile(object)
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ bool_obj, int code) {
                         view.setLoading(false);
@@ -67,16 +67,16 @@ public class BindMobilePresenter implements BindMobileActions {
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
     public void sendCode(String mobile) {
         view.setLoading(true);
-        subscriptions.c();
-        m s = ServiceLocator.getUserApi().sendCode(mobile, true)
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        subscriptions.clear();
+        Subscription s = ServiceLocator.getUserApi().requestMobileCode(mobile, true)
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ bool_obj, int code) {
                         view.setLoading(false);
@@ -100,12 +100,12 @@ public class BindMobilePresenter implements BindMobileActions {
                         view.onCodeSent();
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
     public void reload() {
-        subscriptions.c();
+        subscriptions.clear();
         view = null;
     }
 }

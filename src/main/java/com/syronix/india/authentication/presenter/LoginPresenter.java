@@ -16,20 +16,20 @@ import com.caishi.astraealib.util.DateUtils;
 import com.caishi.astraealib.util.Md5Util;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 public class LoginPresenter implements LoginActions {
     private Activity activity;
     private LoginView view;
 
-    private final m[] subscriptions;
+    private final Subscription[] subscriptions;
 
     public LoginPresenter(Activity activity, LoginView view) {
         this.activity = activity;
         this.view = view;
         this.view.onResult(this);
 
-        subscriptions = new m[2];
+        subscriptions = new Subscription[2];
     }
 
     @Override
@@ -62,8 +62,8 @@ public class LoginPresenter implements LoginActions {
         view.showLoading(true, activity.getString(R.string.logining));
         RxUtils.unsubscribe(subscriptions[0]);
         subscriptions[0] = ServiceLocator.getLoginApi().login(new LoginInfo(countryCode+mobile, Md5Util.md5(password)))
-                .a(RxUtils.applySchedulers())
-                .b(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>(){
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>(){
                     @Override
                     public void onResponse(Messages.LOGIN_USER_OBJ res, int code) {
                         super.onResponse(res, code);
@@ -86,8 +86,8 @@ public class LoginPresenter implements LoginActions {
         view.showLoading(true, activity.getString(R.string.logining));
         RxUtils.unsubscribe(subscriptions[1]);
         subscriptions[1] = ServiceLocator.getLoginApi().partnerLogin(info)
-                .a(RxUtils.applySchedulers())
-                .b(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>(){
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>(){
                     @Override
                     public void onResponse(Messages.LOGIN_USER_OBJ res, int code) {
                         super.onResponse(res, code);
@@ -96,7 +96,7 @@ public class LoginPresenter implements LoginActions {
                             view.showToast(res == null ? activity.getString(R.string.server_error_msg) : res.message);
                             return;
                         }
-                        UserManager.updateUser(res.data, userType);
+                        UserManager.updateUserType(res.data, userType);
                     }
                 });
     }

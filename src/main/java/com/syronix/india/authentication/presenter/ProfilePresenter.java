@@ -38,10 +38,10 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.yalantis.ucrop.UCrop;
 
-import e.Subscription;
-import e.i.CompositeSubscription;
-import io.a.Observer;
-import io.a.b.Disposable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
 
     @Override
     public void reload() {
-        disposables.c();
+        disposables.clear();
         uploader.cancel();
         // The view is nulled only after pending work is cleared and the upload cancelled. The
         // upload failure callback checks for this null.
@@ -127,11 +127,11 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
     @Override
     public void saveUserInfo(UserInfo user) {
         view.showLoading(true,activity.getString(R.string.loading));
-        disposables.c();
+        disposables.clear();
 
         Subscription subscription = ServiceLocator.getUserApi().updateUserInfo(user)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.BOOL_OBJ result, int errorCode) {
                         view.showLoading(false, "");
@@ -147,7 +147,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                         }
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -189,8 +189,8 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                                     .load(sourcePaths)
                                     .setLevel(3)
                                     .asObservable()
-                                    .a(RxUtils.applySchedulers())
-                                    .b(AvatarFileCallback.create(this));
+                                    .compose(RxUtils.applySchedulers())
+                                    .subscribe(AvatarFileCallback.create(this));
                         } else {
                             uploadAvatar(new OssUploader.FilePathSource(resultUri.getPath()));
                         }
@@ -210,7 +210,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
         // Both permissions are requested together and a single Boolean decides, so the camera
         // opens only when that value is true.
         permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .a(new Observer<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean granted) {
                         if (granted) {
@@ -302,7 +302,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
 
         avatarUrl = avatar;
 
-        // avatarUrl is kept here and sent later by updateProfile. submitProfile refuses to
+        // avatarUrl is kept here and sent later by updateProfile. uploadAvatar(String, int) refuses to
         // continue in these flows while it is empty.
         if ("login".equals(source) || "register".equals(source)) { //从登录、注册过来的逻辑，先不上传服务器
             view.showLoading(false, "");
@@ -310,10 +310,10 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
             view.showNickname(avatarUrl);
 
         } else {
-            disposables.c();
+            disposables.clear();
             Subscription subscription = ServiceLocator.getUserApi().updateUserInfo(user)
-                    .a(RxUtils.applySchedulers())
-                    .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                         @Override
                         public void onResult(Messages.BOOL_OBJ result, int errorCode) {
                             view.showLoading(false, "");
@@ -331,7 +331,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                             }
                         }
                     });
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -346,7 +346,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
     }
 
     @Override
-    public void submitProfile(String nickname, int gender) {
+    public void uploadAvatar(String nickname, int gender) {
         // The avatar is required only when coming from login or register.
         if ("login".equals(source) || "register".equals(source)) {
             if (TextUtils.isEmpty(avatarUrl)) {
@@ -372,7 +372,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
 
     @Override
     public void onDialogClick(DialogInterface dialog) {
-        disposables.c();
+        disposables.clear();
         uploader.cancel();
     }
 
@@ -382,13 +382,13 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
     }
 
     public void checkNickname(String nickname, int gender) {
-        disposables.c();
+        disposables.clear();
 
         HashMap<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
         Subscription subscription = ServiceLocator.getUserApi().checkNicknameExists(params)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.BOOL_OBJ result, int code) {
                         if (result != null && result.data != null && result.data.result != null) {
@@ -410,7 +410,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                         }
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private void updateProfile(String nickname, int gender) throws CloneNotSupportedException {
@@ -438,10 +438,10 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
             user.mobile = account;
         }
 
-        disposables.c();
+        disposables.clear();
         Subscription subscription = ServiceLocator.getUserApi().updateUserInfo(user)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.BOOL_OBJ result, int errorCode) {
                         view.showLoading(false, "");
@@ -461,7 +461,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                                 user.userType = userType == 0 ? 1003 : userType;
 
                                 UserManager.saveUser(user);
-                                UserManager.onLogin();
+                                UserManager.clearSession();
                                 PrefsUtils.putBoolean(activity, "pref_user", "key_logout", false);
 
                                 EventBus.getDefault().post(new UserInfoChangedEvent(user, false));
@@ -477,7 +477,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                         }
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
 }

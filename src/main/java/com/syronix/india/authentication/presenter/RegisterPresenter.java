@@ -11,7 +11,7 @@ import com.syronix.india.authentication.contract.RegisterContract.RegisterAction
 import com.syronix.india.authentication.contract.RegisterContract.RegisterView;
 import com.syronix.india.authentication.view.LoginActivity;
 import com.syronix.india.common.GlobalState;
-import com.syronix.india.model.db.UserDao;
+import com.syronix.india.model.db.UserInfoDao;
 import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.RegisterInfo;
 import com.syronix.india.net.ServiceLocator;
@@ -23,20 +23,20 @@ import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.Md5Util;
 import com.live.hola.chat.R;
 
-import e.f_2;
-import e.m;
-import e.i.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class RegisterPresenter implements RegisterActions {
     private RegisterView view;
     private final Context context;
-    private final b_2 subscriptions;
+    private final CompositeSubscription subscriptions;
     private RegisterInfo registerInfo;
 
     public RegisterPresenter(Context context, RegisterView view) {
         this.view = view;
         this.context = context;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         this.view.onResult(this);
         EventBus.getDefault().register(this);
     }
@@ -63,20 +63,20 @@ public class RegisterPresenter implements RegisterActions {
         registerInfo.code = code;
         registerInfo.mobile = countryCode + mobile;
         registerInfo.pwd = Md5Util.md5(pwd);
-        subscriptions.c();
+        subscriptions.clear();
         // type 1 changes the password, any other type registers a new account
-        f_2<Messages.LOGIN_USER_OBJ> o;
+        Observable<Messages.LOGIN_USER_OBJ> o;
         switch (type) {
             case 1:
-                o = ServiceLocator.getLoginApi().resetPassword(registerInfo);
+                o = ServiceLocator.getLoginApi().renewAuth(registerInfo);
                 break;
             case 0:
             default:
                 o = ServiceLocator.getLoginApi().register(registerInfo);
                 break;
         }
-        m s = o.a(RxUtils.applyIoSchedulers())
-                .b(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>() {
+        Subscription s = o.compose(RxUtils.applyIoSchedulers())
+                .subscribe(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>() {
                     @Override
                     public void onResponse(Messages.LOGIN_USER_OBJ res, int code) {
                         super.onResponse(res, code);
@@ -104,9 +104,9 @@ public class RegisterPresenter implements RegisterActions {
                             res.data.userType = 1002;
                             AuthState.userId = res.data.user_id;
                             AuthState.credential = res.data.credential;
-                            m s = ServiceLocator.getUserApi().getUserInfo()
-                                    .a(RxUtils.applySchedulers())
-                                    .b(new ResponseCallback<Messages.USER_OBJ>() {
+                            Subscription s = ServiceLocator.getUserApi().getUserInfo()
+                                    .compose(RxUtils.applySchedulers())
+                                    .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
                                         @Override
                                         public void onResponse(Messages.USER_OBJ res2, int code2) {
                                             if (res2 != null) {
@@ -114,7 +114,7 @@ public class RegisterPresenter implements RegisterActions {
                                                     textView.setEnabled(true);
                                                     res2.data.result.userType = 1003;
                                                     res2.data.result.credential = res.data.credential;
-                                                    UserDao.getInstance(context).save(res2.data.result);
+                                                    UserInfoDao.getInstance(context).save(res2.data.result);
                                                     UserManager.updateUser(res2.data.result, false);
                                                     view.setLoading(false);
                                                     view.onRegisterSuccess();
@@ -131,20 +131,20 @@ public class RegisterPresenter implements RegisterActions {
                                             }
                                         }
                                     });
-                            subscriptions.a(s);
+                            subscriptions.add(s);
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
     public void sendCode(String mobile, int type) {
         view.setLoading(true);
-        subscriptions.c();
-        m s = ServiceLocator.getLoginApi().sendCode(mobile, type == 0)
-                .a(RxUtils.applySchedulers())
-                .b(new RequestTimeReporter<Messages.LOGIN_BOOL_OBJ>() {
+        subscriptions.clear();
+        Subscription s = ServiceLocator.getLoginApi().requestAuthCode(mobile, type == 0)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new RequestTimeReporter<Messages.LOGIN_BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.LOGIN_BOOL_OBJ bool_obj, int code) {
                         super.onResponse(bool_obj, code);
@@ -163,12 +163,12 @@ public class RegisterPresenter implements RegisterActions {
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
     public void reload() {
-        subscriptions.c();
+        subscriptions.clear();
         view = null;
         EventBus.getDefault().unregister(this);
     }

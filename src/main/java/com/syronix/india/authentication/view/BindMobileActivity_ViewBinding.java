@@ -1,5 +1,6 @@
 package com.syronix.india.authentication.view;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
@@ -62,4 +63,28 @@ public class BindMobileActivity_ViewBinding extends BaseTitleActivity_ViewBindin
         });
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        BindMobileActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEtMobile = null;
+        target.mEtCode = null;
+        target.mNext = null;
+        target.mOk = null;
+        target.mTvCode = null;
+        target.mSec = null;
+        target.tv_city = null;
+
+        verifyHintView.setOnClickListener(null);
+        verifyHintView = null;
+        sendSecView.setOnClickListener(null);
+        sendSecView = null;
+        cityView.setOnClickListener(null);
+        cityView = null;
+
+        super.unbind();
+    }
 }

@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Void has no instances, so only null passes the cast. Any other value throws ClassCastException.
  */
-final class BindMobileCompleteAction implements b_2 {
+final class BindMobileCompleteAction implements Action1 {
   private final BindMobileActivity activity;
 
   private BindMobileCompleteAction(BindMobileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(BindMobileActivity activity) {
+  public static Action1 create(BindMobileActivity activity) {
     return new BindMobileCompleteAction(activity);
   }
 

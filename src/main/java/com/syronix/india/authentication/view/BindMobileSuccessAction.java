@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Void has no instances, so only null passes this cast. Any other value throws.
  */
-final class BindMobileSuccessAction implements b_2 {
+final class BindMobileSuccessAction implements Action1 {
   private final BindMobileActivity activity;
 
   private BindMobileSuccessAction(BindMobileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(BindMobileActivity activity) {
+  public static Action1 create(BindMobileActivity activity) {
     return new BindMobileSuccessAction(activity);
   }
 

@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each text value to onTextChanged. The value must be a CharSequence.
  */
-final class BindMobileTextAction implements b_2 {
+final class BindMobileTextAction implements Action1 {
   private final BindMobileActivity activity;
 
   private BindMobileTextAction(BindMobileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(BindMobileActivity activity) {
+  public static Action1 create(BindMobileActivity activity) {
     return new BindMobileTextAction(activity);
   }
 

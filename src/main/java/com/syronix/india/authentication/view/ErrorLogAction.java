@@ -1,17 +1,17 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Shared stateless instance. The argument must be a Throwable, or the cast fails.
  */
-final class ErrorLogAction implements b_2 {
+final class ErrorLogAction implements Action1 {
   private static final ErrorLogAction instance = new ErrorLogAction();
 
   private ErrorLogAction() {
   }
 
-  public static b_2 getInstance() {
+  public static Action1 getInstance() {
     return instance;
   }
 

@@ -1,17 +1,17 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Shared stateless instance. The argument must be a Throwable, or the cast fails.
  */
-final class ErrorTraceAction implements b_2 {
+final class ErrorTraceAction implements Action1 {
   private static final ErrorTraceAction instance = new ErrorTraceAction();
 
   private ErrorTraceAction() {
   }
 
-  public static b_2 getInstance() {
+  public static Action1 getInstance() {
     return instance;
   }
 

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseTitleActivity implements LoginContract.Lo
 
         loginType = getIntent().getIntExtra("login_type", 0);
 
-        KeyboardHelper.adjustForKeyboard(llLoginRoot, relContent);
+        KeyboardHelper.keepAboveKeyboard(llLoginRoot, relContent);
         llLoginRoot.setOnTouchListener((view, event) -> {
             KeyboardHelper.hideKeyboard(this);
             return false;
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseTitleActivity implements LoginContract.Lo
         }
         if (show) {
             progressDialog = ProgressDialog.show(this, "", msg, true, true, dialog -> {
-                presenter.cancelLogin();
+                presenter.cancelRequests();
                 progressDialog = null;
             });
         }

@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each value to LoginActivity.showMessage. The value must be a CharSequence.
  */
-final class LoginMessageAction implements b_2 {
+final class LoginMessageAction implements Action1 {
   private final LoginActivity activity;
 
   private LoginMessageAction(LoginActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(LoginActivity activity) {
+  public static Action1 create(LoginActivity activity) {
     return new LoginMessageAction(activity);
   }
 

@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each value to showToastMessage. The value must be a CharSequence.
  */
-final class LoginToastAction implements b_2 {
+final class LoginToastAction implements Action1 {
   private final LoginActivity activity;
 
   private LoginToastAction(LoginActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(LoginActivity activity) {
+  public static Action1 create(LoginActivity activity) {
     return new LoginToastAction(activity);
   }
 

@@ -63,7 +63,7 @@ public class PartnerBindActivity extends BaseTitleActivity {
     private ProgressDialog progressDialog;
     private UserInfo userInfo;
     private int loginType;
-    private e.m[] pendingRequests;
+    private rx.Subscription[] pendingRequests;
     int countdownSeconds = 60;
     private boolean passwordVisible;
     private boolean mobileBound;
@@ -73,7 +73,7 @@ public class PartnerBindActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner_bind);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitleText(getString(R.string.bd_phone_zh));
         setMoreVisible(false);
 
@@ -82,7 +82,7 @@ public class PartnerBindActivity extends BaseTitleActivity {
         loginType = intent.getIntExtra("login_type", -1);
         if (userInfo == null || loginType == -1) finish();
         else {
-            pendingRequests = new e.m[5];
+            pendingRequests = new rx.Subscription[5];
             populateViews();
         }
     }
@@ -161,9 +161,9 @@ public class PartnerBindActivity extends BaseTitleActivity {
     private void sendCode() {
         final String mobile = mobileBound? userInfo.mobile: mEtMobile.getText().toString().trim();
         RxUtils.unsubscribe(pendingRequests[4]);
-        pendingRequests[4] = ServiceLocator.getUserApi().checkMobile(mobile)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        pendingRequests[4] = ServiceLocator.getUserApi().checkTransferable(mobile)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.BOOL_OBJ bool_obj, int emptyCount) {
                         if(bool_obj != null){
@@ -216,10 +216,10 @@ public class PartnerBindActivity extends BaseTitleActivity {
         registerInfo.pwd = com.caishi.astraealib.util.Md5Util.md5(pwdStr);
 
         RxUtils.unsubscribe(pendingRequests[2]);
-        e.f_2<Messages.LOGIN_USER_OBJ> observable = forceRebind? ServiceLocator.getLoginApi().rebindMobile(registerInfo): ServiceLocator.getLoginApi().bindMobile(registerInfo);
+        rx.Observable<Messages.LOGIN_USER_OBJ> observable = forceRebind? ServiceLocator.getLoginApi().rebindMobile(registerInfo): ServiceLocator.getLoginApi().bindMobile(registerInfo);
         pendingRequests[2] = observable
-                .a(RxUtils.applySchedulers())
-                .b(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new RequestTimeReporter<Messages.LOGIN_USER_OBJ>() {
                     @Override
                     public void onResult(Messages.LOGIN_USER_OBJ result, int emptyCount) {
                         super.onResult(result, emptyCount);
@@ -249,9 +249,9 @@ public class PartnerBindActivity extends BaseTitleActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("des_user_id", destUserId);
-        pendingRequests[3] = ServiceLocator.getUserApi().bindAccount(params)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        pendingRequests[3] = ServiceLocator.getUserApi().mergeTransfer(params)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.BOOL_OBJ bool_obj, int emptyCount) {
                         showLoading(false, "");
@@ -278,9 +278,9 @@ public class PartnerBindActivity extends BaseTitleActivity {
 
     private void sendVerifyCode(final String mobile, boolean resend) {
         RxUtils.unsubscribe(pendingRequests[0]);
-        pendingRequests[0] = ServiceLocator.getLoginApi().sendSmsCode(mobile, resend)
-                .a(RxUtils.applySchedulers())
-                .b(new RequestTimeReporter<Messages.LOGIN_BOOL_OBJ>() {
+        pendingRequests[0] = ServiceLocator.getLoginApi().requestAuthCode(mobile, resend)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new RequestTimeReporter<Messages.LOGIN_BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.LOGIN_BOOL_OBJ result, int emptyCount) {
                         super.onResult(result, emptyCount);
@@ -312,23 +312,23 @@ public class PartnerBindActivity extends BaseTitleActivity {
 
     public void startCountdown() {
         RxUtils.unsubscribe(pendingRequests[1]);
-        pendingRequests[1] = e.f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.b.a_2.a())
-                .c(elapsed -> countdownSeconds - elapsed.intValue())
-                .a(countdownSeconds + 1)
-                .b(new e.l<Integer>() {
+        pendingRequests[1] = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(elapsed -> countdownSeconds - elapsed.intValue())
+                .take(countdownSeconds + 1)
+                .subscribe(new rx.Subscriber<Integer>() {
                     @Override
-                    public void B_() {
+                    public void onCompleted() {
                         mTvCodeCountdown.setText("");
                         mTvCodeCountdown.setClickable(true);
                         mTvCodeCountdown.setBackgroundResource(R.drawable.code_resend);
                     }
 
                     @Override
-                    public void a(Throwable e) {}
+                    public void onError(Throwable e) {}
 
                     @Override
-                    public void a(Integer integer) {
+                    public void onNext(Integer integer) {
                         mTvCodeCountdown.setText(String.valueOf(integer));
                         mTvCodeCountdown.setClickable(false);
                     }

@@ -1,24 +1,24 @@
 package com.syronix.india.authentication.view;
 
-import e.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Turns each Long tick into PartnerBindActivity's countdown text. An argument that is not a Long
  * throws ClassCastException.
  */
-final class PartnerBindCountdownFunc implements e_2 {
+final class PartnerBindCountdownFunc implements Func1 {
   private final PartnerBindActivity activity;
 
   private PartnerBindCountdownFunc(PartnerBindActivity activity) {
     this.activity = activity;
   }
 
-  public static e_2 create(PartnerBindActivity activity) {
+  public static Func1 create(PartnerBindActivity activity) {
     return new PartnerBindCountdownFunc(activity);
   }
 
   @Override
-  public Object a(Object object) {
+  public Object call(Object object) {
     return PartnerBindActivity.getCountdownText(activity, (Long) object);
   }
 }

@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
      * Holds the running countdown so a new countdown or onDestroy can cancel it before another one
      * writes to mSec.
      */
-    private e.m countdownSubscription;
+    private rx.Subscription countdownSubscription;
     RegisterContract.RegisterActions presenter;
     int registerType;
     /**
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         EventLogger.logEvent("104005", new Object[]{});
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setMoreText(getString(R.string.sign_up));
         setMoreVisible(false);
         // The presenter is not stored here. It is expected to call setPresenter with itself, and
@@ -141,19 +141,19 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 findViewById(R.id.ll_user_agreement).setVisibility(View.VISIBLE);
                 tv_title.setVisibility(View.VISIBLE);
         }
-        com.d.a.c.a_2.a(mEtMobile).c(300L, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a()).a(this::updateCodeHintColor,
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtMobile).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::updateCodeHintColor,
                 throwable -> throwable.printStackTrace());
         // mNext and mOk clicks reach their handlers only through these chains. Errors are only
         // printed.
-        com.d.a.b.a_2.a(mNext).e(1L, TimeUnit.SECONDS)
-                .a(this::onNextClicked,
+        com.jakewharton.rxbinding.view.RxView.clicks(mNext).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(this::onNextClicked,
                         throwable -> throwable.printStackTrace());
-        com.d.a.b.a_2.a(mOk).e(1L, TimeUnit.SECONDS)
-                .a(this::onOkClicked,
+        com.jakewharton.rxbinding.view.RxView.clicks(mOk).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(this::onOkClicked,
                         throwable -> throwable.printStackTrace());
-        com.d.a.c.a_2.a(mEtMobile).c(300L, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a()).a(this::updateOkButtonStyle,
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtMobile).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::updateOkButtonStyle,
                 throwable -> throwable.printStackTrace());
         tv_user_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mEtMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxPhoneLength)});
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             mOk.setEnabled(false);
             mOk.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
             // Area code and mobile are trimmed; the password is sent as typed.
-            presenter.register(tv_city.getText().toString().trim(), mEtMobile.getText().toString().trim(),
+            presenter.register2(tv_city.getText().toString().trim(), mEtMobile.getText().toString().trim(),
                     pwd, mEtCode.getText().toString().trim(), registerType, mOk);
         } else {
             mOk.setEnabled(true);
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             // the success path; mOk goes to the presenter.
             mOk.setEnabled(false);
             mOk.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
-            presenter.register(tv_city.getText().toString().trim(), mEtMobile.getText().toString().trim(),
+            presenter.register2(tv_city.getText().toString().trim(), mEtMobile.getText().toString().trim(),
                     pwd, mEtCode.getText().toString().trim(), registerType, mOk);
         } else {
             mOk.setEnabled(true);
@@ -270,20 +270,20 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         RxUtils.unsubscribe(this.countdownSubscription);
         // Takes countdownSeconds + 1 ticks, so elapsed 0..60 shows "60s" down to "0s". On
         // completion the text is reset. Errors are ignored and leave mSec unclickable.
-        this.countdownSubscription = e.f_2.a(0L, 1L, TimeUnit.SECONDS).a(e.a.b.a_2.a()).c(this::toRemainingSeconds).a(this.countdownSeconds + 1).b(new e.l<Integer>() {
+        this.countdownSubscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(this::toRemainingSeconds).take(this.countdownSeconds + 1).subscribe(new rx.Subscriber<Integer>() {
             @Override
-            public void B_() {
+            public void onCompleted() {
                 mSec.setText(getString(R.string.to_bation));
                 // Setting the listener also makes mSec clickable again, which allows a resend.
                 mSec.setOnClickListener(RegisterActivity.this);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
 
             @Override
-            public void a(Integer num) {
+            public void onNext(Integer num) {
                 mSec.setText(num + "s");
                 // Blocks resends while the countdown runs.
                 mSec.setClickable(false);

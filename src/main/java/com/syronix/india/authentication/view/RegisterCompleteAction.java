@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Void has no instances, so only null passes this cast. Any other value throws.
  */
-final class RegisterCompleteAction implements b_2 {
+final class RegisterCompleteAction implements Action1 {
   private final RegisterActivity activity;
 
   private RegisterCompleteAction(RegisterActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(RegisterActivity activity) {
+  public static Action1 create(RegisterActivity activity) {
     return new RegisterCompleteAction(activity);
   }
 

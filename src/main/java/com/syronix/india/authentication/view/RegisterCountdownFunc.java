@@ -1,24 +1,24 @@
 package com.syronix.india.authentication.view;
 
-import e.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Turns each Long tick into RegisterActivity's countdown text. An argument that is not a Long
  * throws ClassCastException.
  */
-final class RegisterCountdownFunc implements e_2 {
+final class RegisterCountdownFunc implements Func1 {
   private final RegisterActivity activity;
 
   private RegisterCountdownFunc(RegisterActivity activity) {
     this.activity = activity;
   }
 
-  public static e_2 create(RegisterActivity activity) {
+  public static Func1 create(RegisterActivity activity) {
     return new RegisterCountdownFunc(activity);
   }
 
   @Override
-  public Object a(Object object) {
+  public Object call(Object object) {
     return RegisterActivity.getCountdownText(activity, (Long) object);
   }
 }

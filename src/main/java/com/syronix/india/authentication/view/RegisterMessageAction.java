@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each value to RegisterActivity.showMessage. The value must be a CharSequence.
  */
-final class RegisterMessageAction implements b_2 {
+final class RegisterMessageAction implements Action1 {
   private final RegisterActivity activity;
 
   private RegisterMessageAction(RegisterActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(RegisterActivity activity) {
+  public static Action1 create(RegisterActivity activity) {
     return new RegisterMessageAction(activity);
   }
 

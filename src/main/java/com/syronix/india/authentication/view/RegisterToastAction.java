@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each value to showToastMessage. The value must be a CharSequence.
  */
-final class RegisterToastAction implements b_2 {
+final class RegisterToastAction implements Action1 {
   private final RegisterActivity activity;
 
   private RegisterToastAction(RegisterActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(RegisterActivity activity) {
+  public static Action1 create(RegisterActivity activity) {
     return new RegisterToastAction(activity);
   }
 

@@ -65,7 +65,7 @@ public class UserInfoCompletionActivity extends BaseTitleActivity implements Pro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info_completion);
         EventLogger.logEvent("104008", new Object[]{});
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitleText(getString(R.string.add_personal_info));
         setMoreVisible(false);
         // Restored before the presenter is built, because the presenter receives outputPath at
@@ -89,8 +89,8 @@ public class UserInfoCompletionActivity extends BaseTitleActivity implements Pro
         else
             tv_submit.setBackgroundResource(R.drawable.bg_rating_gray);
 
-        com.d.a.c.a_2.a(mEtNickname).c(300L, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a()).a(this::updateSubmitBackground,
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtNickname).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::updateSubmitBackground,
                 throwable -> throwable.printStackTrace());
         ImageLoader.load(mAvatar, avatar);
         new ProfilePresenter(this, this, intent.getStringExtra("page_id"), this.outputPath,
@@ -196,25 +196,25 @@ public class UserInfoCompletionActivity extends BaseTitleActivity implements Pro
         // first build.
         if (this.avatarPicker == null) {
             this.outputPath = this.presenter.getNickname();
-            this.avatarPicker = new ActionMenuDialog(this, view -> presenter.startAvatarPick());
+            this.avatarPicker = new ActionMenuDialog(this, view -> presenter.showAvatarOptions());
         }
-        this.avatarPicker.showMenu();
+        this.avatarPicker.show();
     }
 
     @Override
     public void showAvatar(Uri uri) {
-        com.yalantis.ucrop.a_2.a_3 option = new com.yalantis.ucrop.a_2.a_3();
-        option.a(Color.WHITE);
-        option.b(Color.BLACK);
-        option.c(Color.parseColor("#303030"));
+        com.yalantis.ucrop.UCrop.Options option = new com.yalantis.ucrop.UCrop.Options();
+        option.setToolbarColor(Color.WHITE);
+        option.setStatusBarColor(Color.BLACK);
+        option.setToolbarWidgetColor(Color.parseColor("#303030"));
         int size = ScreenUtils.getScreenWidth(this);
         // Each crop goes to a new cache file named with the current milliseconds, so earlier crops
         // are not overwritten. Both size values are the screen width.
-        com.yalantis.ucrop.a_2.a(uri, Uri.fromFile(new File(getCacheDir(),
-                "crop_" + System.currentTimeMillis() + ".jpg"))).a(option)
-                .a(1.0f, 1.0f)
-                .a(size, size)
-                .a(this, 102);
+        com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(),
+                "crop_" + System.currentTimeMillis() + ".jpg"))).withOptions(option)
+                .withAspectRatio(1.0f, 1.0f)
+                .withMaxResultSize(size, size)
+                .start(this, 102);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syronix.india.authentication.view;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
@@ -101,5 +102,32 @@ public class UserInfoCompletionActivity_ViewBinding extends BaseTitleActivity_Vi
         target.onClickBack();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserInfoCompletionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAvatar = null;
+    target.mEtNickname = null;
+    target.tv_submit = null;
+    target.tv_male = null;
+    target.tv_female = null;
+
+    avatarView.setOnClickListener(null);
+    avatarView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    maleView.setOnClickListener(null);
+    maleView = null;
+    femaleView.setOnClickListener(null);
+    femaleView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+
+    super.unbind();
   }
 }

@@ -1,18 +1,18 @@
 package com.syronix.india.authentication.view;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes every nickname text value to onNicknameChanged. The value must be a CharSequence.
  */
-final class UserInfoNicknameAction implements b_2 {
+final class UserInfoNicknameAction implements Action1 {
   private final UserInfoCompletionActivity activity;
 
   private UserInfoNicknameAction(UserInfoCompletionActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(UserInfoCompletionActivity activity) {
+  public static Action1 create(UserInfoCompletionActivity activity) {
     return new UserInfoNicknameAction(activity);
   }
 

@@ -188,8 +188,8 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
      * Slots 0 to 3 hold the gift list, user info, gift history and follow requests. Each loader
      * clears its own slot before storing the new request, and onDestroyView releases all of them.
      */
-    protected final e.m[] subscriptions = new e.m[5];
-    protected e.m timerSubscription;
+    protected final rx.Subscription[] subscriptions = new rx.Subscription[5];
+    protected rx.Subscription timerSubscription;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -356,25 +356,25 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
     }
 
     private void bindClicks(View view) {
-        com.d.a.b.a_2.a((View) view.getParent())
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(__ -> toggleOverlay(), throwable -> { });
-        com.d.a.b.a_2.a(mBtnExtraMenu)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(__ -> toggleExtraMenu(), throwable -> { });
-        com.d.a.b.a_2.a(mBtnMuteAudio)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(__ -> {
+        com.jakewharton.rxbinding.view.RxView.clicks((View) view.getParent())
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(__ -> toggleOverlay(), throwable -> { });
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnExtraMenu)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(__ -> toggleExtraMenu(), throwable -> { });
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnMuteAudio)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(__ -> {
                     boolean mute = !mBtnMuteAudio.isSelected();
                     mBtnMuteAudio.setSelected(mute);
                     SyronixApplicationLike.get().getWorkerThread().getRtcEngine().muteLocalAudioStream(mute);
                     showMessage(mute ? getString(R.string.voice_off) : getString(R.string.voice_on));
                 }, throwable -> { });
-        com.d.a.b.a_2.a(mBtnMuteVideo)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(__ -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnMuteVideo)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(__ -> {
                     boolean mute = !mBtnMuteVideo.isSelected();
                     mBtnMuteVideo.setSelected(mute);
                     dispatchCallAction(CallAction.MUTE_LOCAL, mute);
@@ -382,13 +382,13 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
                     SyronixApplicationLike.get().getWorkerThread().getRtcEngine().muteLocalVideoStream(mute);
                     showMessage(mute ? getString(R.string.video_off) : getString(R.string.video_on));
                 }, throwable -> { });
-        com.d.a.b.a_2.a(mBtnSwitchCamera)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(__ -> SyronixApplicationLike.get().getWorkerThread().getRtcEngine().switchCamera(),
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnSwitchCamera)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(__ -> SyronixApplicationLike.get().getWorkerThread().getRtcEngine().switchCamera(),
                         throwable -> { });
-        com.d.a.b.a_2.a(mViewGroupTip)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(__ -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(mViewGroupTip)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(__ -> {
                     // With no history there is nothing to expand, so taps are ignored.
                     if (giftAdapter.getData().size() <= 0) return;
                     if (historyAnimator != null) {
@@ -754,24 +754,24 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
 
     protected void startCountdown(CallStatusInfo info, long freeTimeLeft) {
         RxUtils.unsubscribe(timerSubscription);
-        timerSubscription = e.f_2.a(0, 1, TimeUnit.SECONDS)
-                .a(e.a.b.a_2.a())
-                .c(tick -> freeTimeLeft - tick.intValue()
+        timerSubscription = rx.Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(tick -> freeTimeLeft - tick.intValue()
                 )
-                .a((int) (freeTimeLeft + 1))
-                .b(new e.l<Long>() {
+                .take((int) (freeTimeLeft + 1))
+                .subscribe(new rx.Subscriber<Long>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
                         // 免费时长
                         mTvXdTime.setText(getString(callSession.isCaller() ? R.string.xindong_caller_rest : R.string.xindong_rest, aLong));
                     }
 
                     @Override
-                    public void B_() {
+                    public void onCompleted() {
                         mXindong.setVisibility(View.GONE);
                         // 结束了免费时长，开始计费
                         RxUtils.unsubscribe(timerSubscription);
@@ -793,9 +793,9 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
 
     protected void startBilling(CallStatusInfo info) {
         RxUtils.unsubscribe(timerSubscription);
-        timerSubscription = e.f_2.a(0, 1, TimeUnit.SECONDS)
-                .a(e.a.b.a_2.a())
-                .a(aLong -> {
+        timerSubscription = rx.Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // Each value is treated as elapsed seconds. The call timer shows it converted
                     // to milliseconds.
                     mTvTime.setText(TimeFormatter.formatDuration(aLong * 1000));
@@ -860,17 +860,17 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
     public void loadGifts() {
         RxUtils.unsubscribe(subscriptions[0]);
         subscriptions[0] = ServiceLocator.getContentApi().getGifts()
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.GIFTS_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.GIFTS_OBJ>() {
                     @Override
                     public void onResponse(Messages.GIFTS_OBJ res, int errorCode) {
                         // An empty or missing list leaves the menu unchanged.
                         if (res == null || res.data == null || res.data.result == null || res.data.result.size() <= 0) {
                             return;
                         }
-                        com.facebook.imagepipeline.d.g imagePipeline = com.facebook.drawee.backends.pipeline.b_2.c();
+                        com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
                         for (int i = 0; i < res.data.result.size(); i++) {
-                            imagePipeline.a(ImageLoader.buildRequest(
+                            imagePipeline.prefetchToDiskCache(ImageLoader.buildRequest(
                                     res.data.result.get(i).href), null);
                         }
                         // Sorted by GiftInfo's natural ordering before it reaches the menu.
@@ -882,9 +882,9 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
 
     public void loadUserInfo(String id) {
         RxUtils.unsubscribe(subscriptions[1]);
-        subscriptions[1] = ServiceLocator.getUserApi().getUserInfo(id)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.USER_OBJ>() {
+        subscriptions[1] = ServiceLocator.getUserApi().getUserById(id)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
                     @Override
                     public void onResponse(Messages.USER_OBJ res, int errorCode) {
                         // A missing result leaves the name and avatar set in onViewCreated.
@@ -897,8 +897,8 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
     public void loadGiftHistory() {
         RxUtils.unsubscribe(subscriptions[2]);
         subscriptions[2] = ServiceLocator.getUserApi().getGiftHistory(callSession.getPeerInfo().userId)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.GIFTS_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.GIFTS_OBJ>() {
                     @Override
                     public void onResponse(Messages.GIFTS_OBJ res, int errorCode) {
                         if (res == null || res.data == null || res.data.result == null) return;
@@ -912,9 +912,9 @@ public class ChatFragment extends CallBaseFragment implements CallEventListener 
         // the button stays hidden.
         hideFollowButton();
         RxUtils.unsubscribe(subscriptions[3]);
-        subscriptions[3] = ServiceLocator.getUserApi().follow(new UserInfo().setUser_id(id))
-                .a(RxUtils.applyActionSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        subscriptions[3] = ServiceLocator.getUserApi().followUser(new UserInfo().setUser_id(id))
+                .compose(RxUtils.applyActionSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ obj, int code) {
                         if (obj != null) {

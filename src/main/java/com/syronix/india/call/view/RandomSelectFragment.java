@@ -60,7 +60,7 @@ public class RandomSelectFragment extends CallBaseFragment {
 
   private boolean menuOpen = false;
   private ValueAnimator menuAnimator;
-  private e.m subscription;
+  private rx.Subscription subscription;
   PopupMenu shareMenu;
   Dialog shareDialog;
 
@@ -179,9 +179,9 @@ public class RandomSelectFragment extends CallBaseFragment {
     // Drops any request still in flight, so only the latest response updates the user and the
     // counter.
     RxUtils.unsubscribe(subscription);
-    subscription = ServiceLocator.getUserApi().getRandomInfo()
-        .a(RxUtils.transformer())
-        .b(new ResponseCallback<Messages.RANDOM_OBJ>() {
+    subscription = ServiceLocator.getUserApi().getRandomCallInfo()
+        .compose(RxUtils.transformer())
+        .subscribe(new ResponseCallback<Messages.RANDOM_OBJ>() {
           @Override public void onResponse(Messages.RANDOM_OBJ response, int status) {
             if (response == null) {
               showMessage(getString(R.string.server_error_msg));

@@ -1,13 +1,14 @@
 package com.syronix.india.call.view;
 
 import android.content.res.Resources;
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.live.hola.chat.R;
 
@@ -42,78 +43,110 @@ public class RandomSelectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMenu = c_2.a(source, R.id.selection_menu, "field 'mMenu'");
-    target.mTvRestRandom = c_2.a(source, R.id.tv_rest_random, "field 'mTvRestRandom'", TextView.class);
-    target.mTvSelected = c_2.a(source, R.id.tv_selected, "field 'mTvSelected'", TextView.class);
-    view = c_2.a(source, R.id.iv_back, "method 'onClick'");
+    target.mMenu = Utils.findRequiredView(source, R.id.selection_menu, "field 'mMenu'");
+    target.mTvRestRandom = Utils.findRequiredViewAsType(source, R.id.tv_rest_random, "field 'mTvRestRandom'", TextView.class);
+    target.mTvSelected = Utils.findRequiredViewAsType(source, R.id.tv_selected, "field 'mTvSelected'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.selection, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.selection, "method 'onClick'");
     selectionView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.sel_male, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sel_male, "method 'onClick'");
     maleView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.sel_female, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sel_female, "method 'onClick'");
     femaleView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.sel_all, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sel_all, "method 'onClick'");
     allView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.btn_start, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_start, "method 'onClick'");
     startView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.iv_info, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_info, "method 'onClick'");
     infoView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.root, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.root, "method 'onClick'");
     rootView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.share, "method 'onClick'");
     shareView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // sel_all, sel_male and sel_female are bound twice: once as click targets and once in this
     // list. The list order gives them indexes 0, 1 and 2, matching the gender values.
-    target.mGenderViews = c_2.a(new View[]{c_2.a(source, R.id.sel_all, "field 'mGenderViews'"), c_2.a(source, R.id.sel_male, "field 'mGenderViews'"), c_2.a(source, R.id.sel_female, "field 'mGenderViews'")});
+    target.mGenderViews = Utils.listOf(new View[]{Utils.findRequiredView(source, R.id.sel_all, "field 'mGenderViews'"), Utils.findRequiredView(source, R.id.sel_male, "field 'mGenderViews'"), Utils.findRequiredView(source, R.id.sel_female, "field 'mGenderViews'")});
     Resources res = source.getContext().getResources();
     // The dimension is resolved to whole pixels. The menu animation uses it as the height of the
     // open menu.
     target.mSelectionMenuHeight = res.getDimensionPixelSize(yueke.camera.R.dimen.y536);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RandomSelectFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMenu = null;
+    target.mTvRestRandom = null;
+    target.mTvSelected = null;
+    target.mGenderViews = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    selectionView.setOnClickListener(null);
+    selectionView = null;
+    maleView.setOnClickListener(null);
+    maleView = null;
+    femaleView.setOnClickListener(null);
+    femaleView = null;
+    allView.setOnClickListener(null);
+    allView = null;
+    startView.setOnClickListener(null);
+    startView = null;
+    infoView.setOnClickListener(null);
+    infoView = null;
+    rootView.setOnClickListener(null);
+    rootView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
   }
 }

@@ -1,12 +1,13 @@
 package com.syronix.india.call.view;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.live.hola.chat.R;
 
@@ -24,13 +25,26 @@ public class RandomWaitFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvGender = c_2.a(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
-    view = c_2.a(source, R.id.hangup, "method 'onHangup'");
+    target.mIvGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.hangup, "method 'onHangup'");
     hangupView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onHangup();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RandomWaitFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvGender = null;
+
+    hangupView.setOnClickListener(null);
+    hangupView = null;
   }
 }

@@ -29,7 +29,7 @@ final class ShareMenuCallback implements PopupMenu.ShareMenuListener {
     }
 
     @Override
-    public void onMenuSelect(int itemId) {
+    public void onMenuItemClick(int itemId) {
         // 10: copy the invite link
         if (itemId == 10) {
             ClipboardManager manager = (ClipboardManager) fragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);

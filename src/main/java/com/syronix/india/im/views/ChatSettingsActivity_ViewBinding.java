@@ -1,5 +1,6 @@
 package com.syronix.india.im.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,5 +67,28 @@ public class ChatSettingsActivity_ViewBinding extends BaseTitleActivity_ViewBind
                 target.onClick(clickedView);
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChatSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAvatar = null;
+        target.mTvNickname = null;
+        target.mSwitchMsgSilent = null;
+        target.mSwitchMsgTop = null;
+        target.mFrameClearHistory = null;
+
+        clearHistoryView.setOnClickListener(null);
+        clearHistoryView = null;
+        userView.setOnClickListener(null);
+        userView = null;
+        reportView.setOnClickListener(null);
+        reportView = null;
+
+        super.unbind();
     }
 }

@@ -41,7 +41,7 @@ import com.caishi.astraealib.util.AccountUtils;
 import com.caishi.astraealib.util.ImageLoader;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -83,10 +83,10 @@ public class ConversationActivity extends BaseTitleActivity {
      */
     private String coverParams = "?spm=a2c4g.11186623.2.11.1ce03c10w8w6Br&x-oss-process=video/snapshot,t_100,f_jpg,w_200,h_300";
 
-    private m subscription;
+    private Subscription subscription;
 
     @Override
-    protected boolean isSlidingEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -214,7 +214,7 @@ public class ConversationActivity extends BaseTitleActivity {
         // Cancels any earlier request so an older response cannot overwrite the fields for the
         // current targetId.
         RxUtils.unsubscribe(subscription);
-        subscription = ServiceLocator.getApi().getUserInfo(targetId).a(RxUtils.transformer()).b(new ResponseCallback<Messages.USER_OBJ>() {
+        subscription = ServiceLocator.getUserApi().getUserById(targetId).compose(RxUtils.transformer()).subscribe(new ResponseCallback<Messages.USER_OBJ>() {
             @Override
             public void onResponse(Messages.USER_OBJ result, int index) {
                 // liveInfo is set only here, and calling needs it. Until this succeeds, the call

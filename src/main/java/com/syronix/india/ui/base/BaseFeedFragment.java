@@ -113,7 +113,7 @@ public abstract class BaseFeedFragment<T> extends BaseFragment {
             ptrLayout = (PtrFrameLayout) frameLayout;
             final PtrHeaderView header = PtrHeaderView.create(getContext(), ptrLayout);
             ptrLayout.setHeaderView(header);
-            ptrLayout.a(header);
+            ptrLayout.addPtrUIHandler(header);
             ptrLayout.setPullToRefresh(true);
             ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
@@ -330,7 +330,7 @@ public abstract class BaseFeedFragment<T> extends BaseFragment {
 
     protected void tryLoadData() {
         if (ptrLayout != null)
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syronix.india.ui.base;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,4 +26,13 @@ public class BaseFeedFragment_ViewBinding implements Unbinder {
         target.mDefaultNoMoreDataTxt = source.getContext().getResources().getString(R.string.no_more_data);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        BaseFeedFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecycler = null;
+    }
 }

@@ -1,5 +1,6 @@
 package com.syronix.india.ui.base;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -37,5 +38,16 @@ public class BaseTitleActivity_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        BaseTitleActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        backButton.setOnClickListener(null);
+        backButton = null;
     }
 }

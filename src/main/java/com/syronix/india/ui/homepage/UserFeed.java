@@ -54,7 +54,7 @@ import com.syronix.india.ui.widgets.ActionSheet;
 import com.syronix.india.ui.widgets.LoadingDialog;
 import com.syronix.india.ui.widgets.PopupMenu;
 import com.syronix.india.ui.widgets.PtrHeaderView;
-import com.syronix.india.ui.widgets.ScrollableHelper;
+import com.syronix.india.ui.widgets.AdvertisementView;
 import com.syronix.india.ui.widgets.ScrollableLayout;
 import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
 import com.syronix.india.util.ProfileViewBinder;
@@ -67,8 +67,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;
 import com.yalantis.ucrop.UCrop;
 
-import e.f_2;
-import e.m;
+import rx.Observable;
+import rx.Subscription;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -140,7 +140,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ButterKnife.a(getActivity());
+    ButterKnife.bind(getActivity());
     // Must run before the pages are built, because newInstance below reads pageId and userInfo.
     readIntentExtras();
     pages = new BaseFragment[2];
@@ -167,9 +167,9 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     mPagerTabs.setOnPageChangeListener(this);
     mPagerTabs.setOnTabClickListener(TabSelectListener.create(this));
     mPagerTabs.setCurrentItem(currentPage);
-    // Every page must implement ScrollableHelper.ScrollableContainer and FeedListener; these casts
+    // Every page must implement AdvertisementView.AdvertisementListener and FeedListener; these casts
     // throw otherwise.
-    mScrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) pages[currentPage]);
+    mScrollableLayout.getHelper().setCurrentScrollableContainer((AdvertisementView.AdvertisementListener) pages[currentPage]);
     setupViews();
   }
 
@@ -214,8 +214,8 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
 
     PtrHeaderView headerView = PtrHeaderView.create(getActivity(), mPtrFrame);
     mPtrFrame.setHeaderView(headerView);
-    mPtrFrame.a(headerView);
-    mPtrFrame.a(true);
+    mPtrFrame.addPtrUIHandler(headerView);
+    mPtrFrame.disableWhenHorizontalMove(true);
     // Pull-to-refresh exists only on the non-80000005 path.
     mPtrFrame.setPullToRefresh(pageId != 80000005);
     mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
@@ -296,7 +296,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
   }
 
   // 0: follow request, 1: user info request, 2: blacklist request
-  m[] requestCalls = new m[3];
+  Subscription[] requestCalls = new Subscription[3];
 
   @Override
   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -309,7 +309,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
       currentPage = position;
       // Keeps the scrollable header tied to the visible page; the same cast rule as in
       // onViewCreated applies.
-      mScrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) pages[currentPage]);
+      mScrollableLayout.getHelper().setCurrentScrollableContainer((AdvertisementView.AdvertisementListener) pages[currentPage]);
     }
 
   }
@@ -325,8 +325,8 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     RxUtils.unsubscribe(requestCalls[1]);
     requestCalls[1] = ServiceLocator.getUserApi()
         .getUserById(id)
-        .a(RxUtils.ioToMain())
-        .b(new ResponseCallback<Messages.USER_OBJ>() {
+        .compose(RxUtils.ioToMain())
+        .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
           @Override
           public void onResult(Messages.USER_OBJ response, int page) {
             // A null or partial response is ignored, and the current profile stays.
@@ -354,7 +354,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     RxUtils.unsubscribe(requestCalls[0]);
     UserApi api = ServiceLocator.getUserApi();
     UserInfo user = new UserInfo().setUser_id(userId);
-    f_2 request;
+    Observable request;
     // The direction comes from the current userInfo.follow_status, not from userId.
     if (userInfo.follow_status == 1) {//已关注,点击后取消
       request = api.unfollowUser(user);
@@ -363,8 +363,8 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
       request = api.followUser(user);
       EventLogger.logEventId(4001);
     }
-    requestCalls[0] = request.a(RxUtils.ioToMainSafe())
-        .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+    requestCalls[0] = request.compose(RxUtils.ioToMainSafe())
+        .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
           @Override
           public void onResult(Messages.BOOL_OBJ response, int page) {
             if (response != null) {
@@ -403,8 +403,8 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     params.put("state", "1");
     requestCalls[2] = ServiceLocator.getUserApi()
             .blockLiveUser(params)
-            .a(RxUtils.ioToMainSafe())
-            .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+            .compose(RxUtils.ioToMainSafe())
+            .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
               @Override
               public void onResult(Messages.BOOL_OBJ response, int page) {
                 showLoading(false, "");
@@ -497,9 +497,9 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     // screen 1080 px wide.
     final int dimension = ScreenUtils.getScreenWidth(getActivity());
     UCrop.Options buildConfig = new UCrop.Options();
-    buildConfig.a(-1);
-    buildConfig.b(-16777216);
-    buildConfig.c(Color.parseColor("#303030"));
+    buildConfig.setToolbarColor(-1);
+    buildConfig.setStatusBarColor(-16777216);
+    buildConfig.setToolbarWidgetColor(Color.parseColor("#303030"));
     // The timestamp gives each crop its own cache file. The result goes to the activity with
     // request code 102.
     UCrop.of(avatarUrl, Uri.fromFile(new File(getActivity().getCacheDir(), "crop_"+System.currentTimeMillis() + ".jpg")))
@@ -756,8 +756,8 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
   @Override
   public void tryLoadData() {
     // mPtrFrame is set only once the views are bound, hence the null check.
-    if (mPtrFrame != null && mPtrFrame.c()) {
-      mPtrFrame.d();
+    if (mPtrFrame != null && mPtrFrame.isRefreshing()) {
+      mPtrFrame.refreshComplete();
     }
   }
 

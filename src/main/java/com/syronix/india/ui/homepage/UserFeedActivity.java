@@ -263,8 +263,8 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
 
         PtrHeaderView headerView = PtrHeaderView.create(this, mPtrFrame);
         mPtrFrame.setHeaderView(headerView);
-        mPtrFrame.a(headerView);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(headerView);
+        mPtrFrame.disableWhenHorizontalMove(true);
         // The own page, which has the default id, never offers pull-to-refresh.
         mPtrFrame.setPullToRefresh(pageId != 80000005);
 
@@ -281,7 +281,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
                 // Pull-to-refresh only starts on a page after the first, and only while the header
                 // is scrolled fully to the top. This also keeps onRefreshBegin from running on
                 // page 0.
-                return mViewPager.getCurrentItem() > 0 && mScrollableLayout.isHeadTop()
+                return mViewPager.getCurrentItem() > 0 && mScrollableLayout.isAtTop()
                         ? PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) : false;
             }
         });
@@ -327,10 +327,10 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
             // Follow or unfollow is chosen from the status held now. The status only changes after
             // a successful response, so a failed or null response leaves it as it was.
             if (userInfo.follow_status == 1) {
-                followRequest = api.unfollow(info);
+                followRequest = api.unfollowUser(info);
                 EventLogger.logEventId(4002);
             } else {
-                followRequest = api.follow(info);
+                followRequest = api.followUser(info);
                 EventLogger.logEventId(4001);
             }
             showLoading(true, getResources().getString(R.string.load));
@@ -428,7 +428,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
         if(UserManager.isGuest())
             // do nothing for guest
             return;
-        LoadingDialog.show(this, getString(R.string.blacklist_alert_title),
+        LoadingDialog.showConfirmDialog(this, getString(R.string.blacklist_alert_title),
                 getString(R.string.blacklist_alert_msg),
                 v -> {
                     addToBlacklist3(userInfo.user_id);
@@ -445,7 +445,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
      * show unfollow alert before unfollow user
      */
     final void showUnfollowAlert() {
-        LoadingDialog.show(this, getString(R.string.unfollow_alert_title),
+        LoadingDialog.showConfirmDialog(this, getString(R.string.unfollow_alert_title),
                 getString(R.string.unfollow_alert_msg),
                 v -> {
                     toggleFollow(userInfo.user_id);
@@ -672,9 +672,9 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
     public void showAvatar(Uri uri) {
         int size = ScreenUtils.getScreenWidth(this);
         UCrop.Options options = new UCrop.Options();
-        options.a(-1);
-        options.b(Color.BLACK);
-        options.c(Color.parseColor("#303030"));
+        options.setToolbarColor(-1);
+        options.setStatusBarColor(Color.BLACK);
+        options.setToolbarWidgetColor(Color.parseColor("#303030"));
         // Each crop writes a new cache file named by the current time. The result is square and at
         // most screen width by screen width.
         UCrop.of(uri, Uri.fromFile(new File(getCacheDir(),
@@ -691,7 +691,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.reload();
         RxUtils.unsubscribe(requests);
 
     }
@@ -737,9 +737,9 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void reload() {
-        if (mPtrFrame != null && mPtrFrame.c()) {
-            mPtrFrame.d();
+    public void tryLoadData() {
+        if (mPtrFrame != null && mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syronix.india.ui.homepage;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -109,5 +110,44 @@ public class UserFeedActivity_ViewBinding implements Unbinder {
         // getDimension returns pixels as an unrounded float, so the field can keep a fractional
         // pixel value.
         target.mMaxCollapseHeight = source.getContext().getResources().getDimension(yueke.camera.R.dimen.y494);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        UserFeedActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mScrollableLayout = null;
+        target.mViewPager = null;
+        target.mPagerTabs = null;
+        target.mPtrFrame = null;
+        target.mStatus = null;
+        target.mNickname = null;
+        target.mTvArea = null;
+        target.mEditUserinfo = null;
+        target.mTvChatPrice = null;
+        target.mAbout = null;
+        target.tv_yearsold = null;
+        target.tv_industry = null;
+        target.mCotent = null;
+        target.mSdvAvatar = null;
+        target.mTvID = null;
+        target.mChat = null;
+        target.mVideoChat = null;
+        target.mFollow = null;
+        target.mBack = null;
+
+        viewSdvAvatar.setOnClickListener(null);
+        viewSdvAvatar = null;
+        viewChat.setOnClickListener(null);
+        viewChat = null;
+        viewVideoChat.setOnClickListener(null);
+        viewVideoChat = null;
+        viewFollow.setOnClickListener(null);
+        viewFollow = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }

@@ -1,5 +1,6 @@
 package com.syronix.india.ui.homepage;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -179,5 +180,63 @@ public class UserFeed_ViewBinding implements Unbinder {
         });
         // Float pixels from getDimension, not rounded to a whole pixel.
         target.mMaxCollapseHeight = source.getContext().getResources().getDimension(yueke.camera.R.dimen.y494);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        UserFeed target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mUserHeaderSdvAvatar = null;
+        target.mTvHeaderSign = null;
+        target.mScrollableLayout = null;
+        target.mTvRole = null;
+        target.mTvHeaderId = null;
+        target.mTvArea = null;
+        target.mLinearArea = null;
+        target.mUserHeaderTvNickname = null;
+        target.mUserHeaderIvVip = null;
+        target.mIvGender = null;
+        target.mUserHeaderTvFollowing = null;
+        target.mUserHeaderTvMoments = null;
+        target.mUserHeaderTvFans = null;
+        target.mViewPager = null;
+        target.mPagerTabs = null;
+        target.mPtrFrame = null;
+        target.mCall = null;
+        target.mFollow = null;
+        target.mChat = null;
+        target.mBottomBar = null;
+        target.tv_yearsold = null;
+        target.tv_industry = null;
+        target.tv_message = null;
+        target.tv_following = null;
+
+        viewAvatar.setOnClickListener(null);
+        viewAvatar = null;
+        viewCall.setOnClickListener(null);
+        viewCall = null;
+        viewFollow.setOnClickListener(null);
+        viewFollow = null;
+        viewChat.setOnClickListener(null);
+        viewChat = null;
+        viewMessage.setOnClickListener(null);
+        viewMessage = null;
+        viewFollowing.setOnClickListener(null);
+        viewFollowing = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewMenu.setOnClickListener(null);
+        viewMenu = null;
+        viewFrameFollowing.setOnClickListener(null);
+        viewFrameFollowing = null;
+        viewFrameFans.setOnClickListener(null);
+        viewFrameFans = null;
+        viewMineFrameFollowing.setOnClickListener(null);
+        viewMineFrameFollowing = null;
+        viewMineFrameFans.setOnClickListener(null);
+        viewMineFrameFans = null;
     }
 }

@@ -181,14 +181,14 @@ public class UserInfoFragment extends BaseFragment implements FeedListener, Main
             mCharacter.setVisibility(View.GONE);
             mIndustry.setVisibility(View.GONE);
         }
-        // role_id is passed in, but setRole decides from UserManager.isNormalUser(), not from this
+        // role_id is passed in, but setRole decides from !isGuest() && !isMobileGuest(), not from this
         // value.
         setRole(userInfo.role_id);
     }
 
     @Override
     public void setRole(int role) {
-        if (UserManager.isNormalUser()) {
+        if (!UserManager.isGuest() && !UserManager.isMobileGuest()) {
             mCallSwitch.setVisibility(View.GONE);
             mTvChatPrice.setVisibility(View.VISIBLE);
         } else {
@@ -204,7 +204,7 @@ public class UserInfoFragment extends BaseFragment implements FeedListener, Main
                 EventBus.getInstance().post(new LoginEvent(10007));
                 // The listener is put back only after setChecked, so from here on only later
                 // changes reach the presenter.
-                mCallSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.onCallSwitchChanged(buttonView, isChecked));
+                mCallSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.onCheckedChanged(buttonView, isChecked));
                 // Truncated percentage of lives over refuses plus answers, followed by the answer
                 // count. For example, lives 3, refuses 1, answers 3 gives 3*100f/4 = 75, shown as
                 // "75%(3" plus the ci string plus ")". When both counts are zero, a plain 100%

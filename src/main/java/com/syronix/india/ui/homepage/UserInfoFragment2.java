@@ -55,7 +55,7 @@ public class UserInfoFragment2 extends FeedFragment implements FeedListener,Adve
         if (userInfo != null) {
             showLoading(true, getString(R.string.load));
             adapter.setEnableLoadMore(false);
-            repository.loadFeed(true, feedId, userInfo.user_id);
+            repository.loadMoments(true, feedId, userInfo.user_id);
         }
     }
 
@@ -84,11 +84,11 @@ public class UserInfoFragment2 extends FeedFragment implements FeedListener,Adve
             if (adapter != null && adapter.getData() != null) {
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                callEventReporter.ignoreEvent2();
+                callEventReporter.reportEvent1002();
                 requestRefresh(false);
                 showLoading(true, getString(R.string.load));
                 if (userInfo != null) {
-                    repository.loadFeed(true, feedId, userInfo.user_id);
+                    repository.loadMoments(true, feedId, userInfo.user_id);
                 }
             }
         }
@@ -117,12 +117,12 @@ public class UserInfoFragment2 extends FeedFragment implements FeedListener,Adve
     public void refresh(PtrFrameLayout frame) {
         if (userInfo != null) {
             if(callEventReporter != null) {
-                callEventReporter.ignoreEvent2();
+                callEventReporter.reportEvent1002();
             }
             requestRefresh(false);
-            repository.loadFeed(true, feedId, userInfo.user_id);
+            repository.loadMoments(true, feedId, userInfo.user_id);
             if (feedId == 80000005) {
-                frame.d();
+                frame.refreshComplete();
             }
 
         }

@@ -1,5 +1,6 @@
 package com.syronix.india.ui.homepage;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -53,5 +54,30 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
         // getDimensionPixelSize rounds to a whole pixel count to fit the int field. The activity
         // bindings keep float pixels instead.
         target.mBeanSize = source.getContext().getResources().getDimensionPixelSize(yueke.camera.R.dimen.x40);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        UserInfoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvCallState = null;
+        target.mTvDuration = null;
+        target.mRatingBar = null;
+        target.mLinearIndustry = null;
+        target.mLinearCharacter = null;
+        target.mIndustry = null;
+        target.mFrameCall = null;
+        target.mCharacter = null;
+        target.mTvPrice = null;
+        target.mTvChatPrice = null;
+        target.mTvCallPercent = null;
+        target.mTvCallTime = null;
+        target.mCallSwitch = null;
+
+        viewGroupRating.setOnClickListener(null);
+        viewGroupRating = null;
     }
 }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Deletes each file or directory tree with deleteRecursive. Failed deletions are not reported.
  */
-final class DeleteFileAction implements e.c.b_2 {
+final class DeleteFileAction implements rx.functions.Action1 {
   private final UserCenterPresenter presenter;
 
   private DeleteFileAction(UserCenterPresenter presenter) {
@@ -16,7 +16,7 @@ final class DeleteFileAction implements e.c.b_2 {
     presenter.deleteRecursive((File) file);
   }
 
-  public static e.c.b_2 create(UserCenterPresenter presenter) {
+  public static rx.functions.Action1 create(UserCenterPresenter presenter) {
     return new DeleteFileAction(presenter);
   }
 }

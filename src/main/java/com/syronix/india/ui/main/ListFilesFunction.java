@@ -3,19 +3,19 @@ package com.syronix.india.ui.main;
 import java.io.File;
 
 /**
- * Hands each incoming File[] to e.f_2.a; the cast requires exactly a File[].
+ * Hands each incoming File[] to Observable.from; the cast requires exactly a File[].
  */
-final class ListFilesFunction implements e.c.e_2 {
+final class ListFilesFunction implements rx.functions.Func1 {
   private static final ListFilesFunction INSTANCE = new ListFilesFunction();
 
   private ListFilesFunction() {
   }
 
-  @Override public Object a(Object files) {
-    return e.f_2.a((Object[]) (File[]) files);
+  @Override public Object call(Object files) {
+    return rx.Observable.from((Object[]) (File[]) files);
   }
 
-  public static e.c.e_2 getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 }

@@ -3,17 +3,17 @@ package com.syronix.india.ui.main;
 /**
  * Adds two Long sizes through addSizes; a null operand throws.
  */
-final class LongSumFunction implements e.c.f_2 {
+final class LongSumFunction implements rx.functions.Func2 {
   private static final LongSumFunction INSTANCE = new LongSumFunction();
 
   private LongSumFunction() {
   }
 
-  @Override public Object a(Object left, Object right) {
+  @Override public Object call(Object left, Object right) {
     return UserCenterPresenter.addSizes((Long) left, (Long) right);
   }
 
-  public static e.c.f_2 getInstance() {
+  public static rx.functions.Func2 getInstance() {
     return INSTANCE;
   }
 }

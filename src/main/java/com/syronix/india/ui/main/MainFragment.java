@@ -46,7 +46,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     /**
      * Slot 1 holds the pending publish check. onDestroy releases all slots together.
      */
-    private final e.m[] loadCalls = new e.m[2];
+    private final rx.Subscription[] loadCalls = new rx.Subscription[2];
     private ActionMenuDialog actionSheet;
 
     public static MainFragment newInstance() {
@@ -128,8 +128,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             // so repeated taps leave only the latest request stored.
             RxUtils.unsubscribe(loadCalls[1]);
             loadCalls[1] = ServiceLocator
-                    .getUserApi().checkPublish(type)
-                    .a(RxUtils.applySchedulers()).b(new ResponseCallback<Messages.FORBID_OBJ>() {
+                    .getUserApi().checkPostAble(type)
+                    .compose(RxUtils.applySchedulers()).subscribe(new ResponseCallback<Messages.FORBID_OBJ>() {
                         @Override
                         public void onResult(@Nullable Messages.FORBID_OBJ result, int statusCode) {
                             // Loading is hidden first on every outcome, including a null result.
@@ -174,7 +174,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             intentPub.putExtra("description", hint);
             startActivityForResult(intentPub, 107);
         }
-        actionSheet.dismissMenu();
+        actionSheet.dismiss();
     }
 
     @Override

@@ -295,7 +295,7 @@ public class MyFragment extends BaseFragment implements
             mNickname.setText(userInfo.nickname);
             ImageLoader.display(mSdvAvatar, ImageLoader.parseAvatar(userInfo.avatar));
             // The listener is detached before the switch is set from userInfo, so that setting it
-            // here does not reach presenter.onCallSwitchChanged. It is attached again after the
+            // here does not reach presenter.onCheckedChanged. It is attached again after the
             // state is applied.
             mCallSwitch.setOnCheckedChangeListener(null);
             if (userInfo.live != null) {
@@ -305,7 +305,7 @@ public class MyFragment extends BaseFragment implements
                 String content = userInfo.live.fee_standard + "/min";
                 mTvChatPrice.setText(content);
             }
-            mCallSwitch.setOnCheckedChangeListener((button, isChecked) -> presenter.onCallSwitchChanged(button, isChecked));
+            mCallSwitch.setOnCheckedChangeListener((button, isChecked) -> presenter.onCheckedChanged(button, isChecked));
             if (!TextUtils.isEmpty(userInfo.user_no)) {
                 mTvID.setVisibility(View.VISIBLE);
                 mTvID.setText(getString(R.string.kankan_id, userInfo.user_no));
@@ -411,7 +411,7 @@ public class MyFragment extends BaseFragment implements
         if (isVisibleToUser) {
             if (!UserManager.isGuest() && presenter != null)
                 presenter.loadUserInfo();
-            mScrollableLayout.getHelper().setAdvertisementListener((AdvertisementView.AdvertisementListener) fragments[currentPage]);
+            mScrollableLayout.getHelper().setCurrentScrollableContainer((AdvertisementView.AdvertisementListener) fragments[currentPage]);
             EventLogger.onPageStart("我的");
             // A different user id means the account changed while this tab was hidden, so the user
             // info is reloaded and the UI redrawn.
@@ -545,11 +545,11 @@ public class MyFragment extends BaseFragment implements
         mPagerTabs.setCurrentItem(currentPage);
         // The advertisement listener must track the current page; onPageSelected updates it on
         // every page change.
-        mScrollableLayout.getHelper().setAdvertisementListener((AdvertisementView.AdvertisementListener) fragments[currentPage]);
+        mScrollableLayout.getHelper().setCurrentScrollableContainer((AdvertisementView.AdvertisementListener) fragments[currentPage]);
         PtrHeaderView header = PtrHeaderView.create(getActivity(), mPtrFrame);
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(header);
+        mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setPullToRefresh(false);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -580,14 +580,14 @@ public class MyFragment extends BaseFragment implements
     public void onPageSelected(int position) {
         if (position != currentPage) {
             currentPage = position;
-            mScrollableLayout.getHelper().setAdvertisementListener((AdvertisementView.AdvertisementListener) fragments[currentPage]);
+            mScrollableLayout.getHelper().setCurrentScrollableContainer((AdvertisementView.AdvertisementListener) fragments[currentPage]);
         }
-        // Only the first selection of page 1 calls mPtrFrame.e(). The counter is reset to 0 in
+        // Only the first selection of page 1 calls mPtrFrame.autoRefresh(). The counter is reset to 0 in
         // onUserInfoChanged, so the next selection after a user change triggers it again.
         if (position == 1) {
             pageOneSelectCount++;
             if (pageOneSelectCount == 1)
-                mPtrFrame.e();
+                mPtrFrame.autoRefresh();
         }
     }
 
@@ -600,8 +600,8 @@ public class MyFragment extends BaseFragment implements
     public void tryLoadData() {
         // Nothing happens unless page 1 is current.
         if (currentPage == 1) {
-            if (mPtrFrame != null && mPtrFrame.c())
-                mPtrFrame.d();
+            if (mPtrFrame != null && mPtrFrame.isRefreshing())
+                mPtrFrame.refreshComplete();
         }
     }
 

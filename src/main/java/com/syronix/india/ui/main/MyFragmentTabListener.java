@@ -6,17 +6,17 @@ import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
  * Holds no fragment, so one shared instance is enough. MyFragment.onPageSelected is static and
  * gets only the index.
  */
-final class MyFragmentTabListener implements TabPagerIndicator.OnTabSelectedListener {
+final class MyFragmentTabListener implements TabPagerIndicator.OnTabClickListener {
   private static final MyFragmentTabListener INSTANCE = new MyFragmentTabListener();
 
   private MyFragmentTabListener() {
   }
 
-  @Override public void onPageSelected(int index) {
+  @Override public void onTabClick(int index) {
     MyFragment.onPageSelected(index);
   }
 
-  public static TabPagerIndicator.OnTabSelectedListener getInstance() {
+  public static TabPagerIndicator.OnTabClickListener getInstance() {
     return INSTANCE;
   }
 }

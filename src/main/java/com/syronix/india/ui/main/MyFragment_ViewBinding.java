@@ -121,4 +121,46 @@ public class MyFragment_ViewBinding implements Unbinder {
     target.mMaxHeight = res.getDimensionPixelSize(yueke.camera.R.dimen.y240);
     target.mBeanSize = res.getDimensionPixelSize(yueke.camera.R.dimen.x40);
   }
+
+  @Override
+  public void unbind() {
+    MyFragment target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mSdvAvatar = null;
+    target.mScrollableLayout = null;
+    target.mPtrFrame = null;
+    target.mViewPager = null;
+    target.mPagerTabs = null;
+    target.tv_yearsold = null;
+    target.tv_industry = null;
+    target.mCotent = null;
+    target.toolbar_iv_back = null;
+    target.toolbar_tv_title = null;
+    target.common_toolbar = null;
+    target.mNickname = null;
+    target.mTvArea = null;
+    target.mEditUserinfo = null;
+    target.mCallSwitch = null;
+    target.mTvChatPrice = null;
+    target.mAbout = null;
+    target.login = null;
+    target.mTvID = null;
+    target.mHootId = null;
+    target.toolbar_tv_more = null;
+
+    editUserinfoView.setOnClickListener(null);
+    editUserinfoView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    moreView.setOnClickListener(null);
+    moreView = null;
+    toolbarMoreView.setOnClickListener(null);
+    toolbarMoreView = null;
+    more1View.setOnClickListener(null);
+    more1View = null;
+  }
 }

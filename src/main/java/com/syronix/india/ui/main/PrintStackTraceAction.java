@@ -3,7 +3,7 @@ package com.syronix.india.ui.main;
 /**
  * Error handler for the size calculation; it only prints the Throwable.
  */
-final class PrintStackTraceAction implements e.c.b_2 {
+final class PrintStackTraceAction implements rx.functions.Action1 {
   private static final PrintStackTraceAction INSTANCE = new PrintStackTraceAction();
 
   private PrintStackTraceAction() {
@@ -13,7 +13,7 @@ final class PrintStackTraceAction implements e.c.b_2 {
     ((Throwable) error).printStackTrace();
   }
 
-  public static e.c.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 }

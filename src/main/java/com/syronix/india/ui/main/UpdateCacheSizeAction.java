@@ -4,7 +4,7 @@ package com.syronix.india.ui.main;
  * Formats the summed Long size and shows it on the presenter's current view, which must not be
  * null.
  */
-final class UpdateCacheSizeAction implements e.c.b_2 {
+final class UpdateCacheSizeAction implements rx.functions.Action1 {
   private final UserCenterPresenter presenter;
 
   private UpdateCacheSizeAction(UserCenterPresenter presenter) {
@@ -15,7 +15,7 @@ final class UpdateCacheSizeAction implements e.c.b_2 {
     UserCenterPresenter.onCacheSizeCalculated(presenter, (Long) clearCacheSize);
   }
 
-  public static e.c.b_2 create(UserCenterPresenter presenter) {
+  public static rx.functions.Action1 create(UserCenterPresenter presenter) {
     return new UpdateCacheSizeAction(presenter);
   }
 }

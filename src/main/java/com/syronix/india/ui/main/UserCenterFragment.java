@@ -332,7 +332,7 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
                     startPage(LoginActivity.class, -1);
                     return;
                 }
-                EventLogger.logEvent(3010);
+                EventLogger.logEventId(3010);
                 startPage(AccountActivity.class, -1);
                 break;
             case R.id.mine_frame_order:
@@ -341,7 +341,7 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
                     return;
                 }
                 //进入订单管理
-                EventLogger.logEvent(3015);
+                EventLogger.logEventId(3015);
                 startPage(ListActivity.class, 80000007);
                 break;
             case R.id.mine_frame_black_list:
@@ -432,7 +432,7 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
     }
 
     @Override
-    public View getContentView() {
+    public View getRootView() {
         return rootView;
     }
 
@@ -461,7 +461,7 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
     public void onEvent(LoginEvent event) {
         // 10009 refreshes both prefs and user info, and 10011 refreshes prefs only. Every other
         // type is ignored.
-        switch (event.type) {
+        switch (event.code) {
             case 10009:
                 refreshPreference();
                 refreshUserInfo();

@@ -36,14 +36,14 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
     // Set to false while the switch is put back after a failed request, so that change is not sent.
     private boolean ignoreCheckChange = true;
 
-    private final e.m[] subscriptions;
+    private final rx.Subscription[] subscriptions;
     private final Context context;
 
     public UserCenterPresenter(Context context, MainContract.MainView view) {
         this.view = view;
         this.context = context;
         view.onResult(this);
-        subscriptions = new e.m[5];
+        subscriptions = new rx.Subscription[5];
     }
 
     @Override
@@ -75,9 +75,9 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
         HashMap<String, Object> newLive = new HashMap<>();
         newLive.put("state", liveStatus);
         RxUtils.unsubscribe(subscriptions[4]);
-        subscriptions[4] = ServiceLocator.getUserApi().setLiveState(newLive)
-                .a(RxUtils.mainThread())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        subscriptions[4] = ServiceLocator.getUserApi().updateLiveState(newLive)
+                .compose(RxUtils.mainThread())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ boolObj, int code) {
                         view.showLoading(false, "");
@@ -119,13 +119,13 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
         File[] concat = new File[2];
         concat[0] = photoDir;
         concat[1] = new File(FileCache.getCachePath(context.getApplicationContext()));
-        subscriptions[0] = e.f_2.a(context.getCacheDir().listFiles(), concat)
-                .b(ListFilesFunction.getInstance())
-                .a(FileExistsFilter.getInstance())
-                .c(FileSizeFunction.create(this))
-                .a(LongSumFunction.getInstance())
-                .a(RxUtils.mainThread())
-                .a(UpdateCacheSizeAction.create(this), PrintStackTraceAction.getInstance());
+        subscriptions[0] = rx.Observable.just(context.getCacheDir().listFiles(), concat)
+                .flatMap(ListFilesFunction.getInstance())
+                .filter(FileExistsFilter.getInstance())
+                .map(FileSizeFunction.create(this))
+                .reduce(LongSumFunction.getInstance())
+                .compose(RxUtils.mainThread())
+                .subscribe(UpdateCacheSizeAction.create(this), PrintStackTraceAction.getInstance());
     }
 
     /**
@@ -146,8 +146,8 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
         // The server copy replaces the stored user, but userType, user_id and credential are
         // carried over from the current local user first.
         subscriptions[1]=ServiceLocator.getUserApi().getUserInfo()
-                .a(RxUtils.ioToMain())
-                .b(new ResponseCallback<Messages.USER_OBJ>() {
+                .compose(RxUtils.ioToMain())
+                .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
                     @Override
                     public void onResponse(Messages.USER_OBJ userObj, int code) {
                         if (userObj != null) {
@@ -175,14 +175,14 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
         view.showLoading(true, context.getString(com.live.hola.chat.R.string.clear_cache_ing));
         File photoDir = new File(StoragePaths.rootDir);
         RxUtils.unsubscribe(subscriptions[2]);
-        subscriptions[2] = e.f_2.a(context.getCacheDir().listFiles(),
+        subscriptions[2] = rx.Observable.just(context.getCacheDir().listFiles(),
                 new File[]{photoDir, new File(FileCache.getCachePath(context.getApplicationContext()))})
-                .b(ListCacheFilesFunction.getInstance())
-                .a(DeleteFileAction.create(this))
-                .a(RxUtils.mainThread())
-                .b(new e.l<File>() {
+                .flatMap(ListCacheFilesFunction.getInstance())
+                .doOnNext(DeleteFileAction.create(this))
+                .compose(RxUtils.mainThread())
+                .subscribe(new rx.Subscriber<File>() {
                     @Override
-                    public void B_() {
+                    public void onCompleted() {
                         view.showLoading(false, "");
                         view.showToastWithDuration(context.getString(com.live.hola.chat.R.string.clear_cache_success), Toast.LENGTH_SHORT);
                         // On success the size is set to "0 KB" without measuring. On failure it is
@@ -191,7 +191,7 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         view.showLoading(false, "");
                         view.showToastWithDuration(context.getString(com.live.hola.chat.R.string.clear_cache_failed), Toast.LENGTH_LONG);
                         calculateCacheSize();
@@ -199,7 +199,7 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
 
                     // Per-file events need nothing; only completion and error update the view.
                     @Override
-                    public void a(File file) {
+                    public void onNext(File file) {
 
                     }
                 });

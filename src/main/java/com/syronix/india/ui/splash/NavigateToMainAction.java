@@ -8,14 +8,14 @@ import com.syronix.india.MainActivity;
  * Callback for the scheduled launch. It ignores the emitted value, opens MainActivity and finishes
  * the splash, so Back does not return to it.
  */
-final class NavigateToMainAction implements e.c.b_2 {
+final class NavigateToMainAction implements rx.functions.Action1 {
     private final SplashActivity activity;
 
     private NavigateToMainAction(SplashActivity activity) {
         this.activity = activity;
     }
 
-    public static e.c.b_2 create(SplashActivity activity) {
+    public static rx.functions.Action1 create(SplashActivity activity) {
         return new NavigateToMainAction(activity);
     }
 

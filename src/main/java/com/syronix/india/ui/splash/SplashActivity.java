@@ -16,9 +16,9 @@ import com.syronix.india.util.RxUtils;
 import com.live.hola.chat.R;
 import com.luck.picture.lib.permissions.RxPermissions;
 
-import e.m;
+import rx.Subscription;
 
-import io.a.f_2;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
      * Reassigned each time scheduleMainLaunch runs. It stays null if the launch is never
      * scheduled.
      */
-    private m subscription;
+    private Subscription subscription;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,11 +53,11 @@ public class SplashActivity extends BaseActivity {
         } else {
             // 检查是不是有权限
             final RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.request(Manifest.permission.READ_PHONE_STATE).a(new f_2() {
+            rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(new Observer() {
                 // Holds the last value passed to onNext. It stays false if onComplete arrives
                 // without any value.
                 boolean granted;
-                @Override public void onSubscribe(io.a.b.b_2 d) {}
+                @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {}
 
                 @Override public void onNext(Object o) {
                     setGranted((Boolean) o);
@@ -109,11 +109,11 @@ public class SplashActivity extends BaseActivity {
     private void scheduleMainLaunch() {
         // Runs on every call, including each retry from onResume.
         SdkInitializer.initSdks(getApplicationContext());
-        subscription = e.f_2
-                .b(1)
-                .d(2, TimeUnit.SECONDS)
-                .a(e.a.b.a_2.a())
-                .a(NavigateToMainAction.create(this), StackTraceLogger.getInstance());
+        subscription = rx.Observable
+                .just(1)
+                .delay(2, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(NavigateToMainAction.create(this), StackTraceLogger.getInstance());
     }
 
     @Override protected void onPause() {

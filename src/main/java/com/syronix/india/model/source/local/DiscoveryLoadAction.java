@@ -11,8 +11,8 @@ import com.caishi.astraealib.util.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.f_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Reads every cached user of one page, largest timestamp first, each time it is called.
  */
-final class DiscoveryLoadAction implements f_2.a_2 {
+final class DiscoveryLoadAction implements Observable.OnSubscribe {
 
     private final DiscoveryUserCache owner;
 
@@ -31,14 +31,14 @@ final class DiscoveryLoadAction implements f_2.a_2 {
         this.page = page;
     }
 
-    public static f_2.a_2 create(DiscoveryUserCache owner, int page) {
+    public static Observable.OnSubscribe create(DiscoveryUserCache owner, int page) {
         return new DiscoveryLoadAction(owner, page);
     }
 
     @Override
     public void call(Object o) {
-        // The argument must be an l, or the cast throws before any query runs.
-        l callback = (l) o;
+        // The argument must be a Subscriber, or the cast throws before any query runs.
+        Subscriber callback = (Subscriber) o;
 
 
         // DESC undoes the reversed insert order of saveUsers, so users come back in the order they
@@ -114,19 +114,19 @@ final class DiscoveryLoadAction implements f_2.a_2 {
                 list.add(info);
             }
 
-            // When callback.b() is true, nothing is delivered, although all rows have already been
+            // When callback.isUnsubscribed() is true, nothing is delivered, although all rows have already been
             // read.
-            if (callback.b()) {
+            if (callback.isUnsubscribed()) {
                 return;
             }
 
-            // The list goes to a(...) before B_() is called, and this order is kept.
-            callback.a(list);
-            callback.B_();
+            // The list goes to onNext(...) before onCompleted() is called, and this order is kept.
+            callback.onNext(list);
+            callback.onCompleted();
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
-            if (!callback.b()) {
-                callback.a(e);
+            if (!callback.isUnsubscribed()) {
+                callback.onError(e);
             }
         } finally {
             // Runs on every path, including the early return above.

@@ -10,7 +10,7 @@ import com.syronix.india.model.entity.UserInfo;
 import com.caishi.astraealib.util.JsonUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -178,8 +178,8 @@ public class DiscoveryUserCache implements UserDataSource {
     }
 
     @Override
-    public f_2<List<UserInfo>> loadUsers(boolean down, long anchor, int page, String extra) {
+    public Observable<List<UserInfo>> loadUsers(boolean down, long anchor, int page, String extra) {
         // down, anchor and extra are not used. The whole cached page is always returned.
-        return f_2.a(DiscoveryLoadAction.create(this, page));
+        return Observable.create(DiscoveryLoadAction.create(this, page));
     }
 }

@@ -1,20 +1,20 @@
 package com.syronix.india.model.source.remote;
 
 import com.syronix.india.app.UserManager;
-import com.syronix.india.model.source.MomentsDataSource;
+import com.syronix.india.model.source.FeedModel;
 import com.syronix.india.model.entity.MomentInfo;
 import com.syronix.india.net.ContentApi;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.RxUtils;
 
-import e.f_2;
+import rx.Observable;
 
 import java.util.List;
 
 /**
  * Remote-only source. Saving and deleting by page do nothing here.
  */
-public class MomentsRepository implements MomentsDataSource {
+public class MomentsRepository implements FeedModel {
 
     private static MomentsRepository instance;
 
@@ -42,9 +42,9 @@ public class MomentsRepository implements MomentsDataSource {
     }
 
     @Override
-    public f_2<List<MomentInfo>> loadMoments(boolean down, long anchor, int page, String extra) {
+    public Observable<List<MomentInfo>> loadMoments(boolean down, long anchor, int page, String extra) {
         ContentApi api = ServiceLocator.getContentApi();
-        f_2 observable;
+        Observable observable;
         // The page id picks the endpoint, and unknown ids fall back to the latest moments. down
         // maps to "DOWN", otherwise "UP". Pages hold 10 items.
         switch (page) {
@@ -74,6 +74,6 @@ public class MomentsRepository implements MomentsDataSource {
                 break;
         }
         // Responses go through MomentsMapper after the ioToMain transformer is applied.
-        return observable.a(RxUtils.ioToMain()).b(MomentsMapper.getInstance());
+        return observable.compose(RxUtils.ioToMain()).flatMap(MomentsMapper.getInstance());
     }
 }

@@ -7,7 +7,7 @@ import com.syronix.india.net.ContentApi;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.RxUtils;
 
-import e.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class UsersRepository implements UserDataSource {
     }
 
     @Override
-    public f_2<List<UserInfo>> loadUsers(boolean down, long anchor, int page, String extra) {
+    public Observable<List<UserInfo>> loadUsers(boolean down, long anchor, int page, String extra) {
         ContentApi api = ServiceLocator.getContentApi();
-        f_2 observable;
+        Observable observable;
         switch (page) {
             case 80000006:
                 // 80000006 lists the current user's follows, while 80000010 uses the id passed in
@@ -71,6 +71,6 @@ public class UsersRepository implements UserDataSource {
                 observable = api.getDiscover(anchor, down ? "DOWN" : "UP", 0);
                 break;
         }
-        return observable.a(RxUtils.ioToMain()).b(UsersMapper.getInstance());
+        return observable.compose(RxUtils.ioToMain()).flatMap(UsersMapper.getInstance());
     }
 }

@@ -15,7 +15,7 @@ import com.syronix.india.ui.widgets.ninegrid.NineGridAdapter;
 import com.syronix.india.ui.widgets.ninegrid.NineGridImageView;
 import com.syronix.india.ui.widgets.spannable.ExpandTextView;
 import com.syronix.india.util.ProfileViewBinder;
-import com.syronix.india.video.VideoBinder;
+import com.syronix.india.video.VideoPlayerController;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
 import com.caishi.astraealib.util.FileCache;
@@ -340,9 +340,9 @@ public class MomentAdapter extends BaseQuickAdapter<MomentInfo, BaseViewHolder> 
                             item.video.path = fileLink.path;
                         }
 
-                        // param1 is cast to VideoBinder. Any other type throws ClassCastException,
-                        // and null throws on setVideo.
-                        VideoBinder videoBinder = (VideoBinder) holder.param1;
+                        // param1 is cast to VideoPlayerController. Any other type throws
+                        // ClassCastException, and null throws on setVideo.
+                        VideoPlayerController videoBinder = (VideoPlayerController) holder.param1;
                         videoBinder.setVideo(item.video);
                     }
                     break;

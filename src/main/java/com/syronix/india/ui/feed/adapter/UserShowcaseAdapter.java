@@ -22,7 +22,7 @@ import java.util.List;
  * row shows. Row views are recycled, so the branches set visibility both ways rather than relying
  * on layout defaults.
  */
-public class UserShowcaseAdapter extends BaseQuickAdapter<UserInfo> {
+public class UserShowcaseAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
     private int showcaseType;
     private final int avatarSize;
     private Context context;

@@ -28,6 +28,10 @@ public interface CommentContract {
         void setFollowing(boolean guanzhu_status);
 
         void replyComment(CommentInfo ciInfo);
+
+        void payForMoment();
+
+        void deleteCommentItem(CommentInfo comment);
     }
 
     interface CommentView extends ResultCallback<CommentPresenter> {

@@ -21,8 +21,8 @@ import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
-import e.f_2;
-import e.m;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.Map;
  * request per kind is kept.
  */
 public class MomentPresenterImpl implements MomentContract.MomentPresenter {
-    private final m[] requests;
+    private final Subscription[] requests;
     private final int feedType;
 
     // slots in the requests array
@@ -59,7 +59,7 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
         this.view = view;
         context = appContext;
         this.model = model;
-        requests = new m[13];
+        requests = new Subscription[13];
         this.feedType = feedType;
         // The presenter registers itself here, so the view already holds it before the constructor
         // returns.
@@ -125,8 +125,8 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
                 }
             }
             requests[__Type__.MOMENTS] = model.fetchMoments(isRefresh, lastTime, feedType, tag)
-                    .a(RxUtils.applySchedulers())
-                    .b(new ResponseCallback<List<MomentInfo>>() {
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new ResponseCallback<List<MomentInfo>>() {
                         @SuppressLint("SwitchIntDef")
                         @Override
                         public void onResponse(List<MomentInfo> data, int errorCode) {
@@ -175,8 +175,8 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
     private void loadFeedPage(final int feedType, String tag) {
         RxUtils.unsubscribe(requests[__Type__.PAGE]);
         requests[__Type__.PAGE] = model.fetchInitialMoments(feedType, tag)
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<List<MomentInfo>>() {
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<List<MomentInfo>>() {
                     @Override
                     public void onResponse(List<MomentInfo> data, int errorCode) {
                         // firstLoad must be cleared before the recursive call. Otherwise
@@ -200,9 +200,9 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
         // interface's feedTime and tab, with a page size of 10.
         if (feedType != 80000017) return;
         RxUtils.unsubscribe(requests[__Type__.HOT_USERS]);
-        requests[__Type__.HOT_USERS] = ServiceLocator.getContentApi().getMainFeed(fire, start, 10)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.MAIN_FEED_OBJ>() {
+        requests[__Type__.HOT_USERS] = ServiceLocator.getContentApi().getHotFeed(fire, start, 10)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.MAIN_FEED_OBJ>() {
                     @Override
                     public void onResponse(Messages.MAIN_FEED_OBJ data, int errorCode) {
                         // If any level of the response is missing, the hot-user list is left
@@ -231,10 +231,10 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
         map.put("user_id", UserManager.getUser().user_id);
         map.put("des_user_id", moment.user_id);
         // Chosen from the like_status just set, so like=false sends unlikeMoment.
-        f_2 observable = moment.like_status == 0 ? userCase.unlikeMoment(map) : userCase.likeMoment(map);
+        Observable observable = moment.like_status == 0 ? userCase.unlikeMoment(map) : userCase.likeMoment(map);
         requests[__Type__.THUMB_UP] = observable
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ data, int errorCode) {
 
@@ -258,8 +258,8 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
         payInfo.pay_type = 6;
         payInfo.total_fee = moment.price;
         requests[__Type__.DEL_PAY] = ServiceLocator.getUserApi().submitVirtualDeal(payInfo)
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ data, int errorCode) {
                         if (data != null) {
@@ -286,9 +286,9 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
     public void confirmPayment(MomentInfo moment) {
         if (moment != null) {
             RxUtils.unsubscribe(requests[__Type__.CONFIRM_PAY]);
-            requests[__Type__.CONFIRM_PAY] = ServiceLocator.getContentApi().getMoment(moment.moment_id)
-                    .a(RxUtils.applyIoSchedulers())
-                    .b(new ResponseCallback<Messages.MOMENT_OBJ>() {
+            requests[__Type__.CONFIRM_PAY] = ServiceLocator.getContentApi().getMomentDetail(moment.moment_id)
+                    .compose(RxUtils.applyIoSchedulers())
+                    .subscribe(new ResponseCallback<Messages.MOMENT_OBJ>() {
                         @Override
                         public void onResponse(Messages.MOMENT_OBJ data, int errorCode) {
                             view.setLoading(false, "");
@@ -311,9 +311,9 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
     @Override
     public void setFriendStatus(String opeUser, String desUser, String moment, final int status, final int type) {
         RxUtils.unsubscribe(requests[__Type__.SET_FRIEND]);
-        requests[__Type__.SET_FRIEND] = ServiceLocator.getContentApi().updateFriendStatus(buildStatusParams(opeUser, desUser, moment, status))
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        requests[__Type__.SET_FRIEND] = ServiceLocator.getContentApi().clearMoments(buildStatusParams(opeUser, desUser, moment, status))
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ data, int errorCode) {
                         if (data != null && data.data != null && data.data.result != null && data.data.result) {
@@ -332,8 +332,8 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
         // desUser fills both ope_user_id and des_user_id. On success, index becomes the view's
         // current tab before the feed reloads.
         requests[__Type__.DELETE_MOMENT] = ServiceLocator.getContentApi().deleteMoment(buildStatusParams(desUser, desUser, moment, value))
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ data, int errorCode) {
                         if (data != null && data.data != null && data.data.result != null && data.data.result) {
@@ -367,8 +367,8 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
         view.setLoading(true, context.getString(yueke.camera.R.string.loading));
         RxUtils.unsubscribe(requests[__Type__.POST]);
         requests[__Type__.POST] = ServiceLocator.getUserApi().checkPostAble(type)
-                .a(RxUtils.applyIoSchedulers())
-                .b(new ResponseCallback<Messages.FORBID_OBJ>() {
+                .compose(RxUtils.applyIoSchedulers())
+                .subscribe(new ResponseCallback<Messages.FORBID_OBJ>() {
                     @Override
                     public void onResponse(Messages.FORBID_OBJ data, int errorCode) {
                         view.setLoading(false, "");

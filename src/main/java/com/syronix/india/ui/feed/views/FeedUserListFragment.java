@@ -31,7 +31,7 @@ import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 import io.rong.imlib.RongIMClient;
 
@@ -63,7 +63,7 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
      * One slot per request kind: 0 for list loads, 1 for follow and unblock (so these two cancel
      * each other), 2 for say-hi. Starting a request unsubscribes the previous one in its slot.
      */
-    private final m[] requests = new m[3];
+    private final Subscription[] requests = new Subscription[3];
     private boolean removeItem;
 
     /**
@@ -136,11 +136,11 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
             // else pages by the last item's target_time.
             if (emptyReason == 80000018 && UserManager.getUser().role_id == 1) {
                 requests[0] = ServiceLocator.getContentApi()
-                        .getRecommendUsers(ignoreEmptyAction ? 0 : page)
-                        .a(RxUtils.applyApiSchedulers())
-                        .b(UsersResultMapper.getInstance())
-                        .a(RxUtils.applySchedulers())
-                        .b(new ResponseCallback<List<UserInfo>>() {
+                        .getActiveUsers(ignoreEmptyAction ? 0 : page)
+                        .compose(RxUtils.applyApiSchedulers())
+                        .flatMap(UsersResultMapper.getInstance())
+                        .compose(RxUtils.applySchedulers())
+                        .subscribe(new ResponseCallback<List<UserInfo>>() {
                             @SuppressLint("SwitchIntDef")
                             @Override
                             public void onResult(List<UserInfo> users, int code) {
@@ -161,8 +161,8 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
                 }
                 requests[0] = repository
                         .getUsers(ignoreEmptyAction, targetTime, emptyReason, userId)
-                        .a(RxUtils.applySchedulers())
-                        .b(new ResponseCallback<List<UserInfo>>() {
+                        .compose(RxUtils.applySchedulers())
+                        .subscribe(new ResponseCallback<List<UserInfo>>() {
                             @SuppressLint("SwitchIntDef")
                             @Override
                             public void onResult(List<UserInfo> users, int code) {
@@ -201,7 +201,7 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
      * are shown first with load-more off.
      */
     private void loadSuggestions(int reason) {
-        repository.getSuggestions(reason).b(new ResponseCallback<List<UserInfo>>() {
+        repository.getSuggestions(reason).subscribe(new ResponseCallback<List<UserInfo>>() {
             @Override
             public void onResult(List<UserInfo> suggestions, int code) {
                 // Must come before requestLoadMore(true); otherwise that call would come straight
@@ -288,8 +288,8 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
         params.put("des_user_id", data.user_id);
         params.put("state", "0");
         requests[1] = ServiceLocator.getUserApi()
-                .updateBlacklist(params).a(RxUtils.applyApiSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .blockLiveUser(params).compose(RxUtils.applyApiSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.BOOL_OBJ response, int code) {
                         if (!checkError(response)) {
@@ -308,9 +308,9 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
     private void sayHi(final UserInfo item, final View view, final int position) {
         showLoading(true, getString(yueke.camera.R.string.loading));
         RxUtils.unsubscribe(requests[2]);
-        requests[2] = ServiceLocator.getUserApi().sayHi(item.user_id)
-                .a(RxUtils.applyApiSchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        requests[2] = ServiceLocator.getUserApi().getMessages(item.user_id)
+                .compose(RxUtils.applyApiSchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResult(Messages.BOOL_OBJ response, int code) {
                         showLoading(false, "");
@@ -331,9 +331,9 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
             RxUtils.unsubscribe(requests[1]);
             UserInfo info = new UserInfo().setUser_id(data.user_id);
             EventLogger.logEventId(4001);
-            requests[1] = ServiceLocator.getUserApi().follow(info)
-                    .a(RxUtils.applyApiSchedulers())
-                    .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+            requests[1] = ServiceLocator.getUserApi().followUser(info)
+                    .compose(RxUtils.applyApiSchedulers())
+                    .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                         @Override
                         public void onResult(Messages.BOOL_OBJ response, int code) {
                             showLoading(false, "");
@@ -413,7 +413,7 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
                     loadMoreEnabled = currentUser.role_id == 1;
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
-                    ptrLayout.e();
+                    ptrLayout.autoRefresh();
                 }
             }
             if (pageName != null) {
@@ -464,7 +464,7 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
             // Ignores other actions and does nothing while ptrLayout is null.
             if ("com.refesh.followStatus.recomend".equals(intent.getAction())) {
                 if (ptrLayout != null) {
-                    ptrLayout.e();
+                    ptrLayout.autoRefresh();
                 }
             }
         }

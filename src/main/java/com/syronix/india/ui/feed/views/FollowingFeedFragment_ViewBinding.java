@@ -1,5 +1,6 @@
 package com.syronix.india.ui.feed.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,5 +34,20 @@ public class FollowingFeedFragment_ViewBinding extends FeedFragment_ViewBinding 
         target.goLogin();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FollowingFeedFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFrameEmpty = null;
+
+    loginView.setOnClickListener(null);
+    loginView = null;
+
+    super.unbind();
   }
 }

@@ -24,7 +24,7 @@ import com.caishi.astraealib.adapter.BaseViewHolder;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -61,11 +61,11 @@ public class LikeListActivity extends BaseTitleActivity {
     public static class LikeFragment extends BaseFeedFragment<UserInfo> {
 
 
-        private m usersRequest;
+        private Subscription usersRequest;
         /**
          * Slot 0 holds the pending follow call, which is cancelled before each new follow starts.
          */
-        private m[] followRequests = new m[3];
+        private Subscription[] followRequests = new Subscription[3];
         private String page_id;
 
         /**
@@ -110,9 +110,9 @@ public class LikeListActivity extends BaseTitleActivity {
             // Cancels the previous page request so a late response cannot land after a newer one.
             RxUtils.unsubscribe(usersRequest);
             long timestamp = loadMore ? -1L : likeAdapter.getLastData().target_time;
-            usersRequest = ServiceLocator.getContentApi().getLikeUsers(timestamp, page_id,
+            usersRequest = ServiceLocator.getContentApi().getMomentLikeUsers(timestamp, page_id,
                     loadMore ? "DOWN" : "UP", 0)
-                    .a(RxUtils.listTransformer()).b(new ResponseCallback<Messages.USERS_OBJ>() {
+                    .compose(RxUtils.listTransformer()).subscribe(new ResponseCallback<Messages.USERS_OBJ>() {
                         @Override
                         public void onResponse(Messages.USERS_OBJ users, int code) {
                             // The same loadMore flag travels with the result into handleResult.
@@ -173,8 +173,8 @@ public class LikeListActivity extends BaseTitleActivity {
                 UserInfo inf = new UserInfo().setUser_id(info.user_id);
                 EventLogger.logEventId(4001);
                 followRequests[0] =
-                        ServiceLocator.getUserApi().follow(inf).a(RxUtils.actionTransformer())
-                                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                        ServiceLocator.getUserApi().followUser(inf).compose(RxUtils.actionTransformer())
+                                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
 
                                     @Override public void onResponse(Messages.BOOL_OBJ response,
                                                             int code) {

@@ -48,7 +48,7 @@ import com.syronix.india.ui.widgets.spannable.ExpandTextView;
 import com.syronix.india.util.FileDownloader;
 import com.syronix.india.util.ProfileViewBinder;
 import com.syronix.india.video.VideoActivity;
-import com.syronix.india.video.VideoBinder;
+import com.syronix.india.video.VideoPlayerController;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;
@@ -147,7 +147,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
     protected Dialog deleteDialog;
     ActionMenuDialog moreMenuDialog;
     private TextView notNullText;
-    private VideoBinder videoController;
+    private VideoPlayerController videoController;
     private MomentInfo currentMoment;
     private int pageId;
     private View bottomDivider;
@@ -158,9 +158,9 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void bindImageView(Context context, SimpleDraweeView view,
                                      ImageInfo imageData, int width, int height, boolean transparent) {
-            view.getHierarchy().a(transparent ? com.facebook.drawee.d.o.b_2.a : com.facebook.drawee.d.o.b_2.g_3);
-            view.getHierarchy().b(R.drawable.ic_launcher);
-            view.getHierarchy().a(R.drawable.ic_launcher);
+            view.getHierarchy().setActualImageScaleType(transparent ? com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY : com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
+            view.getHierarchy().setFailureImage(R.drawable.ic_launcher);
+            view.getHierarchy().setPlaceholderImage(R.drawable.ic_launcher);
             ImageLoader.loadResized(view, imageData.image_url, width, height);
         }
 
@@ -247,12 +247,12 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         // Only 80000005 adds the delete action; every other page id gets report alone.
         if (pageId != 80000005) {
             moreMenuDialog = new ActionMenuDialog(this, getString(R.string.report), v -> reportMoment());
-            moreMenuDialog.showMenu();
+            moreMenuDialog.show();
         } else {
             moreMenuDialog = new ActionMenuDialog(this, getString(R.string.report),
                     getString(R.string.del), v -> reportMoment(), v -> deleteMoment()
             );
-            moreMenuDialog.showMenu();
+            moreMenuDialog.show();
         }
     }
 
@@ -266,7 +266,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         } else {
             MomentDetailsActivity.this.startActivity(new Intent(MomentDetailsActivity.this, ReportActivity.class)
                     .putExtra("user_id", moment.user.user_id).putExtra("source", ReportInfo.Source.MOMENTHOME.name()));
-            moreMenuDialog.dismissMenu();
+            moreMenuDialog.dismiss();
         }
     }
 
@@ -277,7 +277,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         // The activity finishes right after the delete request, and finish returns the moment to
         // the caller.
         presenter.deleteComment(UserManager.getUser().user_id, moment.moment_id, moment.status, 0);
-        moreMenuDialog.dismissMenu();
+        moreMenuDialog.dismiss();
         finish();
     }
 
@@ -451,7 +451,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         if (refreshing) {
             payDialog.show(moment.price, UserManager.getUser().total_balance, getString(R.string.pay_hint_moment));
         } else {
-            payDialog.close();
+            payDialog.dismiss();
         }
     }
 
@@ -707,7 +707,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         mIvComment.setOnClickListener(this);
         mTvComment.setOnClickListener(this);
         //根据点赞状态切换点赞按钮
-        mIvLike.setState(moment.like_status == 1, 2);
+        mIvLike.setChecked(moment.like_status == 1, 2);
         //改变（红包，金币）区域的高度
         mStatus.setMinimumHeight(moment.status == 2 ? mStatusMinHeight : mStatusMinHeight / 2);
         //红包图标隐藏

@@ -42,8 +42,8 @@ import com.caishi.astraealib.util.JsonUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;
 
-import e.f_2;
-import e.m;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class NearByFragment extends BaseFragment {
      * made inside it. Each slot is unsubscribed before it is reassigned, and both are unsubscribed
      * in onDestroyView.
      */
-    private m[] subscriptions = new m[2];
+    private Subscription[] subscriptions = new Subscription[2];
 
     /**
      * Read only when the location client is first created, so it must be assigned before the first
@@ -341,9 +341,9 @@ public class NearByFragment extends BaseFragment {
     protected void loadNearbyUsers() {
         if (GlobalState.latitude != 0 && GlobalState.longitude != 0) {
             RxUtils.unsubscribe(subscriptions[0]);
-            subscriptions[0] = f_2
-                    .b(3, TimeUnit.SECONDS)
-                    .b(new ResponseCallback<Long>() {
+            subscriptions[0] = Observable
+                    .timer(3, TimeUnit.SECONDS)
+                    .subscribe(new ResponseCallback<Long>() {
                         @Override
                         public void onResponse(Long aLong, int retCode) {
                             HashMap<String, Object> params = new HashMap<>();
@@ -352,8 +352,8 @@ public class NearByFragment extends BaseFragment {
                             params.put("batch", 0);
                             RxUtils.unsubscribe(subscriptions[1]);
                             subscriptions[1] = ServiceLocator.getContentApi().getNearbyUsers(params)
-                                    .a(RxUtils.mainThread())
-                                    .b(new ResponseCallback<Messages.NEARBY_OBJ>() {
+                                    .compose(RxUtils.mainThread())
+                                    .subscribe(new ResponseCallback<Messages.NEARBY_OBJ>() {
                                         @Override
                                         public void onResponse(Messages.NEARBY_OBJ nearbyObj, int errorCode) {
                                             if (nearbyObj != null

@@ -1,5 +1,6 @@
 package com.syronix.india.ui.feed.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,5 +38,22 @@ public class NoticeActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
     target.empty_iv = Utils.findRequiredViewAsType(source, R.id.empty_iv, "field 'empty_iv'", ImageView.class);
     target.mBack = Utils.findRequiredViewAsType(source, R.id.toolbar_iv_back, "field 'mBack'", ImageView.class);
     target.mTitleText = Utils.findRequiredViewAsType(source, R.id.toolbar_tv_title, "field 'mTitleText'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NoticeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRv = null;
+    target.ll_empty = null;
+    target.empty_tv = null;
+    target.empty_iv = null;
+    target.mBack = null;
+    target.mTitleText = null;
+
+    super.unbind();
   }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.feed.views;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Calls e() on the given layout when run. It holds only the layout, not a fragment.
+ * Calls autoRefresh() on the given layout when run. It holds only the layout, not a fragment.
  */
 final class PtrRefreshCompleteRunnable implements Runnable {
   private final PtrFrameLayout layout;
@@ -17,6 +17,6 @@ final class PtrRefreshCompleteRunnable implements Runnable {
   }
 
   @Override public void run() {
-    layout.e();
+    layout.autoRefresh();
   }
 }

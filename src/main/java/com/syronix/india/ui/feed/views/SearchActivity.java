@@ -50,8 +50,8 @@ public class SearchActivity extends BaseActivity {
      * At most one search request is kept. It is passed to RxUtils.unsubscribe before being
      * replaced and again in onDestroy.
      */
-    private e.m searchSubscription;
-    private e.m followSubscription;
+    private rx.Subscription searchSubscription;
+    private rx.Subscription followSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity {
         mEtSearch.requestFocusFromTouch();
         // Text changes from mEtSearch reach onSearchTextChanged, with 300 ms passed in.
         // ThrowablePrintAction, given as the second action, only prints the stack trace.
-        com.d.a.c.a_2.a(mEtSearch).c(300, TimeUnit.MILLISECONDS).a(e.a.b.a_2.a()).a(SearchTextChangeAction.create(this), ThrowablePrintAction.instance());
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtSearch).debounce(300, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SearchTextChangeAction.create(this), ThrowablePrintAction.instance());
     }
 
     /**
@@ -114,9 +114,9 @@ public class SearchActivity extends BaseActivity {
         // Any earlier search is cancelled first, so results of an older query should not replace
         // newer ones.
         RxUtils.unsubscribe(searchSubscription);
-        searchSubscription = ServiceLocator.getUserApi().searchUsers(content)
-                .a(RxUtils.schedulers())
-                .b(new ResponseCallback<Messages.USERS_OBJ>() {
+        searchSubscription = ServiceLocator.getUserApi().searchUserByNo(content)
+                .compose(RxUtils.schedulers())
+                .subscribe(new ResponseCallback<Messages.USERS_OBJ>() {
                     @Override
                     public void onResponse(Messages.USERS_OBJ aobj, int code) {
                         // When handleResponse returns true, the list and the empty view keep their
@@ -174,8 +174,8 @@ public class SearchActivity extends BaseActivity {
         EventLogger.logEventId(4001, new Object[0]);
 
         followSubscription = ServiceLocator.getUserApi().followUser(params)
-                .a(RxUtils.schedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.schedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ aobj, int code) {
                         // Loading is hidden before the null check, so it never stays visible even

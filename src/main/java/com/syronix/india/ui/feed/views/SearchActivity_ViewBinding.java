@@ -1,5 +1,6 @@
 package com.syronix.india.ui.feed.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,4 +61,21 @@ public class SearchActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        SearchActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEtSearch = null;
+        target.mRv = null;
+        target.ll_empty = null;
+        target.iv_close = null;
+
+        closeView.setOnClickListener(null);
+        closeView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+    }
 }

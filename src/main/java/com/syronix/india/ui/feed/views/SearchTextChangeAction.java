@@ -3,7 +3,7 @@ package com.syronix.india.ui.feed.views;
 /**
  * Casts each incoming value to CharSequence. Any other type throws ClassCastException.
  */
-final class SearchTextChangeAction implements e.c.b_2 {
+final class SearchTextChangeAction implements rx.functions.Action1 {
   private final SearchActivity activity;
 
   private SearchTextChangeAction(SearchActivity activity) {
@@ -14,7 +14,7 @@ final class SearchTextChangeAction implements e.c.b_2 {
     SearchActivity.onSearchTextChanged(activity, (CharSequence) o);
   }
 
-  public static e.c.b_2 create(SearchActivity activity) {
+  public static rx.functions.Action1 create(SearchActivity activity) {
     return new SearchTextChangeAction(activity);
   }
 }

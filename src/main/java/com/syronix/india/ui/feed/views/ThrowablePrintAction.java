@@ -3,7 +3,7 @@ package com.syronix.india.ui.feed.views;
 /**
  * Stateless, so a single shared instance serves every caller.
  */
-final class ThrowablePrintAction implements e.c.b_2 {
+final class ThrowablePrintAction implements rx.functions.Action1 {
   private static final ThrowablePrintAction INSTANCE = new ThrowablePrintAction();
 
   private ThrowablePrintAction() {
@@ -13,7 +13,7 @@ final class ThrowablePrintAction implements e.c.b_2 {
     ((Throwable) o).printStackTrace();
   }
 
-  public static e.c.b_2 instance() {
+  public static rx.functions.Action1 instance() {
     return INSTANCE;
   }
 }

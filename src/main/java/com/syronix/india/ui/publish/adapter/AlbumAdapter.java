@@ -11,7 +11,7 @@ import java.util.List;
  * Album list row. imageSize is used as both width and height for the cover, so covers are
  * requested square.
  */
-public class AlbumAdapter extends BaseQuickAdapter<AlbumEntry> {
+public class AlbumAdapter extends BaseQuickAdapter<AlbumEntry, BaseViewHolder> {
 
     private final int imageSize;
 

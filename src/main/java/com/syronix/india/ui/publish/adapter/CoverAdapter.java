@@ -2,7 +2,7 @@ package com.syronix.india.ui.publish.adapter;
 
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
-import com.facebook.drawee.e.RoundingParams;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Cover picker grid. Only the row at selectedIndex gets border styling, and that row's view is
  * exposed through coverView.
  */
-public class CoverAdapter extends BaseQuickAdapter<String> {
+public class CoverAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private final int imageSize;
     private final int borderColor;
@@ -41,10 +41,10 @@ public class CoverAdapter extends BaseQuickAdapter<String> {
             // Holds the view that last bound the selected position. It changes whenever that row
             // is rebound.
             coverView = sdvCover;
-            RoundingParams rp = new RoundingParams().a(borderColor, cornerRadius);
-            sdvCover.getHierarchy().a(rp);
+            RoundingParams rp = new RoundingParams().setBorder(borderColor, cornerRadius);
+            sdvCover.getHierarchy().setRoundingParams(rp);
         } else {
-            sdvCover.getHierarchy().a((RoundingParams) null);
+            sdvCover.getHierarchy().setRoundingParams((RoundingParams) null);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * by view id. The check state is read from item.isChecked on every bind, so a toggle must be
  * written back to the entry to survive scrolling.
  */
-public class GalleryAdapter extends BaseQuickAdapter<PhotoEntry> {
+public class GalleryAdapter extends BaseQuickAdapter<PhotoEntry, BaseViewHolder> {
     private final int imageSize;
 
     public GalleryAdapter(List<PhotoEntry> data, int imageSize) {

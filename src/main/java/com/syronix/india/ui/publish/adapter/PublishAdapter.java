@@ -11,7 +11,7 @@ import java.util.List;
  * Strip of selected photos on the publish screen. Each cell has a clickable delete button and a
  * clickable photo.
  */
-public class PublishAdapter extends BaseQuickAdapter<PhotoEntry> {
+public class PublishAdapter extends BaseQuickAdapter<PhotoEntry, BaseViewHolder> {
 
     private final int imageSize;
     private boolean selectable;

@@ -16,7 +16,7 @@ import java.util.List;
  * Video grid that reuses the gallery cell. The video overlay is made visible and filled with the
  * duration and file size.
  */
-public class VideoAdapter extends BaseQuickAdapter<VideoBean> {
+public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
     private final int imageSize;
     private final boolean hideCheckBox;
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.live.hola.chat.R;
 
-import e.c.Action1;
+import rx.functions.Action1;
 
 /**
  * Any album loading failure shows the same long toast. The throwable itself is never shown to the

@@ -16,12 +16,12 @@ import com.syronix.india.ui.publish.contract.PhotoPickContract;
 import com.caishi.astraealib.util.FileCache;
 import com.live.hola.chat.R;
 
-import e.Observable;
-import e.Subscriber;
-import e.Subscription;
-import e.a.b.AndroidSchedulers;
-import e.g.Schedulers;
-import e.i.CompositeSubscription;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -77,10 +77,10 @@ public class GalleryPresenter implements PhotoPickContract.PhotoPickPresenter {
      */
     public void loadAlbums() {
 
-        subscriptions.c();
+        subscriptions.clear();
         // AlbumSyncCallback is wired ahead of PhotosCallback, so selected photos are marked before
         // the albums reach the view. ErrorCallback shows the load-failed message.
-        Subscription subscription = Observable.a(new Observable.OnSubscribe<ArrayList<AlbumEntry>>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<ArrayList<AlbumEntry>>() {
             public void call(Subscriber<? super ArrayList<AlbumEntry>> subscriber) {
                 Cursor cursor = null;
                 try {
@@ -134,14 +134,14 @@ public class GalleryPresenter implements PhotoPickContract.PhotoPickPresenter {
                             }
                         }
 
-                        if (subscriber.b()) return;
-                        subscriber.a(albums);
-                        subscriber.B_();
+                        if (subscriber.isUnsubscribed()) return;
+                        subscriber.onNext(albums);
+                        subscriber.onCompleted();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (!subscriber.b()) {
-                        subscriber.a(e);
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onError(e);
                     }
                 } finally {
                     if (cursor != null) {
@@ -149,19 +149,19 @@ public class GalleryPresenter implements PhotoPickContract.PhotoPickPresenter {
                             cursor.close();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (!subscriber.b()) {
-                                subscriber.a(e);
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onError(e);
                             }
                         }
                     }
                 }
             }
         })
-                .b(Schedulers.e())
-                .a(AlbumSyncCallback.create(this))
-                .a(AndroidSchedulers.a())
-                .a(PhotosCallback.create(this), ErrorCallback.create(this));
-        subscriptions.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .doOnNext(AlbumSyncCallback.create(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PhotosCallback.create(this), ErrorCallback.create(this));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -238,7 +238,7 @@ public class GalleryPresenter implements PhotoPickContract.PhotoPickPresenter {
      */
     @Override
     public void reload() {
-        subscriptions.c();
+        subscriptions.clear();
         view = null;
     }
 

@@ -6,18 +6,18 @@ import com.syronix.india.model.entity.PhotoEntry;
  * Stateless mapper, so one shared instance serves every caller. Each input must be a PhotoEntry or
  * the cast fails.
  */
-final class PhotoEntryMapper implements e.c.e_2 {
+final class PhotoEntryMapper implements rx.functions.Func1 {
     private static final PhotoEntryMapper INSTANCE = new PhotoEntryMapper();
 
     private PhotoEntryMapper() {
     }
 
-    public static e.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         return PublishPresenterImpl.mapEntry((PhotoEntry) obj);
     }
 }

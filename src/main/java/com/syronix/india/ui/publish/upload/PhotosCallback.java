@@ -2,7 +2,7 @@ package com.syronix.india.ui.publish.upload;
 
 import com.syronix.india.model.entity.AlbumEntry;
 
-import e.c.Action1;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 

@@ -27,8 +27,8 @@ import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageCompressor;
 import com.live.hola.chat.R;
 
-import e.Observable;
-import e.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     @Override
     public void reload() {
         view = null;
-        uploader.cancelAll();
+        uploader.cancel();
         for (Subscription subscription : subscriptions) {
             RxUtils.unsubscribe(subscription);
         }
@@ -117,10 +117,10 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
             uploadAudio(content);
         } else {
             //转换数据为图片路径
-            Observable.a(selectedPhotos)
-                    .c(photo -> photo.path)
-                    .f()
-                    .a(paths -> imagePaths = paths, Throwable::printStackTrace);
+            Observable.from(selectedPhotos)
+                    .map(photo -> photo.path)
+                    .toList()
+                    .subscribe(paths -> imagePaths = paths, Throwable::printStackTrace);
 
             // Compression loads imagePaths, which the mapping just above fills in, so the mapping
             // must stay first.
@@ -131,8 +131,8 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                     .load(imagePaths)
                     .setGear(3)
                     .asObservable()
-                    .a(RxUtils.<File>ioToMain())
-                    .a(file -> uploadImage(content, file), this::onCompressFailed);
+                    .compose(RxUtils.<File>ioToMain())
+                    .subscribe(file -> uploadImage(content, file), this::onCompressFailed);
         }
     }
 
@@ -145,7 +145,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         // uploadIndex increases per file, so each image upload gets its own index.
         uploader.upload(suffix, uploadIndex++, new OssUploader.FilePathSource(absolutePath), new OssUploader.UploadCallback() {
             @Override
-            public void onAudioUploadFailed(PutObjectRequest request, ClientException cex, ServiceException sex) {
+            public void onFailure(PutObjectRequest request, ClientException cex, ServiceException sex) {
                 // view may already be null after reload().
                 if (view != null) {
                     view.showLoading(false, "");
@@ -163,7 +163,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
             }
 
             @Override
-            public void onAudioUploaded(String imageUrl, PutObjectRequest request, PutObjectResult result) {
+            public void onSuccess(String imageUrl, PutObjectRequest request, PutObjectResult result) {
                 // The size is read before the cached file is deleted below.
                 int[] size = ImageCompressor.getImageSize(file.getAbsolutePath());
                 uploadedImages.add(new ImageInfo(size[0], size[1], imageUrl));
@@ -195,7 +195,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         RxUtils.unsubscribe(subscriptions[0]);
         uploadIndex = 0;
         uploadedImages.clear();
-        uploader.cancelAll();
+        uploader.cancel();
     }
 
     /**
@@ -211,7 +211,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         final File audioFile = new File(audio.audio_url);
         uploader.upload(".mp3", 0, new OssUploader.FilePathSource(audio.audio_url), new OssUploader.UploadCallback() {
             @Override
-            public void onAudioUploaded(String audioUrl, PutObjectRequest request, PutObjectResult result) {
+            public void onSuccess(String audioUrl, PutObjectRequest request, PutObjectResult result) {
 
                 audioFailed = false;
                 // Keeps a local copy under StoragePaths.rootDir that mirrors audioUrl's directory
@@ -230,7 +230,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
             }
 
             @Override
-            public void onAudioUploadFailed(PutObjectRequest request, ClientException cex, ServiceException sex) {
+            public void onFailure(PutObjectRequest request, ClientException cex, ServiceException sex) {
                 if (view != null) {
                     view.showLoading(false, "");
                     view.showToastWithDuration(context.getString(R.string.upload_record_failed), Toast.LENGTH_LONG);
@@ -258,8 +258,8 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         moment.status = publishType;
         RxUtils.unsubscribe(subscriptions[1]);
         subscriptions[1] = ServiceLocator.getUserApi().publishMoment(moment)
-                .a(RxUtils.<Messages.BOOL_OBJ>apiToMain())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.<Messages.BOOL_OBJ>apiToMain())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
 
                     @Override
                     public void onMomentResult(Messages.BOOL_OBJ result, int code) {

@@ -6,7 +6,7 @@ import java.io.File;
  * Captures the presenter and target path when created, so the later callback can hand both, with
  * the received File, to saveFile.
  */
-final class SaveFileAction implements e.c.b_2 {
+final class SaveFileAction implements rx.functions.Action1 {
     private final PublishPresenterImpl presenter;
     private final String path;
 
@@ -15,7 +15,7 @@ final class SaveFileAction implements e.c.b_2 {
         this.path = path;
     }
 
-    public static e.c.b_2 create(PublishPresenterImpl publishPresenterImpl, String path) {
+    public static rx.functions.Action1 create(PublishPresenterImpl publishPresenterImpl, String path) {
         return new SaveFileAction(publishPresenterImpl, path);
     }
 

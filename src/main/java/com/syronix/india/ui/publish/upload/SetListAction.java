@@ -2,14 +2,14 @@ package com.syronix.india.ui.publish.upload;
 
 import java.util.List;
 
-final class SetListAction implements e.c.b_2 {
+final class SetListAction implements rx.functions.Action1 {
     private final PublishPresenterImpl presenter;
 
     private SetListAction(PublishPresenterImpl publishPresenterImpl) {
         this.presenter = publishPresenterImpl;
     }
 
-    public static e.c.b_2 create(PublishPresenterImpl publishPresenterImpl) {
+    public static rx.functions.Action1 create(PublishPresenterImpl publishPresenterImpl) {
         return new SetListAction(publishPresenterImpl);
     }
 

@@ -21,7 +21,7 @@ import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageLoader;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPublishPresenter {
     private final Context context;
@@ -32,7 +32,7 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
     /**
      * Slot 0 holds the publish request subscription. reload unsubscribes every slot.
      */
-    private final m[]            uploadTasks;
+    private final Subscription[]            uploadTasks;
     // true until the video file itself has been uploaded; afterwards a retry only uploads the cover
     private       boolean        videoUploadPending;
 
@@ -40,7 +40,7 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
         this.view = videoPublishView;
         this.context = videoPublishView.getContext();
         this.uploader = new OssUploader(this.context);
-        this.uploadTasks = new m[2];
+        this.uploadTasks = new Subscription[2];
         this.videoUploadPending = true;
         videoPublishView.setPresenter(this);
     }
@@ -133,7 +133,7 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
         info.video = this.video;
         // Cancels any earlier publish request, so at most one is in flight per presenter.
         RxUtils.unsubscribe(this.uploadTasks[0]);
-        this.uploadTasks[0] = ServiceLocator.getUserApi().publishMoment(info).a(RxUtils.applySchedulers()).b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        this.uploadTasks[0] = ServiceLocator.getUserApi().publishMoment(info).compose(RxUtils.applySchedulers()).subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
             @Override
             public void onResponse(Messages.BOOL_OBJ booLObj, int code) {
                 VideoPublishPresenterImpl.this.view.showProgress(false, "", false);
@@ -155,8 +155,8 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
     public void reload() {
         // Releases the uploader and cancels requests, then drops the view. The upload callbacks
         // check for that null view.
-        this.uploader.release();
-        for (m subscription : this.uploadTasks) {
+        this.uploader.cancel();
+        for (Subscription subscription : this.uploadTasks) {
             RxUtils.unsubscribe(subscription);
         }
         this.view = null;

@@ -53,7 +53,7 @@ public class EditCoverActivity extends BaseTitleActivity {
     @BindDimen(yueke.camera.R.dimen.x126)
     int                 mSize;
     VideoBean           video;
-    private com.facebook.drawee.e.e_2    selectedHighlight;
+    private com.facebook.drawee.generic.RoundingParams    selectedHighlight;
     private SimpleDraweeView selectedView;
 
     @Override
@@ -70,8 +70,8 @@ public class EditCoverActivity extends BaseTitleActivity {
         if (this.cropDirect) {
             onClick();
         }
-        this.selectedHighlight = new com.facebook.drawee.e.e_2();
-        this.selectedHighlight.a(this.mColor, this.mBorderWidth);
+        this.selectedHighlight = new com.facebook.drawee.generic.RoundingParams();
+        this.selectedHighlight.setBorder(this.mColor, this.mBorderWidth);
         final int size = ScreenUtils.getScreenWidth(this);
         ImageLoader.load(this.mCover, this.video.cover, size, size);
         // indexOf gives -1 when the current cover is not among the thumbnails.
@@ -90,11 +90,11 @@ public class EditCoverActivity extends BaseTitleActivity {
                         // Clears the border on the previously selected thumbnail first, so only
                         // one thumbnail shows the highlight.
                         if (EditCoverActivity.this.selectedView != null) {
-                            ((com.facebook.drawee.e.a_2) EditCoverActivity.this.selectedView.getHierarchy()).a((com.facebook.drawee.e.e_2) null);
+                            ((com.facebook.drawee.generic.GenericDraweeHierarchy) EditCoverActivity.this.selectedView.getHierarchy()).setRoundingParams((com.facebook.drawee.generic.RoundingParams) null);
                         }
                         view.setSelected(true);
                         EditCoverActivity.this.selectedView = (SimpleDraweeView) view;
-                        ((com.facebook.drawee.e.a_2) EditCoverActivity.this.selectedView.getHierarchy()).a(EditCoverActivity.this.selectedHighlight);
+                        ((com.facebook.drawee.generic.GenericDraweeHierarchy) EditCoverActivity.this.selectedView.getHierarchy()).setRoundingParams(EditCoverActivity.this.selectedHighlight);
                         // The chosen thumbnail path becomes the cover that is cropped or returned
                         // on confirm.
                         EditCoverActivity.this.video.cover = coverPath;
@@ -107,10 +107,10 @@ public class EditCoverActivity extends BaseTitleActivity {
         this.mRv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Removed on the first call, so the adapter's selectedView is read only once,
+                // Removed on the first call, so the adapter's coverView is read only once,
                 // after the list has laid out.
                 EditCoverActivity.this.mRv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                EditCoverActivity.this.selectedView = EditCoverActivity.this.adapter.selectedView;
+                EditCoverActivity.this.selectedView = EditCoverActivity.this.adapter.coverView;
             }
         });
     }
@@ -122,9 +122,9 @@ public class EditCoverActivity extends BaseTitleActivity {
         if (this.video.needCrop) {
             int size = ScreenUtils.getScreenWidth(this);
             UCrop.Options options = new UCrop.Options();
-            options.a(-1);
-            options.b(-16777216);
-            options.c(Color.parseColor("#303030"));
+            options.setToolbarColor(-1);
+            options.setStatusBarColor(-16777216);
+            options.setToolbarWidgetColor(Color.parseColor("#303030"));
             Uri source = Uri.fromFile(new File(this.video.cover));
             // A timestamped name in the cache dir gives each crop its own output file.
             UCrop.of(source, Uri.fromFile(new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg"))).withAspectRatio(1.0f, 1.0f).withOptions(options).withMaxResultSize(size, size).start(this, 102);
@@ -157,7 +157,7 @@ public class EditCoverActivity extends BaseTitleActivity {
                         // Crops larger than 512000 bytes are compressed first. Both branches
                         // continue in loadCropped with the same URI.
                         if (file.length() > 512000L) {
-                            ImageCompressor.with(getApplicationContext()).load(paths).setLevel(3).asObservable().a(RxUtils.applySchedulers()).b(EditCoverSaveAction.create(this, resultUri));
+                            ImageCompressor.with(getApplicationContext()).load(paths).setLevel(3).asObservable().compose(RxUtils.applySchedulers()).subscribe(EditCoverSaveAction.create(this, resultUri));
                         } else {
                             loadCropped(resultUri);
                         }
@@ -199,11 +199,11 @@ public class EditCoverActivity extends BaseTitleActivity {
 
     private void saveCover(InputStream is) {
         showLoading(true, getString(R.string.saving_cover));
-        e.f_2.a(EditCoverStreamAction.create(this, is)).a(RxUtils.applySchedulers()).a(EditCoverResultAction.create(this), ThrowableLogAction.getInstance());
+        rx.Observable.create(EditCoverStreamAction.create(this, is)).compose(RxUtils.applySchedulers()).subscribe(EditCoverResultAction.create(this), ThrowableLogAction.getInstance());
     }
 
     // Copies the cropped image stream over the current cover file and reports the outcome to the subscriber.
-    static void writeCoverStream(EditCoverActivity activity, InputStream stream, e.l subscriber) {
+    static void writeCoverStream(EditCoverActivity activity, InputStream stream, rx.Subscriber subscriber) {
         try {
             // Writes over the file at video.cover in place, so the returned cover path stays the
             // same.
@@ -220,14 +220,14 @@ public class EditCoverActivity extends BaseTitleActivity {
             stream.close();
             // Events go only to a subscriber that is still subscribed. Success emits a single
             // null, then completes.
-            if (!subscriber.b()) {
-                subscriber.a((Object) null);
-                subscriber.B_();
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onNext((Object) null);
+                subscriber.onCompleted();
             }
             return;
         } catch (Exception ex) {
-            if (!subscriber.b()) {
-                subscriber.a(ex);
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onError(ex);
             }
         }
     }

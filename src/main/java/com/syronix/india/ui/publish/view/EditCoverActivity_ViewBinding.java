@@ -29,14 +29,14 @@ public class EditCoverActivity_ViewBinding extends BaseTitleActivity_ViewBinding
     public EditCoverActivity_ViewBinding(final EditCoverActivity editCoverActivity, View view) {
         super(editCoverActivity, view);
         this.target = editCoverActivity;
-        editCoverActivity.mRv = butterknife.a.c_2.a(view, R.id.rv, "field 'mRv'", RecyclerView.class);
-        editCoverActivity.mCover = butterknife.a.c_2.a(view, R.id.edit_cover, "field 'mCover'", SimpleDraweeView.class);
-        View moreButton = butterknife.a.c_2.a(view, R.id.toolbar_tv_more, "method 'onClick'");
+        editCoverActivity.mRv = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.rv, "field 'mRv'", RecyclerView.class);
+        editCoverActivity.mCover = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.edit_cover, "field 'mCover'", SimpleDraweeView.class);
+        View moreButton = butterknife.internal.Utils.findRequiredView(view, R.id.toolbar_tv_more, "method 'onClick'");
         this.moreView = moreButton;
         // The toolbar "more" button becomes the confirm action and routes to onClick.
-        moreButton.setOnClickListener(new butterknife.a.a_2() {
+        moreButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 editCoverActivity.onClick();
             }
         });
@@ -47,5 +47,25 @@ public class EditCoverActivity_ViewBinding extends BaseTitleActivity_ViewBinding
         editCoverActivity.mColor = ContextCompat.getColor(context, R.color.selected_cover);
         editCoverActivity.mBorderWidth = res.getDimension(yueke.camera.R.dimen.y6);
         editCoverActivity.mSize = res.getDimensionPixelSize(yueke.camera.R.dimen.x126);
+    }
+
+    /**
+     * A second unbind throws. The resource values are plain values and stay set.
+     */
+    @Override
+    public void unbind() {
+        EditCoverActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mRv = null;
+        target.mCover = null;
+
+        moreView.setOnClickListener(null);
+        moreView = null;
+
+        super.unbind();
     }
 }

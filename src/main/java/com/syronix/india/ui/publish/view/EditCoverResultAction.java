@@ -1,6 +1,6 @@
 package com.syronix.india.ui.publish.view;
 
-final class EditCoverResultAction implements e.c.b_2 {
+final class EditCoverResultAction implements rx.functions.Action1 {
   private final EditCoverActivity activity;
 
   private EditCoverResultAction(EditCoverActivity activity) {
@@ -9,11 +9,11 @@ final class EditCoverResultAction implements e.c.b_2 {
 
   @Override
   public void call(Object p1) {
-    // The value is passed on without a cast, so any type reaches access$7400.
-    EditCoverActivity.access$7400(activity, p1);
+    // The value is passed on without a cast, so any type reaches onCoverSaved.
+    EditCoverActivity.onCoverSaved(activity, p1);
   }
 
-  public static e.c.b_2 create(EditCoverActivity activity) {
+  public static rx.functions.Action1 create(EditCoverActivity activity) {
     return new EditCoverResultAction(activity);
   }
 }

@@ -5,10 +5,10 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Keeps the activity and Uri from creation and hands them to access$7200 together with each File
+ * Keeps the activity and Uri from creation and hands them to onCoverCompressed together with each File
  * received.
  */
-final class EditCoverSaveAction implements e.c.b_2 {
+final class EditCoverSaveAction implements rx.functions.Action1 {
   private final EditCoverActivity activity;
   private final Uri uri;
 
@@ -20,10 +20,10 @@ final class EditCoverSaveAction implements e.c.b_2 {
   @Override
   public void call(Object p1) {
     // Throws ClassCastException if the received value is not a File.
-    EditCoverActivity.access$7200(activity, uri, (File) p1);
+    EditCoverActivity.onCoverCompressed(activity, uri, (File) p1);
   }
 
-  public static e.c.b_2 create(EditCoverActivity activity, Uri uri) {
+  public static rx.functions.Action1 create(EditCoverActivity activity, Uri uri) {
     return new EditCoverSaveAction(activity, uri);
   }
 }

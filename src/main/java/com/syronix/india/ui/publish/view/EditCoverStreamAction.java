@@ -3,9 +3,9 @@ package com.syronix.india.ui.publish.view;
 import java.io.InputStream;
 
 /**
- * Keeps the same stream for every call and pairs it with the received value as e.l.
+ * Keeps the same stream for every call and pairs it with the received value as rx.Subscriber.
  */
-final class EditCoverStreamAction implements e.f_2.a_2 {
+final class EditCoverStreamAction implements rx.Observable.OnSubscribe {
   private final EditCoverActivity activity;
   private final InputStream stream;
 
@@ -16,11 +16,11 @@ final class EditCoverStreamAction implements e.f_2.a_2 {
 
   @Override
   public void call(Object p1) {
-    // Throws ClassCastException if the received value is not an e.l.
-    EditCoverActivity.access$7300(activity, stream, (e.l) p1);
+    // Throws ClassCastException if the received value is not an rx.Subscriber.
+    EditCoverActivity.writeCoverStream(activity, stream, (rx.Subscriber) p1);
   }
 
-  public static e.f_2.a_2 create(EditCoverActivity activity, InputStream stream) {
+  public static rx.Observable.OnSubscribe create(EditCoverActivity activity, InputStream stream) {
     return new EditCoverStreamAction(activity, stream);
   }
 }

@@ -33,7 +33,7 @@ import com.syronix.india.ui.widgets.LoadingDialog;
 import com.syronix.india.ui.widgets.audio.AudioPlayer;
 import com.syronix.india.ui.widgets.audio.AudioRecordButton;
 import com.syronix.india.util.PermissionHelper;
-import com.syronix.india.util.PhotoPickerHelper;
+import com.syronix.india.util.PictureHelper;
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.listener.OnItemChildClickListener;
 import com.caishi.astraealib.util.EventBus;
@@ -116,7 +116,7 @@ public class PublishActivity extends BaseTitleActivity implements PublishContrac
 			for (int i = 0; i < mPresenter.getPhotos().size(); i++) {
 				selected.add(((PhotoEntry) mPresenter.getPhotos().get(i)).localMedia);
 			}
-			PhotoPickerHelper.openPicker(this, 9, selected);
+			PictureHelper.openImageSelector(this, 9, selected);
 		});
 		// mPresenter is non-null here only because the PublishPresenterImpl constructor has
 		// already called setPresenter().
@@ -297,10 +297,10 @@ public class PublishActivity extends BaseTitleActivity implements PublishContrac
 	@Override
 	public void showLoading(boolean show, String message) {
 		if (show) {
-			// Each call creates a new dialog, and cancelling it calls the presenter's onCancel.
+			// Each call creates a new dialog, and cancelling it calls the presenter's onDialogCancel.
 			loadingDialog = LoadingDialog.create(this, message);
 			loadingDialog.setOwnerActivity(this);
-			loadingDialog.setOnCancelListener(mPresenter::onCancel);
+			loadingDialog.setOnCancelListener(mPresenter::onDialogCancel);
 			loadingDialog.show();
 		} else {
 			if (loadingDialog != null) {

@@ -107,4 +107,35 @@ public class PublishActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
     target.mGridSpacing = res.getDimensionPixelSize(yueke.camera.R.dimen.x8);
     target.mItemSize = res.getDimensionPixelSize(yueke.camera.R.dimen.x249);
   }
+
+  @Override
+  public void unbind() {
+    PublishActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mEtContent = null;
+    target.mAudioRecordButton = null;
+    target.mTvPlay = null;
+    target.tv_audio_duration = null;
+    target.mTvPriceHint = null;
+    target.toolbar_tv_more = null;
+    target.ll_audio_player = null;
+    target.iv_audio_anim = null;
+    target.iv_audio = null;
+
+    viewAudioPlay.setOnClickListener(null);
+    viewAudioPlay = null;
+    viewPublish.setOnClickListener(null);
+    viewPublish = null;
+    viewAudioDel.setOnClickListener(null);
+    viewAudioDel = null;
+    viewFrameAudio.setOnClickListener(null);
+    viewFrameAudio = null;
+
+    super.unbind();
+  }
 }

@@ -1,10 +1,10 @@
 package com.syronix.india.ui.publish.view;
 
-import com.syronix.india.ui.widgets.audio.AudioRecorder;
+import com.syronix.india.ui.widgets.audio.AudioPlayer;
 
 import java.io.IOException;
 
-final class PublishAudioErrorListener implements AudioRecorder.ErrorListener {
+final class PublishAudioErrorListener implements AudioPlayer.ErrorListener {
   private final PublishActivity activity;
 
   private PublishAudioErrorListener(PublishActivity activity) {
@@ -20,7 +20,7 @@ final class PublishAudioErrorListener implements AudioRecorder.ErrorListener {
     PublishActivity.access$7200(activity, p);
   }
 
-  public static AudioRecorder.ErrorListener create(PublishActivity activity) {
+  public static AudioPlayer.ErrorListener create(PublishActivity activity) {
     return new PublishAudioErrorListener(activity);
   }
 }

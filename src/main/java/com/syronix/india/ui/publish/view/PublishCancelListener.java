@@ -2,15 +2,15 @@ package com.syronix.india.ui.publish.view;
 
 import android.content.DialogInterface;
 
-import com.syronix.india.ui.publish.contract.PublishPresenter;
+import com.syronix.india.ui.publish.contract.PublishContract;
 
 /**
- * Holds the dialog handler rather than the activity, and sends every cancel to it.
+ * Holds the presenter rather than the activity, and sends every cancel to it.
  */
 final class PublishCancelListener implements DialogInterface.OnCancelListener {
-  private final PublishPresenter.DialogHandler dialogHandler;
+  private final PublishContract.PublishPresenter dialogHandler;
 
-  private PublishCancelListener(PublishPresenter.DialogHandler dialogHandler) {
+  private PublishCancelListener(PublishContract.PublishPresenter dialogHandler) {
     this.dialogHandler = dialogHandler;
   }
 
@@ -20,7 +20,7 @@ final class PublishCancelListener implements DialogInterface.OnCancelListener {
     dialogHandler.onDialogCancel(p1);
   }
 
-  public static DialogInterface.OnCancelListener create(PublishPresenter.DialogHandler dialogHandler) {
+  public static DialogInterface.OnCancelListener create(PublishContract.PublishPresenter dialogHandler) {
     return new PublishCancelListener(dialogHandler);
   }
 }

@@ -1,6 +1,6 @@
 package com.syronix.india.ui.publish.view;
 
-final class PublishErrorLogAction implements e.c.b_2 {
+final class PublishErrorLogAction implements rx.functions.Action1 {
   private static final PublishErrorLogAction INSTANCE = new PublishErrorLogAction();
 
   private PublishErrorLogAction() {
@@ -14,7 +14,7 @@ final class PublishErrorLogAction implements e.c.b_2 {
     ((Throwable)p1).printStackTrace();
   }
 
-  public static e.c.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.publish.view;
 /**
  * Calls a static method with no activity, so one shared instance is enough.
  */
-final class PublishTextAction implements e.c.b_2 {
+final class PublishTextAction implements rx.functions.Action1 {
   private static final PublishTextAction INSTANCE = new PublishTextAction();
 
   private PublishTextAction() {
@@ -15,7 +15,7 @@ final class PublishTextAction implements e.c.b_2 {
     PublishActivity.access$7600((CharSequence) p1);
   }
 
-  public static e.c.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 }

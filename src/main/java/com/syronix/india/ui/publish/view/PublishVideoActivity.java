@@ -66,7 +66,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements VideoPubl
         new VideoPublishPresenterImpl(this);
         // Clicks on the toolbar button send the trimmed text to presenter.publish. Errors in this
         // stream are only printed.
-        com.d.a.b.a_2.a(mPublish).e(1L, TimeUnit.SECONDS).a(
+        com.jakewharton.rxbinding.view.RxView.clicks(mPublish).throttleFirst(1L, TimeUnit.SECONDS).subscribe(
                 v -> presenter.publish(mPublishEtContent.getText().toString().trim()),
                 Throwable::printStackTrace);
 

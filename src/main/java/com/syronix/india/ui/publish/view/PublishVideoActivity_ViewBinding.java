@@ -73,4 +73,27 @@ public class PublishVideoActivity_ViewBinding extends BaseTitleActivity_ViewBind
     // Pixel size of x350, which getVideo uses as both the width and the height of the cover.
     target.mCoverSize = res.getDimensionPixelSize(yueke.camera.R.dimen.x350);
   }
+
+  @Override
+  public void unbind() {
+    PublishVideoActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mPublishEtContent = null;
+    target.mVideoLayout = null;
+    target.mCover = null;
+    target.mSelectVideo = null;
+    target.mPublish = null;
+    target.mEditView = null;
+
+    viewCover.setOnClickListener(null);
+    viewCover = null;
+    viewChooseCover.setOnClickListener(null);
+    viewChooseCover = null;
+
+    super.unbind();
+  }
 }

@@ -1,6 +1,6 @@
 package com.syronix.india.ui.publish.view;
 
-final class PublishVideoErrorLogAction implements e.c.b_2 {
+final class PublishVideoErrorLogAction implements rx.functions.Action1 {
   private static final PublishVideoErrorLogAction INSTANCE = new PublishVideoErrorLogAction();
 
   private PublishVideoErrorLogAction() {
@@ -14,7 +14,7 @@ final class PublishVideoErrorLogAction implements e.c.b_2 {
     ((Throwable)p1).printStackTrace();
   }
 
-  public static e.c.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 }

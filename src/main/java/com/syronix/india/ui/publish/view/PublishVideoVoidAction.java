@@ -1,6 +1,6 @@
 package com.syronix.india.ui.publish.view;
 
-final class PublishVideoVoidAction implements e.c.b_2 {
+final class PublishVideoVoidAction implements rx.functions.Action1 {
   private final PublishVideoActivity activity;
 
   private PublishVideoVoidAction(PublishVideoActivity activity) {
@@ -13,7 +13,7 @@ final class PublishVideoVoidAction implements e.c.b_2 {
     PublishVideoActivity.access$6200(activity, (Void) p1);
   }
 
-  public static e.c.b_2 create(PublishVideoActivity activity) {
+  public static rx.functions.Action1 create(PublishVideoActivity activity) {
     return new PublishVideoVoidAction(activity);
   }
 }

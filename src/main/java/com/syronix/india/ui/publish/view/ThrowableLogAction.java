@@ -1,6 +1,6 @@
 package com.syronix.india.ui.publish.view;
 
-final class ThrowableLogAction implements e.c.b_2 {
+final class ThrowableLogAction implements rx.functions.Action1 {
   /**
    * Holds no state, so one shared instance serves every caller.
    */
@@ -17,7 +17,7 @@ final class ThrowableLogAction implements e.c.b_2 {
     ((Throwable)p1).printStackTrace();
   }
 
-  public static e.c.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 }

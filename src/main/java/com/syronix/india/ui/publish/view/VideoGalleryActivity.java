@@ -65,7 +65,7 @@ public class VideoGalleryActivity extends BaseTitleActivity {
     private boolean publishMode;
 
     private boolean verifyMode;
-    private e.m subscription;
+    private rx.Subscription subscription;
     private VideoBean selectedVideo;
 
     /**
@@ -201,8 +201,8 @@ public class VideoGalleryActivity extends BaseTitleActivity {
      */
     private void sendVideoToPublish(VideoBean video) {
         showLoading(true, getString(R.string.reading_video_info));
-        e.f_2.b(1)
-                .c(integer -> {
+        rx.Observable.just(1)
+                .map(integer -> {
                     List<String> thumbnails = new ArrayList<>();
                     // Videos under /kankan/ may already have frames saved beside them. The loop
                     // stops at the first missing index. If none is found, extraction below runs
@@ -238,8 +238,8 @@ public class VideoGalleryActivity extends BaseTitleActivity {
                     convertToMp4(video);
                     return video;
                 })
-                .a(RxUtils.ioToMain())
-                .b(new ResponseCallback<VideoBean>() {
+                .compose(RxUtils.ioToMain())
+                .subscribe(new ResponseCallback<VideoBean>() {
                     @Override
                     public void onResult(VideoBean bean, int index) {
                         // Hiding the dialog passes an empty message when the read succeeded.
@@ -345,7 +345,7 @@ public class VideoGalleryActivity extends BaseTitleActivity {
     private void loadVideos() {
         showLoading(true, getString(R.string.get_video));
         RxUtils.unsubscribe(subscription);
-        subscription = e.f_2.a(resultCallback -> {
+        subscription = rx.Observable.<ArrayList<VideoBean>>create(resultCallback -> {
                     final String where = null;
                     final String[] whereArgs = null;
                     final String orderBy = MediaStore.Video.Media.DATE_TAKEN + " DESC";
@@ -399,28 +399,28 @@ public class VideoGalleryActivity extends BaseTitleActivity {
                                 entry.resolution = resolution;
                                 veentries.add(entry);
                             }
-                            if (resultCallback.b()) {
+                            if (resultCallback.isUnsubscribed()) {
                                 return;
                             }
-                            resultCallback.a(veentries);
-                            resultCallback.B_();
+                            resultCallback.onNext(veentries);
+                            resultCallback.onCompleted();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         CrashReport.postCatchedException(e);
-                        if (!resultCallback.b()) resultCallback.a(e);
+                        if (!resultCallback.isUnsubscribed()) resultCallback.onError(e);
                     } finally {
                         try {
                             if (cursor != null) cursor.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                             CrashReport.postCatchedException(e);
-                            if (!resultCallback.b()) resultCallback.a(e);
+                            if (!resultCallback.isUnsubscribed()) resultCallback.onError(e);
                         }
                     }
                 }
-        ).b(e.g.a_2.e()).a(e.a.b.a_2.a())
-                .a(list -> {
+        ).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     showLoading(false, "");
                     // The loaded list replaces the adapter's data in full.
                     adapter.setNewData(list);

@@ -52,4 +52,20 @@ public class VideoGalleryActivity_ViewBinding extends BaseTitleActivity_ViewBind
     // getDimensionPixelSize rounds to whole pixels and never returns zero for a nonzero size.
     target.mItemSpacing = res.getDimensionPixelSize(yueke.camera.R.dimen.x8);
   }
+
+  @Override
+  public void unbind() {
+    VideoGalleryActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mRv = null;
+
+    viewToolbarMore.setOnClickListener(null);
+    viewToolbarMore = null;
+
+    super.unbind();
+  }
 }

@@ -5,7 +5,7 @@ import com.syronix.india.model.entity.VideoBean;
 /**
  * Keeps the bean from creation and pairs it with each Integer received.
  */
-final class VideoGalleryBeanFunction implements e.c.e_2 {
+final class VideoGalleryBeanFunction implements rx.functions.Func1 {
   private final VideoGalleryActivity activity;
   private final VideoBean bean;
 
@@ -15,12 +15,12 @@ final class VideoGalleryBeanFunction implements e.c.e_2 {
   }
 
   @Override
-  public Object a(Object p1) {
+  public Object call(Object p1) {
     // Anything other than an Integer or null throws ClassCastException.
     return VideoGalleryActivity.access$7700(activity, bean, (Integer) p1);
   }
 
-  public static e.c.e_2 create(VideoGalleryActivity activity, VideoBean bean) {
+  public static rx.functions.Func1 create(VideoGalleryActivity activity, VideoBean bean) {
     return new VideoGalleryBeanFunction(activity, bean);
   }
 }

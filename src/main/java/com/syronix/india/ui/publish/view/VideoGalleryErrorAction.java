@@ -1,6 +1,6 @@
 package com.syronix.india.ui.publish.view;
 
-final class VideoGalleryErrorAction implements e.c.b_2 {
+final class VideoGalleryErrorAction implements rx.functions.Action1 {
   private final VideoGalleryActivity activity;
 
   private VideoGalleryErrorAction(VideoGalleryActivity activity) {
@@ -13,7 +13,7 @@ final class VideoGalleryErrorAction implements e.c.b_2 {
     VideoGalleryActivity.access$7900(activity, (Throwable) p1);
   }
 
-  public static e.c.b_2 create(VideoGalleryActivity activity) {
+  public static rx.functions.Action1 create(VideoGalleryActivity activity) {
     return new VideoGalleryErrorAction(activity);
   }
 }

@@ -2,7 +2,7 @@ package com.syronix.india.ui.publish.view;
 
 import java.util.ArrayList;
 
-final class VideoGalleryListAction implements e.c.b_2 {
+final class VideoGalleryListAction implements rx.functions.Action1 {
   private final VideoGalleryActivity activity;
 
   private VideoGalleryListAction(VideoGalleryActivity activity) {
@@ -15,7 +15,7 @@ final class VideoGalleryListAction implements e.c.b_2 {
     VideoGalleryActivity.access$7800(activity, (ArrayList) p1);
   }
 
-  public static e.c.b_2 create(VideoGalleryActivity activity) {
+  public static rx.functions.Action1 create(VideoGalleryActivity activity) {
     return new VideoGalleryListAction(activity);
   }
 }

@@ -22,7 +22,7 @@ import com.caishi.astraealib.util.ImageCompressor;
 import com.live.hola.chat.R;
 import com.yalantis.ucrop.UCrop;
 
-import e.m;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
 
     private final Context context;
     private final OssUploader uploader;
-    private final m[] subscriptions;
+    private final Subscription[] subscriptions;
     private AvatarContract.AvatarView view;
 
     private String imagePath;
@@ -47,7 +47,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
         this.imagePath = path;
         uploader = new OssUploader(context);
         // A single slot, so only one banner update is tracked at a time.
-        subscriptions = new m[1];
+        subscriptions = new Subscription[1];
         view.attachPresenter(this);
     }
 
@@ -78,8 +78,8 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
                                 .load(paths)
                                 .setLevel(3)
                                 .asObservable()
-                                .a(RxUtils.applySchedulers())
-                                .b(AvatarUploadAction.of(this));
+                                .compose(RxUtils.applySchedulers())
+                                .subscribe(AvatarUploadAction.of(this));
                     } else {
                         uploadImage(new OssUploader.FilePathSource(uri.getPath()));
                     }
@@ -134,8 +134,8 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
         RxUtils.unsubscribe(subscriptions[0]);
         subscriptions[0] = ServiceLocator.getUserApi()
                 .updateUserInfo(user)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
 
                     @Override
                     public void onResponse(Messages.BOOL_OBJ bool_obj, int place) {

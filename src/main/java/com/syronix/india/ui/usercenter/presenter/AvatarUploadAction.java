@@ -8,7 +8,7 @@ import java.io.File;
  * Takes the compressed image as a File and passes its absolute path to the presenter's
  * uploadImage.
  */
-final class AvatarUploadAction implements e.c.b_2 {
+final class AvatarUploadAction implements rx.functions.Action1 {
 
     private final AvatarPresenterImpl presenter;
 
@@ -16,7 +16,7 @@ final class AvatarUploadAction implements e.c.b_2 {
         this.presenter = presenter;
     }
 
-    public static e.c.b_2 of(AvatarPresenterImpl presenter) {
+    public static rx.functions.Action1 of(AvatarPresenterImpl presenter) {
         return new AvatarUploadAction(presenter);
     }
 

@@ -11,7 +11,7 @@ import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.live.hola.chat.R;
 
-import e.m;
+import rx.Subscription;
 
 /**
  * Presenter that requests a verification code for a mobile number and then submits the code the
@@ -23,12 +23,12 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
 
     private BindMobileContract.BindMobileView view;
 
-    private final e.i.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
 
     public BindMobilePresenterImpl(Context context, BindMobileContract.BindMobileView view) {
         this.view = view;
         this.context = context;
-        subscriptions = new e.i.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         // The view receives this presenter before the constructor returns, so the view must
         // already accept calls at this point.
         view.onResult(this);
@@ -40,7 +40,7 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
      */
     @Override
     public void reload() {
-        subscriptions.c();
+        subscriptions.clear();
         view = null;
     }
 
@@ -53,10 +53,10 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
             view.setLoading(true);
             BindMobileBody body = new BindMobileBody();
             body.code = code;
-            subscriptions.c();
-            m s = ServiceLocator.getUserApi().bindMobile(body)
-                    .a(RxUtils.applySchedulers())
-                    .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+            subscriptions.clear();
+            Subscription s = ServiceLocator.getUserApi().bindMobile(body)
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                         @Override
                         public void onResponse(Messages.BOOL_OBJ bool_obj, int place) {
                             view.setLoading(false);
@@ -78,7 +78,7 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
                             }
                         }
                     });
-            subscriptions.a(s);
+            subscriptions.add(s);
         }
     }
 
@@ -87,10 +87,10 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
         // The mobile number is not checked here. It goes to the server as given, with false as the
         // second argument.
         view.setLoading(true);
-        subscriptions.c();
-        m s = ServiceLocator.getUserApi().sendVerifyCode(mobile, false)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        subscriptions.clear();
+        Subscription s = ServiceLocator.getUserApi().requestMobileCode(mobile, false)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ bool_obj, int place) {
                         view.setLoading(false);
@@ -108,6 +108,6 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 }

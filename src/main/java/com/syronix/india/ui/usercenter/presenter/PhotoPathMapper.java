@@ -5,19 +5,19 @@ import com.syronix.india.model.entity.PhotoEntry;
 /**
  * Stateless singleton that maps a PhotoEntry to its path. It is used to build photoPaths.
  */
-final class PhotoPathMapper implements e.c.e_2 {
+final class PhotoPathMapper implements rx.functions.Func1 {
 
     private static final PhotoPathMapper INSTANCE = new PhotoPathMapper();
 
     private PhotoPathMapper() {
     }
 
-    public static e.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         return ((PhotoEntry) o).path;
     }
 }

@@ -16,7 +16,7 @@ import java.io.File;
  * Uploads one compressed photo. The submission starts once the number of uploaded images equals
  * the number of photo paths.
  */
-final class PhotoUploadAction implements e.c.b_2 {
+final class PhotoUploadAction implements rx.functions.Action1 {
 
     private final PublishPresenterImpl presenter;
 
@@ -24,7 +24,7 @@ final class PhotoUploadAction implements e.c.b_2 {
         this.presenter = presenter;
     }
 
-    public static e.c.b_2 of(PublishPresenterImpl presenter) {
+    public static rx.functions.Action1 of(PublishPresenterImpl presenter) {
         return new PhotoUploadAction(presenter);
     }
 

@@ -6,14 +6,14 @@ import com.live.hola.chat.R;
  * Handles an error from the compression stream. It reports upload_photo_failed and resets
  * progress, so a retry numbers photos from 0.
  */
-final class PhotoUploadErrorAction implements e.c.b_2 {
+final class PhotoUploadErrorAction implements rx.functions.Action1 {
     private final PublishPresenterImpl presenter;
 
     private PhotoUploadErrorAction(PublishPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
-    public static e.c.b_2 of(PublishPresenterImpl presenter) {
+    public static rx.functions.Action1 of(PublishPresenterImpl presenter) {
         return new PhotoUploadErrorAction(presenter);
     }
 

@@ -3,14 +3,14 @@ package com.syronix.india.ui.usercenter.presenter;
 /**
  * Shared stateless handler. It only prints the Throwable's stack trace.
  */
-final class PrintErrorAction implements e.c.b_2 {
+final class PrintErrorAction implements rx.functions.Action1 {
 
     private static final PrintErrorAction INSTANCE = new PrintErrorAction();
 
     private PrintErrorAction() {
     }
 
-    public static e.c.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,14 +6,14 @@ import java.util.List;
  * Stores the collected list of paths into the presenter's photoPaths, which the compression step
  * and the final size check both read.
  */
-final class PublishPhotosAction implements e.c.b_2 {
+final class PublishPhotosAction implements rx.functions.Action1 {
     private final PublishPresenterImpl presenter;
 
     private PublishPhotosAction(PublishPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
-    public static e.c.b_2 of(PublishPresenterImpl presenter) {
+    public static rx.functions.Action1 of(PublishPresenterImpl presenter) {
         return new PublishPhotosAction(presenter);
     }
 

@@ -31,7 +31,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.m;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
 public class PublishPresenterImpl implements PublishContract.PublishPresenter {
 
     final OssUploader uploader;
-    final m[] subscriptions;
+    final Subscription[] subscriptions;
     final Context context;
     private ArrayList<PhotoEntry> photos;
     private VideoBean video;
@@ -76,7 +76,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     public PublishPresenterImpl(Context context, PublishContract.PublishView view) {
         this.photos = new ArrayList<>();
         // Slot 0 holds the photo compression and upload, slot 1 the final submission.
-        this.subscriptions = new m[2];
+        this.subscriptions = new Subscription[2];
         this.needsVideoUpload = true;
         this.uploadedImages = new ArrayList<>();
         // The application context is kept rather than the caller's context.
@@ -147,10 +147,10 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
      * must have run by then.
      */
     private void uploadPhotos() {
-        e.f_2.a(photos)
-                .c(PhotoPathMapper.getInstance())
-                .f()
-                .a(PublishPhotosAction.of(this), PrintErrorAction.getInstance());
+        rx.Observable.from(photos)
+                .map(PhotoPathMapper.getInstance())
+                .toList()
+                .subscribe(PublishPhotosAction.of(this), PrintErrorAction.getInstance());
 
         RxUtils.unsubscribe(subscriptions[0]);
 
@@ -158,8 +158,8 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                 .load(photoPaths)
                 .setLevel(3)
                 .asObservable()
-                .a(RxUtils.applyWorkerSchedulers())
-                .a(PhotoUploadAction.of(this), PhotoUploadErrorAction.of(this));
+                .compose(RxUtils.applyWorkerSchedulers())
+                .subscribe(PhotoUploadAction.of(this), PhotoUploadErrorAction.of(this));
     }
 
 
@@ -208,9 +208,9 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         verifyBean.images = imageBean;
         verifyBean.video = video;
         RxUtils.unsubscribe(subscriptions[1]);
-        subscriptions[1] = ServiceLocator.getUserApi().submitVerify(verifyBean)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        subscriptions[1] = ServiceLocator.getUserApi().submitAuthVerify(verifyBean)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ bool_obj, int place) {
                         view.showLoading(false, "");

@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.syronix.india.analytics.EventLogger;
-import com.syronix.india.api.ApiClient;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.authentication.view.BindMobileActivity;
 import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.model.event.LoginEvent;
+import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.pay.RechargeActivity;
 import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.ui.widgets.LoadingDialog;
@@ -89,8 +89,8 @@ public class AccountActivity extends BaseTitleActivity {
      */
     private void loadCashInfo() {
         RxUtils.unsubscribe(subscription);
-        subscription = ApiClient.getService()
-                .checkWithdraw()
+        subscription = ServiceLocator.getUserApi()
+                .getWallet()
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override

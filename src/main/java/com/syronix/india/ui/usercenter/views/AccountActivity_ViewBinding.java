@@ -80,4 +80,34 @@ public class AccountActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AccountActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mTvTodayEarn = null;
+    target.mTvMore = null;
+    target.mTvTotalEarn = null;
+    target.mTvCashing = null;
+    target.mTvMyMoney = null;
+    target.mLinearCashing = null;
+    target.mCashApplyBtn = null;
+    target.mTvCashHint = null;
+    target.mUserIdText = null;
+
+    viewMore.setOnClickListener(null);
+    viewMore = null;
+    viewCashApply.setOnClickListener(null);
+    viewCashApply = null;
+    viewCashHint.setOnClickListener(null);
+    viewCashHint = null;
+    viewRecharge.setOnClickListener(null);
+    viewRecharge = null;
+
+    super.unbind();
+  }
 }

@@ -56,4 +56,26 @@ public class AreaCodeActivity_ViewBinding extends BaseTitleActivity_ViewBinding 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AreaCodeActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mClearBtn = null;
+    target.mOverlay = null;
+    target.mSearchBox = null;
+    target.mListView = null;
+    target.mResultListView = null;
+    target.mEmptyView = null;
+    target.mLetterBar = null;
+
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+
+    super.unbind();
+  }
 }

@@ -14,7 +14,7 @@ final class AreaCodeLetterListener implements SideLetterBar.LetterSelectListener
   }
 
   @Override
-  public void onLetterSelected(String argument) {
+  public void onLetterChanged(String argument) {
     // Receives the letter chosen on the side bar and forwards it unchanged to the activity.
     AreaCodeActivity.onLetterSelected(activity, argument);
   }

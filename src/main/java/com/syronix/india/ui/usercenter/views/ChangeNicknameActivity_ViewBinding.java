@@ -45,4 +45,20 @@ public class ChangeNicknameActivity_ViewBinding extends BaseTitleActivity_ViewBi
     // ButterKnife.bind.
     target.mTitle = res.getString(R.string.change_nickname);
   }
+
+  @Override
+  public void unbind() {
+    ChangeNicknameActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mEtNickname = null;
+
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+
+    super.unbind();
+  }
 }

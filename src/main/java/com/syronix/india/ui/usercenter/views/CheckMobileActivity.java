@@ -46,7 +46,7 @@ public class CheckMobileActivity extends BaseTitleActivity implements BindMobile
      * new send.
      */
     int countdownSeconds = 60;
-    private e.m subscription;
+    private rx.Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class CheckMobileActivity extends BaseTitleActivity implements BindMobile
         /**
          * 提交验证码
          */
-        com.d.a.b.a_2.a(mNext)
-                .e(1L, TimeUnit.SECONDS)
-                .a(
+        com.jakewharton.rxbinding.view.RxView.clicks(mNext)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(
                         v -> presenter.verifyCode(mEtCode.getText().toString().trim()),
                         throwable -> {
                         }
@@ -77,9 +77,9 @@ public class CheckMobileActivity extends BaseTitleActivity implements BindMobile
         /**
          * 确认手机号
          */
-        com.d.a.b.a_2.a(mOk)
-                .e(1L, TimeUnit.SECONDS)
-                .a(
+        com.jakewharton.rxbinding.view.RxView.clicks(mOk)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(
                         v -> presenter.verifyCode(mEtCode.getText().toString().trim()),
                         throwable -> {
                         }
@@ -89,10 +89,10 @@ public class CheckMobileActivity extends BaseTitleActivity implements BindMobile
          * 短信验证码是否存在的监听
          */
 
-        com.d.a.c.a_2.a(mEtCode)
-                .c(300L, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtCode)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         sequence -> {
                             // Confirm is enabled only once at least four characters are entered;
                             // anything shorter greys it out and disables it again.
@@ -139,20 +139,20 @@ public class CheckMobileActivity extends BaseTitleActivity implements BindMobile
      */
     public void startCountdown() {
         RxUtils.unsubscribe(subscription);
-        subscription = e.f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.b.a_2.a())
-                .c(elapsed -> countdownSeconds - elapsed.intValue())
-                .a(countdownSeconds + 1)
-                .b(new e.l<Integer>() {
+        subscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(elapsed -> countdownSeconds - elapsed.intValue())
+                .take(countdownSeconds + 1)
+                .subscribe(new rx.Subscriber<Integer>() {
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                     // Clears the number and attaches this activity as click listener again, which
                     // makes mSec clickable as the resend button.
                     @Override
-                    public void B_() {
+                    public void onCompleted() {
                         mSec.setText("");
                         mSec.setOnClickListener(CheckMobileActivity.this);
                         mSec.setBackgroundResource(R.drawable.code_resend);
@@ -161,7 +161,7 @@ public class CheckMobileActivity extends BaseTitleActivity implements BindMobile
                     // While values arrive, mSec stays unclickable so a second code cannot be
                     // requested mid-countdown.
                     @Override
-                    public void a(Integer aLong) {
+                    public void onNext(Integer aLong) {
                         mSec.setText(String.valueOf(aLong));
                         mSec.setClickable(false);
                     }

@@ -1,20 +1,20 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.e_2;
+import rx.functions.Func1;
 
-final class CheckMobileCountdownFunction implements e_2 {
+final class CheckMobileCountdownFunction implements Func1 {
   private final CheckMobileActivity activity;
 
   private CheckMobileCountdownFunction(CheckMobileActivity activity) {
     this.activity = activity;
   }
 
-  public static e_2 create(CheckMobileActivity activity) {
+  public static Func1 create(CheckMobileActivity activity) {
     return new CheckMobileCountdownFunction(activity);
   }
 
   @Override
-  public Object a(Object argument) {
+  public Object call(Object argument) {
     // The argument is cast to Long, and any other type throws ClassCastException. The result is
     // whatever getCountdownText returns.
     return CheckMobileActivity.getCountdownText(activity, (Long) argument);

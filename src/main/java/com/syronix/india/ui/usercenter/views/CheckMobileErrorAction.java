@@ -1,15 +1,15 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class CheckMobileErrorAction implements b_2 {
+final class CheckMobileErrorAction implements Action1 {
   private final CheckMobileActivity activity;
 
   private CheckMobileErrorAction(CheckMobileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(CheckMobileActivity activity) {
+  public static Action1 create(CheckMobileActivity activity) {
     return new CheckMobileErrorAction(activity);
   }
 

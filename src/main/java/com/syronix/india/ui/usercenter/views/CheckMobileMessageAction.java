@@ -1,15 +1,15 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class CheckMobileMessageAction implements b_2 {
+final class CheckMobileMessageAction implements Action1 {
   private final CheckMobileActivity activity;
 
   private CheckMobileMessageAction(CheckMobileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(CheckMobileActivity activity) {
+  public static Action1 create(CheckMobileActivity activity) {
     return new CheckMobileMessageAction(activity);
   }
 

@@ -3,7 +3,7 @@ package com.syronix.india.ui.usercenter.views;
 /**
  * A shared stateless handler. The argument must be a Throwable or the cast throws.
  */
-final class ErrorPrinter implements e.c.b_2 {
+final class ErrorPrinter implements rx.functions.Action1 {
 
   private static final ErrorPrinter INSTANCE = new ErrorPrinter();
 
@@ -17,7 +17,7 @@ final class ErrorPrinter implements e.c.b_2 {
   }
 
 
-  public static e.c.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 }

@@ -30,7 +30,7 @@ public class MyInviteActivity extends BaseTitleActivity {
     TextView mTvInviteBalance;
     @BindView(R.id.rv)
     RecyclerView mRv;
-    private e.m subscription;
+    private rx.Subscription subscription;
     InviteBalanceAdapter adapter;
     private long inviteBalance;
     private View emptyView;
@@ -73,10 +73,10 @@ public class MyInviteActivity extends BaseTitleActivity {
         // Cancels the previous request so only the latest response updates the list.
         RxUtils.unsubscribe(subscription);
         // "DOWN" on refresh, "UP" when loading more.
-        subscription = ServiceLocator.getContentApi().getInviteBalance(target_time,
+        subscription = ServiceLocator.getContentApi().getInvites(target_time,
                 refresh ? "DOWN" : "UP", 0)
-                .a(RxUtils.mainScheduler())
-                .b(new ResponseCallback<Messages.INVITE_OBJ>() {
+                .compose(RxUtils.mainScheduler())
+                .subscribe(new ResponseCallback<Messages.INVITE_OBJ>() {
                     @Override
                     public void onResult(Messages.INVITE_OBJ object, int errorCode) {
                         if (object != null && null != object.data && null != object.data.result) {

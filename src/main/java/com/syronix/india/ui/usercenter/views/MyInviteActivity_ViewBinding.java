@@ -27,7 +27,24 @@ public class MyInviteActivity_ViewBinding extends BaseTitleActivity_ViewBinding 
 
         this.target = target;
 
-        target.mTvInviteBalance = butterknife.a.c_2.a(source, R.id.tv_invite_balance, "field 'mTvInviteBalance'", TextView.class);
-        target.mRv = butterknife.a.c_2.a(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.mTvInviteBalance = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_invite_balance, "field 'mTvInviteBalance'", TextView.class);
+        target.mRv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    }
+
+    /**
+     * A second unbind throws. The superclass then releases the title bar.
+     */
+    @Override
+    public void unbind() {
+        MyInviteActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mTvInviteBalance = null;
+        target.mRv = null;
+
+        super.unbind();
     }
 }

@@ -70,7 +70,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
             // Cancels the previous page request first, so a late response cannot call handleResult
             // after a newer one.
             RxUtils.unsubscribe(request);
-            request = ServiceLocator.getContentApi().getOrderDetails(timestamp, showLoading?"DOWN":"UP", 0)
+            request = ServiceLocator.getContentApi().getOrderHistoryDetail(timestamp, showLoading?"DOWN":"UP", 0)
                     .compose(RxUtils.applySchedulers())
                     .subscribe(new ResponseCallback<Messages.DETAIL_OBJ>() {
                         @Override

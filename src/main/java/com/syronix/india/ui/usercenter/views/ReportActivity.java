@@ -123,7 +123,7 @@ public class ReportActivity extends BaseTitleActivity {
         // Registration is needed for onPhotoDeleted. onDestroy unregisters.
         EventBus.getInstance().register(this);
         ButterKnife.bind(this);
-        KeyboardHelper.watchKeyboard(llLoginRoot, relContent);
+        KeyboardHelper.keepAboveKeyboard(llLoginRoot, relContent);
         llLoginRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -136,7 +136,7 @@ public class ReportActivity extends BaseTitleActivity {
         uploader = new OssUploader(this);
         // The first load uses a non-cancelable dialog. Every later showLoading call is cancelable.
         toggleLoading(true, getString(yueke.camera.R.string.loading), false);
-        requests[1] = ServiceLocator.getUserApi().getReportReasons(UserManager.getUser().user_id)
+        requests[1] = ServiceLocator.getUserApi().getReportPre(UserManager.getUser().user_id)
                 .compose(RxUtils.applyUiSchedulers())
                 .subscribe(new ResponseCallback<Messages.REPORT_OBJ>() {
                     @Override
@@ -185,7 +185,7 @@ public class ReportActivity extends BaseTitleActivity {
                 medias.add(selectedPhotos.get(i).localMedia);
             }
             // Opens the picker with a limit of 8 and the current selection pre-checked.
-            PictureHelper.selectPictures(this, 8, medias);
+            PictureHelper.openImageSelector(this, 8, medias);
         });
         photoAdapter = new PublishAdapter(selectedPhotos, mItemSize);
         photoAdapter.addFooterView(view);
@@ -204,9 +204,9 @@ public class ReportActivity extends BaseTitleActivity {
                     case R.id.publish_sdv_photo:
                         intent = new Intent(ReportActivity.this, PhotoPreviewActivity.class);
                         intent.putExtra("page_id", 3);
-                        // The preview gets the photo list through the PhotoHolder singleton, not
+                        // The preview gets the photo list through the GalleryHolder singleton, not
                         // through the Intent.
-                        GalleryActivity.PhotoHolder.getInstance().setPhotos(selectedPhotos);
+                        GalleryActivity.GalleryHolder.getInstance().setPhotos(selectedPhotos);
                         intent.putExtra("index", position);
                         startActivity(intent);
                         break;
@@ -288,7 +288,7 @@ public class ReportActivity extends BaseTitleActivity {
                     String suffix = path.substring(path.lastIndexOf("."));
                     // uploadIndex rises by one per compressed file. The failure and cancel paths
                     // reset it to 0.
-                    uploader.upload(suffix, uploadIndex++, new OssUploader.UploadFile(path), new OssUploader.UploadCallback() {
+                    uploader.upload(suffix, uploadIndex++, new OssUploader.FilePathSource(path), new OssUploader.UploadCallback() {
                         @Override
                         public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                             showLoading(false, "");
@@ -367,7 +367,7 @@ public class ReportActivity extends BaseTitleActivity {
     private void submitReport() {
         showLoading(true, getString(yueke.camera.R.string.loading));
         RxUtils.unsubscribe(requests[2]);
-        requests[2] = ServiceLocator.getUserApi().report(buildReportInfo())
+        requests[2] = ServiceLocator.getUserApi().submitReport(buildReportInfo())
                 .compose(RxUtils.applyUiSchedulers())
                 .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override

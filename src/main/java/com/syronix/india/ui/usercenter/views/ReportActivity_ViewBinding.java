@@ -54,4 +54,23 @@ public class ReportActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
         target.mItemSize = res.getDimensionPixelSize(yueke.camera.R.dimen.x249);
         target.mGridSpacing = res.getDimensionPixelSize(yueke.camera.R.dimen.x8);
     }
+
+    @Override
+    public void unbind() {
+        ReportActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mRvReason = null;
+        target.mRvPic = null;
+        target.relContent = null;
+        target.llLoginRoot = null;
+
+        toolbarMoreView.setOnClickListener(null);
+        toolbarMoreView = null;
+
+        super.unbind();
+    }
 }

@@ -1,15 +1,15 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class ReportErrorAction implements b_2 {
+final class ReportErrorAction implements Action1 {
   private final ReportActivity activity;
 
   private ReportErrorAction(ReportActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(ReportActivity activity) {
+  public static Action1 create(ReportActivity activity) {
     return new ReportErrorAction(activity);
   }
 

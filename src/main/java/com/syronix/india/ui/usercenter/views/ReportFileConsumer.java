@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Forwards each File to ReportActivity. Any other argument type fails the cast.
  */
-final class ReportFileConsumer implements e.c.b_2 {
+final class ReportFileConsumer implements rx.functions.Action1 {
   private final ReportActivity activity;
 
   private ReportFileConsumer(ReportActivity activity) {
@@ -18,7 +18,7 @@ final class ReportFileConsumer implements e.c.b_2 {
   }
 
 
-  public static e.c.b_2 create(ReportActivity activity) {
+  public static rx.functions.Action1 create(ReportActivity activity) {
     return new ReportFileConsumer(activity);
   }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stores the given list itself as imagePaths, without copying it or checking element types.
  */
-final class ReportListSetter implements e.c.b_2 {
+final class ReportListSetter implements rx.functions.Action1 {
   private final ReportActivity activity;
 
   private ReportListSetter(ReportActivity activity) {
@@ -18,7 +18,7 @@ final class ReportListSetter implements e.c.b_2 {
   }
 
 
-  public static e.c.b_2 create(ReportActivity activity) {
+  public static rx.functions.Action1 create(ReportActivity activity) {
     return new ReportListSetter(activity);
   }
 }

@@ -6,7 +6,7 @@ import com.syronix.india.model.entity.PhotoEntry;
  * Stateless, so one shared instance serves every call. The input must be a PhotoEntry or the cast
  * throws.
  */
-final class ReportPhotoMapper implements e.c.e_2 {
+final class ReportPhotoMapper implements rx.functions.Func1 {
 
   private static final ReportPhotoMapper INSTANCE = new ReportPhotoMapper();
 
@@ -15,12 +15,12 @@ final class ReportPhotoMapper implements e.c.e_2 {
 
 
   @Override
-  public Object a(Object entry) {
+  public Object call(Object entry) {
     return ReportActivity.access$8400((PhotoEntry)entry);
   }
 
 
-  public static e.c.e_2 getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 }

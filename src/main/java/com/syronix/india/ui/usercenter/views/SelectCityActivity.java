@@ -116,7 +116,7 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
                     // shows.
                     if (result != null && result.size() != 0) {
                         mEmptyView.setVisibility(View.GONE);
-                        searchAdapter.updateData(result);
+                        searchAdapter.setData(result);
                     } else {
                         mEmptyView.setVisibility(View.VISIBLE);
                     }

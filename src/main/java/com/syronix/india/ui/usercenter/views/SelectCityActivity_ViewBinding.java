@@ -56,4 +56,26 @@ public class SelectCityActivity_ViewBinding extends BaseTitleActivity_ViewBindin
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SelectCityActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mClearBtn = null;
+    target.mOverlay = null;
+    target.mSearchBox = null;
+    target.mListView = null;
+    target.mResultListView = null;
+    target.mEmptyView = null;
+    target.mLetterBar = null;
+
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+
+    super.unbind();
+  }
 }

@@ -181,7 +181,7 @@ public class SettingActivity extends BaseTitleActivity implements MainContract.M
 
     @Subscribe(thread = EventThread.MAIN_THREAD)
     public void onEvent(LoginEvent loginEvent) {
-        switch (loginEvent.type) {
+        switch (loginEvent.code) {
             // Only this event type is handled. It switches to the same logged-in layout as a
             // successful login result.
             case 10009:

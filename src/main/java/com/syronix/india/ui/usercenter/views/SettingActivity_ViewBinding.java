@@ -101,4 +101,35 @@ public class SettingActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SettingActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mFrameFeedback = null;
+    target.mLogout = null;
+    target.mClearCache = null;
+    target.mAbout = null;
+    target.mRestPassWord = null;
+    target.mLogin = null;
+
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    clearCacheView.setOnClickListener(null);
+    clearCacheView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
+    restPassWordView.setOnClickListener(null);
+    restPassWordView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+
+    super.unbind();
+  }
 }

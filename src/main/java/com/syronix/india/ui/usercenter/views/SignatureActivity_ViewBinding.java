@@ -45,4 +45,21 @@ public class SignatureActivity_ViewBinding extends BaseTitleActivity_ViewBinding
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SignatureActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mEditText = null;
+    target.mTvLimit = null;
+
+    submitView.setOnClickListener(null);
+    submitView = null;
+
+    super.unbind();
+  }
 }

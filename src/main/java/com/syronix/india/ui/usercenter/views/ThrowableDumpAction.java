@@ -1,14 +1,14 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class ThrowableDumpAction implements b_2 {
+final class ThrowableDumpAction implements Action1 {
   private static final ThrowableDumpAction instance = new ThrowableDumpAction();
 
   private ThrowableDumpAction() {
   }
 
-  public static b_2 getInstance() {
+  public static Action1 getInstance() {
     return instance;
   }
 

@@ -1,14 +1,14 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class ThrowablePrintAction implements b_2 {
+final class ThrowablePrintAction implements Action1 {
   private static final ThrowablePrintAction instance = new ThrowablePrintAction();
 
   private ThrowablePrintAction() {
   }
 
-  public static b_2 getInstance() {
+  public static Action1 getInstance() {
     return instance;
   }
 

@@ -1,14 +1,14 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class ThrowableReportAction implements b_2 {
+final class ThrowableReportAction implements Action1 {
   private static final ThrowableReportAction instance = new ThrowableReportAction();
 
   private ThrowableReportAction() {
   }
 
-  public static b_2 getInstance() {
+  public static Action1 getInstance() {
     return instance;
   }
 

@@ -1,14 +1,14 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class ThrowableTraceAction implements b_2 {
+final class ThrowableTraceAction implements Action1 {
   private static final ThrowableTraceAction instance = new ThrowableTraceAction();
 
   private ThrowableTraceAction() {
   }
 
-  public static b_2 getInstance() {
+  public static Action1 getInstance() {
     return instance;
   }
 

@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseTitleActivity
             loadingDialog = LoadingDialog.create(this, msg);
             loadingDialog.setOwnerActivity(this);
             // Cancelling the loading dialog is passed to the presenter.
-            loadingDialog.setOnCancelListener(presenter::onCancel);
+            loadingDialog.setOnCancelListener(presenter::onDialogClick);
             loadingDialog.show();
         } else {
             if (loadingDialog != null) {
@@ -395,9 +395,9 @@ public class UserInfoActivity extends BaseTitleActivity
         // The menu is built on the first tap and reused afterwards.
         if (avatarDialog == null) {
             outputPath = presenter.getNickname();
-            avatarDialog = new ActionMenuDialog(this, view -> presenter.selectAvatar());
+            avatarDialog = new ActionMenuDialog(this, view -> presenter.showAvatarOptions());
         }
-        avatarDialog.showMenu();
+        avatarDialog.show();
     }
 
     @Override

@@ -142,4 +142,47 @@ public class UserInfoActivity_ViewBinding extends BaseTitleActivity_ViewBinding 
         target.mPromptColor = ContextCompat.getColor(context, R.color.prompt_color);
         target.mNormalColor = ContextCompat.getColor(context, R.color.status_txt_color);
     }
+
+    @Override
+    public void unbind() {
+        UserInfoActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mTvNickname = null;
+        target.mFramePhone = null;
+        target.mLinearIndustry = null;
+        target.mLinearCharacter = null;
+        target.mTvPhoneState = null;
+        target.mTvBoundPhone = null;
+        target.mTvSign = null;
+        target.mTvSignLength = null;
+        target.mTvBirthday = null;
+        target.mTvArea = null;
+        target.mTvConstellation = null;
+        target.mTvVerifyState = null;
+        target.mTvGender = null;
+        target.mSdvAvatar = null;
+
+        frameAvatar.setOnClickListener(null);
+        frameAvatar = null;
+        frameNickname.setOnClickListener(null);
+        frameNickname = null;
+        frameArea.setOnClickListener(null);
+        frameArea = null;
+        frameVerify.setOnClickListener(null);
+        frameVerify = null;
+        frameCharacter.setOnClickListener(null);
+        frameCharacter = null;
+        frameBirthday.setOnClickListener(null);
+        frameBirthday = null;
+        frameSign.setOnClickListener(null);
+        frameSign = null;
+        frameIndustry.setOnClickListener(null);
+        frameIndustry = null;
+
+        super.unbind();
+    }
 }

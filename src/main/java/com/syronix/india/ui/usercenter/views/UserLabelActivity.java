@@ -62,7 +62,7 @@ public class UserLabelActivity extends BaseTitleActivity {
      * Slot 0 holds the label fetch and slot 1 the save; onDestroy passes both to
      * RxUtils.unsubscribe.
      */
-    private e.m[] requests = new e.m[2];
+    private rx.Subscription[] requests = new rx.Subscription[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,9 +149,9 @@ public class UserLabelActivity extends BaseTitleActivity {
         // Stays visible until the fetch answers; onResponse hides it first.
         showLoading(true, getString(yueke.camera.R.string.loading));
         requests[0] = ServiceLocator.getContentApi()
-                .getLabel(UserManager.getUser().user_id)
-                .a(RxUtils.transformer())
-                .b(new ResponseCallback<Messages.LABEL_OBJ>() {
+                .getLabelPre(UserManager.getUser().user_id)
+                .compose(RxUtils.transformer())
+                .subscribe(new ResponseCallback<Messages.LABEL_OBJ>() {
                     @Override
                     public void onResponse(Messages.LABEL_OBJ response, int id) {
                         showLoading(false, "");
@@ -217,9 +217,9 @@ public class UserLabelActivity extends BaseTitleActivity {
         parameters.put("labels", selected);
 
         showLoading(true, getString(R.string.saving));
-        requests[1] = ServiceLocator.getUserApi().saveLabels(parameters)
-                .a(RxUtils.submitTransformer())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        requests[1] = ServiceLocator.getUserApi().saveUserLabels(parameters)
+                .compose(RxUtils.submitTransformer())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                     @Override
                     public void onResponse(Messages.BOOL_OBJ response, int id) {
                         showLoading(false, "");

@@ -45,4 +45,21 @@ public class UserLabelActivity_ViewBinding extends BaseTitleActivity_ViewBinding
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    UserLabelActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mRv = null;
+    target.tvrigth = null;
+
+    moreView.setOnClickListener(null);
+    moreView = null;
+
+    super.unbind();
+  }
 }

@@ -44,4 +44,18 @@ public class VerifyActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
     // The @BindString value is read once here from the source view's context.
     target.mTitle = res.getString(R.string.verify);
   }
+
+  @Override
+  public void unbind() {
+    VerifyActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    moreView.setOnClickListener(null);
+    moreView = null;
+
+    super.unbind();
+  }
 }

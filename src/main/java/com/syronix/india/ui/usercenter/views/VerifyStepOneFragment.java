@@ -396,7 +396,7 @@ public class VerifyStepOneFragment extends BaseFragment implements ProfileContra
     public void showAvatarPicker() {
         // Created lazily and reused, so repeated taps show the same dialog.
         if (imagePicker == null) {
-            imagePicker = new ActionMenuDialog(this, view -> presenter.pickAvatar());
+            imagePicker = new ActionMenuDialog(this, view -> presenter.showAvatarOptions());
         }
         imagePicker.show();
     }

@@ -45,7 +45,7 @@ public class VerifyStepOneFragment_ViewBinding implements Unbinder {
     // The avatar is both a bound field and a click target. findRequiredView throws if the id is
     // absent from the layout.
     view = Utils.findRequiredView(source, R.id.sdv_avatar, "field 'mSdvAvatar' and method 'onClick'");
-    target.mSdvAvatar = Utils.b(view, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mSdvAvatar = Utils.castView(view, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
     avatarView = view;
     // Debouncing listeners drop rapid repeat taps, so a double tap does not open two screens or
     // dialogs.
@@ -55,20 +55,20 @@ public class VerifyStepOneFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTvNickname = Utils.a(source, R.id.info_tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvBirth = Utils.a(source, R.id.tv_birth, "field 'mTvBirth'", TextView.class);
-    target.mTvArea1 = Utils.a(source, R.id.tv_area, "field 'mTvArea1'", TextView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.info_tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvBirth = Utils.findRequiredViewAsType(source, R.id.tv_birth, "field 'mTvBirth'", TextView.class);
+    target.mTvArea1 = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mTvArea1'", TextView.class);
     target.mArea = Utils.findRequiredView(source, R.id.linear_area, "field 'mArea'");
-    target.mFramePhone = Utils.a(source, R.id.info_frame_phone, "field 'mFramePhone'", FrameLayout.class);
-    target.mLinearIndustry = Utils.a(source, R.id.linear_industry, "field 'mLinearIndustry'", LinearLayout.class);
-    target.mLinearCharacter = Utils.a(source, R.id.linear_character, "field 'mLinearCharacter'", LinearLayout.class);
-    target.mTvPhoneState = Utils.a(source, R.id.info_tv_phone_state, "field 'mTvPhoneState'", TextView.class);
-    target.mTvBoundPhone = Utils.a(source, R.id.info_tv_bound_phone, "field 'mTvBoundPhone'", TextView.class);
-    target.mTvArea = Utils.a(source, R.id.info_tv_area, "field 'mTvArea'", TextView.class);
-    target.mTvBirthday = Utils.a(source, R.id.info_tv_birthday, "field 'mTvBirthday'", TextView.class);
-    target.mTvConstellation = Utils.a(source, R.id.info_tv_constellation, "field 'mTvConstellation'", TextView.class);
-    target.mTvVerifyState = Utils.a(source, R.id.info_tv_verify_state, "field 'mTvVerifyState'", TextView.class);
-    target.mTvGender = Utils.a(source, R.id.info_tv_gender, "field 'mTvGender'", TextView.class);
+    target.mFramePhone = Utils.findRequiredViewAsType(source, R.id.info_frame_phone, "field 'mFramePhone'", FrameLayout.class);
+    target.mLinearIndustry = Utils.findRequiredViewAsType(source, R.id.linear_industry, "field 'mLinearIndustry'", LinearLayout.class);
+    target.mLinearCharacter = Utils.findRequiredViewAsType(source, R.id.linear_character, "field 'mLinearCharacter'", LinearLayout.class);
+    target.mTvPhoneState = Utils.findRequiredViewAsType(source, R.id.info_tv_phone_state, "field 'mTvPhoneState'", TextView.class);
+    target.mTvBoundPhone = Utils.findRequiredViewAsType(source, R.id.info_tv_bound_phone, "field 'mTvBoundPhone'", TextView.class);
+    target.mTvArea = Utils.findRequiredViewAsType(source, R.id.info_tv_area, "field 'mTvArea'", TextView.class);
+    target.mTvBirthday = Utils.findRequiredViewAsType(source, R.id.info_tv_birthday, "field 'mTvBirthday'", TextView.class);
+    target.mTvConstellation = Utils.findRequiredViewAsType(source, R.id.info_tv_constellation, "field 'mTvConstellation'", TextView.class);
+    target.mTvVerifyState = Utils.findRequiredViewAsType(source, R.id.info_tv_verify_state, "field 'mTvVerifyState'", TextView.class);
+    target.mTvGender = Utils.findRequiredViewAsType(source, R.id.info_tv_gender, "field 'mTvGender'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClickSubmit'");
     // Clickable views are kept in fields only so unbind can detach their listeners.
     submitView = view;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.model.entity.PhotoEntry;
 import com.syronix.india.model.entity.VideoBean;
-import com.syronix.india.model.event.PhotoDeleteEvent;
+import com.syronix.india.model.event.PhotoDeletedEvent;
 import com.syronix.india.ui.base.BaseFragment;
 import com.syronix.india.ui.publish.adapter.PublishAdapter;
 import com.syronix.india.ui.publish.view.GalleryActivity;
@@ -128,7 +128,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered so onPhotoDeleted receives PhotoDeleteEvent; paired with the unregister in
+        // Registered so onPhotoDeleted receives PhotoDeletedEvent; paired with the unregister in
         // onDestroyView.
         EventBus.getDefault().register(this);
         presenter.attachView(this);
@@ -151,7 +151,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
             for (int i = 0; i < presenter.getPhotos().size(); i++) {
                 list.add(presenter.getPhotos().get(i).localMedia);
             }
-            PictureHelper.openPhotoSelector(this, 6, list);
+            PictureHelper.openImageSelector(this, 6, list);
         });
         adapter = new PublishAdapter(presenter.getPhotos(), mItemSize);
         adapter.addFooterView(footerView);
@@ -174,10 +174,10 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
                         Intent intent = new Intent(getContext(),
                                 PhotoPreviewActivity.class);
                         intent.putExtra("page_id", 3);
-                        // The preview reads its photos from the shared PhotoHolder, so the holder
+                        // The preview reads its photos from the shared GalleryHolder, so the holder
                         // is filled before the activity starts. "index" is the tapped position in
                         // that list.
-                        GalleryActivity.PhotoHolder.getInstance().setPhotos(presenter.getPhotos());
+                        GalleryActivity.GalleryHolder.getInstance().setPhotos(presenter.getPhotos());
                         intent.putExtra("index", position);
                         startActivity(intent);
                     default:
@@ -355,7 +355,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
 
 
     @Subscribe(thread = EventThread.MAIN_THREAD)
-    public void onPhotoDeleted(PhotoDeleteEvent e) {
+    public void onPhotoDeleted(PhotoDeletedEvent e) {
         // The event carries a data index; adding the header count gives the adapter position. With
         // one header, photo 2 is item 3.
         adapter.notifyItemRemoved(e.position + adapter.getHeaderLayoutCount());
@@ -369,7 +369,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
         if (show) {
             loadingDialog = LoadingDialog.create(getActivity(), message);
             loadingDialog.setOwnerActivity(getActivity());
-            loadingDialog.setOnDismissListener(presenter::onDialogDismiss);
+            loadingDialog.setOnDismissListener(presenter::cancel);
             loadingDialog.show();
         } else if (loadingDialog != null) {
             loadingDialog.dismiss();

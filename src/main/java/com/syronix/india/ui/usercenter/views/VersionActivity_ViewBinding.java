@@ -100,4 +100,33 @@ public class VersionActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    VersionActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mTvVersion = null;
+    target.mRedPoint = null;
+
+    versionView.setOnClickListener(null);
+    versionView = null;
+    wxView.setOnClickListener(null);
+    wxView = null;
+    refundView.setOnClickListener(null);
+    refundView = null;
+    contactView.setOnClickListener(null);
+    contactView = null;
+    termsView.setOnClickListener(null);
+    termsView = null;
+    privacyView.setOnClickListener(null);
+    privacyView = null;
+    updateView.setOnClickListener(null);
+    updateView = null;
+
+    super.unbind();
+  }
 }

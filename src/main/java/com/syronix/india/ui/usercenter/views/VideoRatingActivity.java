@@ -69,7 +69,7 @@ public class VideoRatingActivity extends AppCompatActivity {
     /**
      * Slot 0 holds the profile request and slot 1 the latest submission. onDestroy releases both.
      */
-    private e.m[] subscriptions = new e.m[2];
+    private rx.Subscription[] subscriptions = new rx.Subscription[2];
 
     private ProgressDialog progressDialog;
 
@@ -78,7 +78,7 @@ public class VideoRatingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_rating);
         ButterKnife.bind(this);
-        KeyboardHelper.adjustResize(llLoginRoot, relContent);
+        KeyboardHelper.keepAboveKeyboard(llLoginRoot, relContent);
         llLoginRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -119,9 +119,9 @@ public class VideoRatingActivity extends AppCompatActivity {
 
         subscriptions[0] = ServiceLocator
                 .getUserApi()
-                .getUserInfo(userId)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.USER_OBJ>() {
+                .getUserById(userId)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
                     @Override
                     public void onResponse(Messages.USER_OBJ data, int code) {
                         // Any missing level of the response closes the screen, so showUserInfo
@@ -137,9 +137,9 @@ public class VideoRatingActivity extends AppCompatActivity {
     }
 
     private void showUserInfo() {
-        ProfileViewBinder.bindRole(this, mIvVip, mTvRole, userInfo.role_id);
+        ProfileViewBinder.applyRoleBadge(this, mIvVip, mTvRole, userInfo.role_id);
 
-        ProfileViewBinder.bindGender(mIvGender, userInfo.gender);
+        ProfileViewBinder.applyGenderIcon(mIvGender, userInfo.gender);
 
         mTvNickname.setText(userInfo.nickname);
 
@@ -173,9 +173,9 @@ public class VideoRatingActivity extends AppCompatActivity {
                 // A pending earlier submission is released first, so only the newest response
                 // reaches the callback.
                 RxUtils.unsubscribe(subscriptions[1]);
-                subscriptions[1] = ServiceLocator.getUserApi().submitRating(params)
-                        .a(RxUtils.applySubmitSchedulers())
-                        .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                subscriptions[1] = ServiceLocator.getUserApi().evaluateComment(params)
+                        .compose(RxUtils.applySubmitSchedulers())
+                        .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
                             @Override
                             public void onResponse(Messages.BOOL_OBJ data, int code) {
                                 // The spinner is dismissed before every outcome, success or not.

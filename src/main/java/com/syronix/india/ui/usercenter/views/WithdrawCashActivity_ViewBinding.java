@@ -40,4 +40,20 @@ public class WithdrawCashActivity_ViewBinding extends BaseTitleActivity_ViewBind
         Context context = source.getContext();
         target.mUnselectedColor = ContextCompat.getColor(context, R.color.default_clickable_color);
     }
+
+    @Override
+    public void unbind() {
+        WithdrawCashActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mViewPager = null;
+        target.mPagerTabs = null;
+        target.mFrameAccountInfo = null;
+        target.mFrameWithdrawing = null;
+
+        super.unbind();
+    }
 }

@@ -89,7 +89,7 @@ public class WithdrawCashFragment extends BaseFragment {
      */
     private float amount;
 
-    private e.m subscription;
+    private rx.Subscription subscription;
 
     /**
      * Set once verification returns OK and never cleared here, so later submits from this instance
@@ -154,29 +154,29 @@ public class WithdrawCashFragment extends BaseFragment {
         } else {
             mFrameOrigin.setVisibility(View.GONE);
         }
-        com.d.a.c.a_2.a(mEtName)
-                .c(300, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(WithdrawCashTextAction.create(this),
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtName)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(WithdrawCashTextAction.create(this),
                         ThrowableLogAction.getInstance());
 
-        com.d.a.c.a_2.a(mEtMoney)
-                .c(300, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(WithdrawCashHintAction.create(this),
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtMoney)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(WithdrawCashHintAction.create(this),
                         ThrowablePrintAction.getInstance());
 
 
-        com.d.a.c.a_2.a(mEtAccount)
-                .c(300, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(WithdrawCashErrorAction.create(this),
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtAccount)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(WithdrawCashErrorAction.create(this),
                         ThrowableStackAction.getInstance());
 
-        com.d.a.c.a_2.a(mEtEmail)
-                .c(300, TimeUnit.MILLISECONDS)
-                .a(e.a.b.a_2.a())
-                .a(WithdrawCashTipAction.create(this),
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtEmail)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(WithdrawCashTipAction.create(this),
                         ThrowableTraceAction.getInstance());
     }
 
@@ -306,8 +306,8 @@ public class WithdrawCashFragment extends BaseFragment {
 
     private void submitWithdraw(CashBean cash) {
         subscription = ServiceLocator.getUserApi().checkWithdraw(cash)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
 
                     @Override
                     public void onResponse(Messages.BOOL_OBJ obj, int totalPage) {
@@ -327,9 +327,9 @@ public class WithdrawCashFragment extends BaseFragment {
     }
 
     private void submitVerifiedWithdraw(CashBean cash){
-        subscription = ServiceLocator.getUserApi().withdraw(cash)
-                .a(RxUtils.applySchedulers())
-                .b(new ResponseCallback<Messages.BOOL_OBJ>() {
+        subscription = ServiceLocator.getUserApi().submitCash(cash)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ResponseCallback<Messages.BOOL_OBJ>() {
 
                     @Override
                     public void onResponse(Messages.BOOL_OBJ obj, int totalPage) {

@@ -1,15 +1,15 @@
 package com.syronix.india.ui.usercenter.views;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class WithdrawCashHintAction implements b_2 {
+final class WithdrawCashHintAction implements Action1 {
   private final WithdrawCashFragment fragment;
 
   private WithdrawCashHintAction(WithdrawCashFragment fragment) {
     this.fragment = fragment;
   }
 
-  public static b_2 create(WithdrawCashFragment fragment) {
+  public static Action1 create(WithdrawCashFragment fragment) {
     return new WithdrawCashHintAction(fragment);
   }
 

@@ -34,11 +34,11 @@ public class AudioRecordButton extends AppCompatTextView {
 	private final static int STATE_WANT2CANCEL = 0x1004;   //松开取消
 
 	Dialog recordDialog;
-	com.czt.mp3recorder.b_2 recorder;
+	com.czt.mp3recorder.MP3Recorder recorder;
 	long recordStartTime;
 	VolumeListener volumeListener;
 	private int state = STATE_PRESS2SPEAK;
-	private e.m subscription;
+	private rx.Subscription subscription;
 	private boolean inCancelZone;
 	private String audioFilePath;
 	private String lastRecordedPath;
@@ -76,7 +76,6 @@ public class AudioRecordButton extends AppCompatTextView {
 
 	private void initView() {
 		dismissListener = RecordDialogDismissListener.create(this);
-		recorder = new com.czt.mp3recorder.b_2();
 		updateState(STATE_PRESS2SPEAK);
 	}
 
@@ -232,12 +231,12 @@ public class AudioRecordButton extends AppCompatTextView {
 
 	// timer for recording volume
 	private void startRecorderAndTimer() {
-		if (recorder != null && recorder.d()) {
-			recorder.c();
+		if (recorder != null && recorder.isRecording()) {
+			recorder.stop();
 		}
-		recorder.a(new File(audioFilePath));
+		recorder = new com.czt.mp3recorder.MP3Recorder(new File(audioFilePath));
 		try {
-			recorder.a();
+			recorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			cancelRecording(STATE_PRESS2SPEAK);
@@ -247,23 +246,23 @@ public class AudioRecordButton extends AppCompatTextView {
 		// starting at once.
 		RxUtils.unsubscribe(subscription);
 
-		subscription = e.f_2.a(0L, 300L, TimeUnit.MILLISECONDS)
-				.a(ElapsedTimeMapper.create(this))
-				.c(RemainingTimeMapper.create(this))
-				.a(RxUtils.ioToMainThread())
-				.a(PlayProgressConsumer.create(this), ErrorPrinter.getInstance());
+		subscription = rx.Observable.interval(0L, 300L, TimeUnit.MILLISECONDS)
+				.filter(ElapsedTimeMapper.create(this))
+				.map(RemainingTimeMapper.create(this))
+				.compose(RxUtils.ioToMainThread())
+				.subscribe(PlayProgressConsumer.create(this), ErrorPrinter.getInstance());
 		updateState(STATE_SWIPED2CANCEL);
 	}
 
 	static Boolean isRecorderRunning(AudioRecordButton button, Long tick) {
-		return button.recorder.d();
+		return button.recorder.isRecording();
 	}
 
 	// -10086 marks that the 30 second recording limit was reached
 	static Integer sampleVolume(AudioRecordButton button, Long tick) {
 		// From 30000 ms after recordStartTime, the marker is returned instead of a level.
 		return System.currentTimeMillis() - button.recordStartTime >= 30000L ? Integer.valueOf(-10086)
-				: Integer.valueOf(button.recorder.b());
+				: Integer.valueOf(button.recorder.getVolume());
 	}
 
 	static void onVolumeSampled(AudioRecordButton button, Integer volume) {
@@ -280,7 +279,9 @@ public class AudioRecordButton extends AppCompatTextView {
 	 * stop recorder
 	 */
 	final void stopRecorder() {
-		recorder.c();
+		if (recorder != null) {
+			recorder.stop();
+		}
 		RxUtils.unsubscribe(subscription);
 	}
 

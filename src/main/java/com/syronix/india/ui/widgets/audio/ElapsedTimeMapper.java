@@ -4,19 +4,19 @@ package com.syronix.india.ui.widgets.audio;
  * Forwards each value to AudioRecordButton.formatElapsedTime; a value that is not a Long throws
  * ClassCastException.
  */
-final class ElapsedTimeMapper implements e.c.e_2 {
+final class ElapsedTimeMapper implements rx.functions.Func1 {
     private final AudioRecordButton button;
 
     private ElapsedTimeMapper(AudioRecordButton button) {
         this.button = button;
     }
 
-    public static e.c.e_2 create(AudioRecordButton button) {
+    public static rx.functions.Func1 create(AudioRecordButton button) {
         return new ElapsedTimeMapper(button);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         return AudioRecordButton.formatElapsedTime(button, (Long) o);
     }
 }

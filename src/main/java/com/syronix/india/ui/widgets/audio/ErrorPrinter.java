@@ -1,6 +1,6 @@
 package com.syronix.india.ui.widgets.audio;
 
-final class ErrorPrinter implements e.c.b_2 {
+final class ErrorPrinter implements rx.functions.Action1 {
     /**
      * Holds no state, so a single shared instance is handed out.
      */
@@ -9,7 +9,7 @@ final class ErrorPrinter implements e.c.b_2 {
     private ErrorPrinter() {
     }
 
-    public static e.c.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

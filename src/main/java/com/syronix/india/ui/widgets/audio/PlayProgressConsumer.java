@@ -3,14 +3,14 @@ package com.syronix.india.ui.widgets.audio;
 /**
  * Passes each value to AudioRecordButton.updateProgress; it must be an Integer or the cast throws.
  */
-final class PlayProgressConsumer implements e.c.b_2 {
+final class PlayProgressConsumer implements rx.functions.Action1 {
     private final AudioRecordButton button;
 
     private PlayProgressConsumer(AudioRecordButton button) {
         this.button = button;
     }
 
-    public static e.c.b_2 create(AudioRecordButton button) {
+    public static rx.functions.Action1 create(AudioRecordButton button) {
         return new PlayProgressConsumer(button);
     }
 

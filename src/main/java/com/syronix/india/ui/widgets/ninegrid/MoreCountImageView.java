@@ -19,7 +19,7 @@ public class MoreCountImageView extends SimpleDraweeView {
     private boolean showMore;
     private int moreCount;
 
-    public MoreCountImageView(Context context, com.facebook.drawee.e.a_2 hierarchy) {
+    public MoreCountImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         initPaints();
     }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.widgets.ninegrid;
 import android.content.Context;
 
 import com.syronix.india.model.entity.MomentInfo;
-import com.facebook.drawee.d.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.live.hola.chat.R;
 
@@ -44,6 +44,6 @@ public abstract class NineGridAdapter<T> {
      */
     protected MoreCountImageView createImageView(Context context) {
         // Called once per grid position; the returned view is pooled and reused for that position.
-        return new MoreCountImageView(context, new com.facebook.drawee.e.b_2(context.getResources()).a(300).b(R.color.place_holder).e(o.b_2.g_3).s());
+        return new MoreCountImageView(context, new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(context.getResources()).setFadeDuration(300).setPlaceholderImage(R.color.place_holder).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
     }
 }

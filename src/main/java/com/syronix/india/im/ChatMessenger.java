@@ -1,0 +1,140 @@
+package com.syronix.india.im;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.syronix.india.app.SyronixApplicationLike;
+import com.syronix.india.call.CallManager;
+import com.syronix.india.model.entity.Messages;
+import com.syronix.india.model.entity.VideoBean;
+import com.syronix.india.net.ServiceLocator;
+import com.syronix.india.util.RxUtils;
+import com.caishi.astraealib.net.ResponseCallback;
+import com.caishi.astraealib.util.Logger;
+import com.live.hola.chat.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+/**
+ * The app's side of the IM: connecting the logged-in user, the app's own message types, and the
+ * messages the app sends by itself.
+ */
+public final class ChatMessenger {
+    private static boolean registered;
+    private static Subscription tokenRequest;
+
+    /**
+     * Call commands go to the call tunnels; every other message is left to the IM kit.
+     */
+    private static final RongIMClient.OnReceiveMessageListener RECEIVER = new RongIMClient.OnReceiveMessageListener() {
+        @Override
+        public boolean onReceived(Message message, int left) {
+            if (message.getContent() instanceof CommandMessage) {
+                CallManager.onCommand((CommandMessage) message.getContent());
+                return true;
+            }
+            return false;
+        }
+    };
+
+    private ChatMessenger() {
+    }
+
+    /**
+     * Registers the message types once, then connects with the user's IM token unless connected
+     * or a token request is still out.
+     */
+    public static synchronized void init(Context context) {
+        if (!registered) {
+            RongIM.init(context.getApplicationContext());
+            RongIM.registerMessageType(CommandMessage.class);
+            RongIM.registerMessageType(NotificationMessage.class);
+            RongIM.registerMessageType(VideoMessage.class);
+            RongIM.registerMessageTemplate(new VideoMessageProvider());
+            RongIM.setOnReceiveMessageListener(RECEIVER);
+            registered = true;
+        }
+        if (isConnected() || (tokenRequest != null && !tokenRequest.isUnsubscribed())) {
+            return;
+        }
+        tokenRequest = ServiceLocator.getUserApi().getImToken()
+                .compose(RxUtils.<Messages.STR_OBJ>applySchedulers())
+                .subscribe(new ResponseCallback<Messages.STR_OBJ>() {
+                    @Override
+                    public void onResponse(Messages.STR_OBJ response, int errorCode) {
+                        if (response != null && response.data != null && !TextUtils.isEmpty(response.data.result)) {
+                            RongIM.connect(response.data.result, null);
+                        } else {
+                            Logger.warn(ChatMessenger.class, "no IM token, error " + errorCode);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Drops a pending token request and the IM user with all its local state.
+     */
+    public static synchronized void logout() {
+        RxUtils.unsubscribe(tokenRequest);
+        RongIM.getInstance().logout();
+    }
+
+    public static boolean isConnected() {
+        return RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+    }
+
+    /**
+     * Reports how a call to userId ended: 1000 cancelled or busy, 1001 refused, 1002 talked for
+     * seconds, 1003 not answered in time.
+     */
+    public static void recordCharge(String userId, int chargeCode, long seconds) {
+        Map<String, String> params = new HashMap<>();
+        params.put("des_user_id", userId);
+        params.put("charge_code", String.valueOf(chargeCode));
+        params.put("duration", String.valueOf(seconds));
+        ServiceLocator.getUserApi().reportMessageCallback(params)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResponseCallback<Messages.STR_OBJ>() {
+                    @Override
+                    public void onResponse(Messages.STR_OBJ response, int errorCode) {
+                    }
+                });
+    }
+
+    /**
+     * Sends an uploaded video (video_url and cover set) to targetId.
+     */
+    public static void sendVideo(VideoBean video, String targetId) {
+        VideoMessage content = new VideoMessage();
+        content.video_url = video.video_url;
+        content.cover = video.cover;
+        content.duration = video.duration;
+        content.size = video.size;
+        send(targetId, content, SyronixApplicationLike.getAppContext().getString(R.string.msg_video));
+    }
+
+    /**
+     * Tells userId about a paid tip: the amount, then the description when there is one.
+     */
+    public static void sendTipMessage(String userId, String description, int amount) {
+        String text = SyronixApplicationLike.getAppContext().getString(R.string.desc_tip) + " " + amount
+                + (TextUtils.isEmpty(description) ? "" : "\n" + description);
+        send(userId, TextMessage.obtain(text), text);
+    }
+
+    private static void send(String targetId, MessageContent content, String pushContent) {
+        RongIM.getInstance().sendMessage(Message.obtain(targetId, Conversation.ConversationType.PRIVATE, content),
+                pushContent, null, null);
+    }
+}

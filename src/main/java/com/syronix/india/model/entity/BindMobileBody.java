@@ -1,0 +1,6 @@
+package com.syronix.india.model.entity;
+
+public class BindMobileBody {
+    public String code;
+    public String mobile;
+}

@@ -1,0 +1,132 @@
+package com.syronix.india;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caishi.astraealib.util.AppPrefs;
+import com.facebook.soloader.SoLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for a run of the app under Robolectric: the stand-in server on this
+ * machine, the app's own host setting pointed at it, the launcher activity started, the main
+ * looper run while real time passes, and each activity the app starts brought up in turn.
+ */
+public class AppRunner {
+
+    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+
+    public final ApiServer server;
+    public final Application app;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public AppRunner(ApiServer server) {
+        this.server = server;
+        app = RuntimeEnvironment.getApplication();
+        // Fresco's native loader has no library directory under Robolectric.
+        SoLoader.setInTestMode();
+        // the device's own id, which the app sends when it registers the device
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        if (server != null) {
+            pointAt(app, server);
+        }
+    }
+
+    /** The app's debug host setting: the custom host row, at this machine's server. */
+    public static void pointAt(Context context, ApiServer server) {
+        AppPrefs.setDomainIndex(context, 3);
+        AppPrefs.setLocalIp(context, "127.0.0.1:" + server.port());
+    }
+
+    /** The user allows what the app asks at its start. */
+    public AppRunner grantStartPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return this;
+    }
+
+    /** Starts the activity the manifest names as the launcher. */
+    public Activity launch() throws ClassNotFoundException {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper for up to the given time, starting each activity the app asks for,
+     * until an activity of the wanted type shows; returns the activity in front.
+     */
+    public Activity runUntil(Class<? extends Activity> wanted, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        Activity front = front();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                front = start(next);
+            }
+            front = front();
+            if (wanted != null && wanted.isInstance(front)) {
+                return front;
+            }
+            Thread.sleep(50);
+        }
+        return front;
+    }
+
+    /** The newest activity that is not finishing. */
+    public Activity front() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the activity's screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

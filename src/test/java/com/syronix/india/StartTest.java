@@ -1,0 +1,50 @@
+package com.syronix.india;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.live.hola.chat.R;
+import com.syronix.india.ui.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The app's start: the launcher's splash, then the main screen with its tab bar. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherShowsSplashThenMainWithTabBar() throws Exception {
+        AppRunner runner = new AppRunner(server).grantStartPermissions();
+        Activity splash = runner.launch();
+        assertTrue(splash instanceof SplashActivity);
+
+        Activity main = runner.runUntil(MainActivity.class, 8000);
+
+        assertTrue(main instanceof MainActivity);
+        assertTrue(splash.isFinishing());
+        ViewGroup tabBar = main.findViewById(R.id.tab_bar);
+        assertEquals(5, tabBar.getChildCount());
+        assertTrue(main.findViewById(R.id.tab_home).isSelected());
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Play services (com.google.android.gms.auth.api.signin.GoogleSignInOptions):
+// the options are accepted and not used, see com.google.android.gms.auth.api.Auth.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    private GoogleSignInOptions() {
+    }
+
+    public static final class Builder {
+
+        public Builder(GoogleSignInOptions options) {
+        }
+
+        public Builder requestIdToken(String serverClientId) {
+            return this;
+        }
+
+        public Builder requestEmail() {
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions();
+        }
+    }
+}

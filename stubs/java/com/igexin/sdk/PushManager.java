@@ -1,0 +1,166 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk.PushManager): instead of Getui's servers it polls
+// the project's stand-in API server, GET <server>stub/push/poll?clientId=C&after=ID every few
+// seconds, and hands each payload to the registered GTIntentService subclass as a
+// GTTransmitMessage. The client id is made per process and handed over in onReceiveClientId.
+// Tags are only logged.
+package com.igexin.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.Charset;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class PushManager {
+    private static final String TAG = "PushManager";
+    private static final long POLL_PERIOD_MS = 3000;
+    private static final PushManager INSTANCE = new PushManager();
+    private static volatile String server;
+
+    private final String clientId = UUID.randomUUID().toString().replace("-", "");
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final OkHttpClient http = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
+    private Context appContext;
+    private GTIntentService service;
+    private Thread poller;
+    private long lastId;
+
+    private PushManager() {
+    }
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Base URL of the stand-in API server, ending with "/"; set by the app (or a test) before
+     * initialize.
+     */
+    public static void setServer(String baseUrl) {
+        server = baseUrl;
+    }
+
+    public synchronized void initialize(Context context) {
+        appContext = context.getApplicationContext();
+        startIfReady();
+    }
+
+    public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> serviceClass) {
+        appContext = context.getApplicationContext();
+        try {
+            service = serviceClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalArgumentException("cannot create " + serviceClass, e);
+        }
+        service.attach(appContext);
+        startIfReady();
+    }
+
+    public String getClientid(Context context) {
+        return clientId;
+    }
+
+    /**
+     * Returns 0 (success); the tags are only logged.
+     */
+    public int setTag(Context context, Tag[] tags, String sn) {
+        StringBuilder names = new StringBuilder();
+        for (Tag tag : tags) {
+            names.append(' ').append(tag.getName());
+        }
+        Log.d(TAG, "setTag" + names + ", sn " + sn);
+        return 0;
+    }
+
+    /**
+     * Stops polling; initialize starts it again.
+     */
+    public synchronized void stopService(Context context) {
+        if (poller != null) {
+            poller.interrupt();
+            poller = null;
+        }
+    }
+
+    private void startIfReady() {
+        if (appContext == null || service == null || poller != null) {
+            return;
+        }
+        final GTIntentService target = service;
+        final Context context = appContext;
+        mainHandler.post(() -> target.onReceiveClientId(context, clientId));
+        poller = new Thread(this::pollLoop, "PushManager-poll");
+        poller.setDaemon(true);
+        poller.start();
+    }
+
+    private synchronized boolean isPolling() {
+        return poller == Thread.currentThread();
+    }
+
+    private void pollLoop() {
+        while (isPolling()) {
+            try {
+                poll();
+            } catch (Exception e) {
+                Log.w(TAG, "poll failed: " + e);
+            }
+            try {
+                Thread.sleep(POLL_PERIOD_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void poll() throws Exception {
+        String base = server;
+        if (base == null) {
+            return;
+        }
+        HttpUrl url = HttpUrl.get(base).resolve("stub/push/poll").newBuilder()
+                .addQueryParameter("clientId", clientId)
+                .addQueryParameter("after", String.valueOf(lastId))
+                .build();
+        JSONArray result;
+        try (Response response = http.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IllegalStateException("HTTP " + response.code());
+            }
+            JSONObject body = new JSONObject(response.body().string());
+            if (body.optInt("code", -1) != 0) {
+                throw new IllegalStateException("code " + body.opt("code"));
+            }
+            result = body.getJSONObject("data").optJSONArray("result");
+        }
+        if (result == null) {
+            return;
+        }
+        for (int i = 0; i < result.length(); i++) {
+            JSONObject item = result.getJSONObject(i);
+            lastId = Math.max(lastId, item.getLong("id"));
+            final GTTransmitMessage message = new GTTransmitMessage(item.optString("payload").getBytes(Charset.forName("UTF-8")));
+            synchronized (this) {
+                final GTIntentService target = service;
+                final Context context = appContext;
+                mainHandler.post(() -> target.onReceiveMessageData(context, message));
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for PictureSelector (com.luck.picture.lib): see com.luck.picture.lib.PictureSelector.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+    public static final int CHOOSE_REQUEST = 188;
+    /** Intent extra holding the picked items as an ArrayList of LocalMedia. */
+    public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+
+    private PictureConfig() {
+    }
+}
