@@ -262,6 +262,13 @@ public final class ApiServer {
         return http.getAddress().getPort();
     }
 
+    /** How many requests each path has had, so a run can tell what the app asked. */
+    private final Map<String, Integer> hits = new HashMap<>();
+
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     /** How many users the server holds, guests included. */
     public synchronized int userCount() {
         return users.size();
@@ -338,6 +345,9 @@ public final class ApiServer {
                 return;
             }
             Route route = routes.get(path);
+            synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
+            }
             if (route == null || !route.method.equals(ex.getRequestMethod())) {
                 send(ex, route == null ? 404 : 405, obj("code", route == null ? 404 : 405,
                         "message", "No " + ex.getRequestMethod() + " endpoint " + path));
@@ -780,12 +790,14 @@ public final class ApiServer {
                 // The IM stand-in connects as the user whose id is the token.
                 return ok(me.id);
             case "india/v1/user/check": {
-                // result: a real account (registered by mobile or partner, or a guest that has
-                // bound a mobile); attached, the flag text: whether it has a mobile or partner login.
+                // result: a confirmed account: registered by mobile or partner, or a device account
+                // checked from its own device (or one that has bound a mobile); attached, the flag
+                // text: whether it has a mobile or partner login.
                 if (!me.id.equals(first(r.b("user_id"), me.id))) {
                     return fail(10001, "user_id is not the signed-in user");
                 }
-                return ok(me.loginType != 1002 || me.mobile != null,
+                return ok(me.loginType != 1002 || me.mobile != null
+                                || (me.deviceId != null && me.deviceId.equals(firstMatch(r, "deviceId", UA_DEVICE))),
                         String.valueOf(me.mobile != null || me.partner != null));
             }
             default:

@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 
 import com.syronix.india.ui.base.BaseActivity;
 import com.syronix.india.ui.base.BaseFragment;
+import com.syronix.india.ui.feed.views.NearByFragment;
+import com.syronix.india.ui.main.DiscoveryFragment;
+import com.syronix.india.ui.main.MainFragment;
+import com.syronix.india.ui.main.MessageFragment;
+import com.syronix.india.ui.main.MyFragment;
 import com.live.hola.chat.R;
 
 /**
@@ -73,9 +78,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** The fragment of a tab, or null while that part of the app is not built in. */
+    /** The fragment of a tab. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return MainFragment.newInstance();
+            case 1:
+                return DiscoveryFragment.newInstance();
+            case 2:
+                return new NearByFragment();
+            case 3:
+                return MessageFragment.newInstance();
+            case 4:
+                // the one-time offer shows when the tab first becomes visible
+                return MyFragment.newInstance(View.VISIBLE);
             default:
                 return null;
         }

@@ -16,6 +16,7 @@ import com.facebook.soloader.SoLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the host's part for a run of the app under Robolectric: the stand-in server on this
  * machine, the app's own host setting pointed at it, the launcher activity started, the main
  * looper run while real time passes, and each activity the app starts brought up in turn.
+ * The device's clock follows real time, as frame-by-frame scrolls (pull to refresh) need it.
  */
 public class AppRunner {
 
@@ -38,7 +40,8 @@ public class AppRunner {
     public final Application app;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
-    public AppRunner(ApiServer server) {
+    public AppRunner(ApiServer server) throws Exception {
+        newProcess();
         this.server = server;
         app = RuntimeEnvironment.getApplication();
         // Fresco's native loader has no library directory under Robolectric.
@@ -48,6 +51,27 @@ public class AppRunner {
         if (server != null) {
             pointAt(app, server);
         }
+        startClock();
+    }
+
+    private static Thread clock;
+
+    private static synchronized void startClock() {
+        if (clock != null) {
+            return;
+        }
+        clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(5);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                }
+            } catch (InterruptedException e) {
+                // the test's JVM ends it
+            }
+        }, "device clock");
+        clock.setDaemon(true);
+        clock.start();
     }
 
     /** The app's debug host setting: the custom host row, at this machine's server. */
@@ -96,6 +120,45 @@ public class AppRunner {
             Thread.sleep(50);
         }
         return front;
+    }
+
+    /**
+     * Ends this run as the system ends the app's process: its activities go, and with them the
+     * process's static state; what the app stored on the device stays.
+     */
+    public void restartProcess() throws Exception {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+        newProcess();
+    }
+
+    /** The process's static state as a new process has it. */
+    private static void newProcess() throws Exception {
+        reset("com.syronix.india.app.UserManager", "sSession", null);
+        reset("com.syronix.india.app.SdkInitializer", "initialized", false);
+        reset("com.syronix.india.net.ApiClient", "instance", null);
+        reset("com.syronix.india.net.ServiceLocator", "userApi", null);
+        reset("com.syronix.india.net.ServiceLocator", "contentApi", null);
+        reset("com.syronix.india.net.ServiceLocator", "loginApi", null);
+        reset("com.syronix.india.analytics.EventLogger", "instance", null);
+        reset("com.caishi.astraealib.AuthState", "userId", "");
+        reset("com.caishi.astraealib.AuthState", "credential", null);
+        Object observer = com.syronix.india.app.AppLifecycleObserver.getInstance();
+        for (String field : new String[]{"aliveCount", "startedCount"}) {
+            java.lang.reflect.Field f = observer.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(observer, 0);
+        }
+    }
+
+    private static void reset(String type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** The newest activity that is not finishing. */

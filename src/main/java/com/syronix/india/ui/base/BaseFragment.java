@@ -12,11 +12,14 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.syronix.india.model.entity.Messages;
+import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.ui.widgets.LoadingDialog;
 
 /**
  * Base of the app's fragments: inflates getLayoutId(), binds its views, and offers the
- * loading dialog and toasts. prepareData() reloads what the page shows.
+ * loading dialog, toasts and the host's ways to a user's page and a call. prepareData()
+ * reloads what the page shows.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -70,5 +73,28 @@ public abstract class BaseFragment extends Fragment {
 
     public void showMessage(String msg) {
         showToastWithDuration(msg, Toast.LENGTH_SHORT);
+    }
+
+    /** @return true when the answer is an error, which the host has shown */
+    public boolean checkError(Messages.BaseModel response) {
+        return ((BaseActivity) getActivity()).handleResponse(response);
+    }
+
+    public void callUser(UserInfo user) {
+        ((BaseActivity) getActivity()).callUser(user);
+    }
+
+    public void refreshUserCache(UserInfo user) {
+        ((BaseActivity) getActivity()).refreshUserCache(user);
+    }
+
+    /** Opens the user's page; it answers request 121 with the row's position and follow state. */
+    public void openUserFeedForResult(UserInfo user, int position) {
+        startActivityForResult(((BaseActivity) getActivity()).userFeedIntent(user).putExtra("position", position), 121);
+    }
+
+    /** Called when the tab of this page is tapped while it shows. */
+    public void onTabReselected() {
+        prepareData();
     }
 }

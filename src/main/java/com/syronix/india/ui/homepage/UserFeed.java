@@ -658,7 +658,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
         break;
       case R.id.call:
         EventLogger.logEvent("Homepage_1");
-        onCallClick(userInfo);
+        callUser(userInfo);
         break;
       case R.id.follow:
         // follow, tv_following and frame_following all run the same toggle.

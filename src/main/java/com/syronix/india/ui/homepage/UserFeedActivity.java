@@ -575,7 +575,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
                 // On the own page the video chat and follow buttons do nothing.
                 if (pageId != 80000005) {
                     EventLogger.logEvent("Homepage_1");
-                    checkAndCall(userInfo);
+                    callUser(userInfo);
                 }
                 break;
 

@@ -18,6 +18,6 @@ final class DiscoveryTabListener implements TabPagerIndicator.OnTabClickListener
   }
 
   @Override public void onTabClick(int index) {
-    DiscoveryFragment.onPageSelected(fragment, index);
+    DiscoveryFragment.onTabSelected(fragment, index);
   }
 }

@@ -259,7 +259,7 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
                     switch (emptyReason) {
                         case 80000006:
                         case 80000010:
-                            onCallClick(dataInfo);
+                            callUser(dataInfo);
                             break;
                         case 80000026:
                             removeFromBlacklist2(position, dataInfo);

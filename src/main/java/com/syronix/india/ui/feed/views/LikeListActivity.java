@@ -132,7 +132,7 @@ public class LikeListActivity extends BaseTitleActivity {
                 UserInfo info = likeAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.root:
-                        openUserPage(info, position);
+                        openUserFeedForResult(info, position);
                         break;
                     case R.id.tv_state:
                         // A follow_status of 1 is set after a successful follow, so tapping the
@@ -185,13 +185,13 @@ public class LikeListActivity extends BaseTitleActivity {
                                             // result is a Boolean, so it is null-checked before
                                             // unboxing.
                                             if (response.data != null && response.data.result != null && response.data.result) {
-                                                showToast(getString(R.string.follow_success));
+                                                showMessage(getString(R.string.follow_success));
                                                 info.follow_status = 1;
                                                 // Adapter positions count header rows, so the header
                                                 // count is added; with one header, item 0 is row 1.
                                                 likeAdapter.notifyItemChanged(position + likeAdapter.getHeaderLayoutCount());
                                             } else {
-                                                showToast(response.message);
+                                                showMessage(response.message);
                                             }
                                         }
                                     }

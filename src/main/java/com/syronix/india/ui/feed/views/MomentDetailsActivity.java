@@ -495,7 +495,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.sdv_avatar) {
-                        openUserHome((UserInfo) adapter.getItem(position));
+                        openUserFeed((UserInfo) adapter.getItem(position));
                     }
                 }
             });
@@ -558,7 +558,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
                 if (UserManager.isGuest()) {
                     goToLogin();
                 } else {
-                    openUserHome(moment.user);
+                    openUserFeed(moment.user);
                 }
                 break;
             case R.id.frame_audio:

@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * Lists ratings, each with comment, author, relative time, role badge and star rating.
  */
-public class LiveEvaluateAdapter extends BaseQuickAdapter {
+public class LiveEvaluateAdapter extends BaseQuickAdapter<LiveEvaluateInfo, BaseViewHolder> {
 
     public LiveEvaluateAdapter(List list) {
         super(R.layout.item_rating, list);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item, int position) {
-        bindItem(helper, (LiveEvaluateInfo) item, position);
+    protected void convert(BaseViewHolder helper, LiveEvaluateInfo item, int position) {
+        bindItem(helper, item, position);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.live.hola.chat.R;
 
 import java.util.List;
 
-public class OrderDetailAdapter extends BaseQuickAdapter {
+public class OrderDetailAdapter extends BaseQuickAdapter<OrderDetail, BaseViewHolder> {
     private final Context context;
 
     private final int purpleColor;
@@ -27,8 +27,8 @@ public class OrderDetailAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item, int position) {
-        bindItem(helper, (OrderDetail) item, position);
+    protected void convert(BaseViewHolder helper, OrderDetail item, int position) {
+        bindItem(helper, item, position);
     }
 
     protected void bindItem(BaseViewHolder helper, OrderDetail item, int adapterPosition) {

@@ -11,15 +11,15 @@ import java.util.List;
  * A checklist of report reasons. Each row's checked state is kept in its ReportReason, not in the
  * view.
  */
-public class ReportReasonAdapter extends BaseQuickAdapter {
+public class ReportReasonAdapter extends BaseQuickAdapter<ReportReason, BaseViewHolder> {
 
     public ReportReasonAdapter(List list) {
         super(R.layout.item_report, list);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item, int position) {
-        bindItem(helper,(ReportReason) item,position);
+    protected void convert(BaseViewHolder helper, ReportReason item, int position) {
+        bindItem(helper, item, position);
     }
 
     protected void bindItem(BaseViewHolder helper, ReportReason item, int adapterPosition) {

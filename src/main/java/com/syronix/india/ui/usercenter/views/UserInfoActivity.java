@@ -403,9 +403,9 @@ public class UserInfoActivity extends BaseTitleActivity
     @Override
     public void showAvatar(Uri uri) {
         UCrop.Options option = new UCrop.Options();
-        option.a(-1);
-        option.b(0xFF000000);
-        option.c(Color.parseColor("#303030"));
+        option.setToolbarColor(-1);
+        option.setStatusBarColor(0xFF000000);
+        option.setToolbarWidgetColor(Color.parseColor("#303030"));
         int width = ScreenUtils.getScreenWidth(this);
         // Each crop writes a new cache file named with the current millis. The output is square
         // and at most screen width on each side, so a 1080 px wide screen gives at most 1080x1080.

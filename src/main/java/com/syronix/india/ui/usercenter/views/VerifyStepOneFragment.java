@@ -404,9 +404,9 @@ public class VerifyStepOneFragment extends BaseFragment implements ProfileContra
     @Override
     public void showAvatar(Uri thumbnailUri) {
         UCrop.Options options = new UCrop.Options();
-        options.a(-1);
-        options.b(Color.BLACK);
-        options.c(Color.parseColor("#303030"));
+        options.setToolbarColor(-1);
+        options.setStatusBarColor(Color.BLACK);
+        options.setToolbarWidgetColor(Color.parseColor("#303030"));
 
         // Square crop capped at the screen size. Each crop writes a new cache file named by
         // timestamp, so earlier results are not overwritten. The crop is started from the activity

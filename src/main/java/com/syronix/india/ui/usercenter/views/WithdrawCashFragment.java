@@ -181,7 +181,7 @@ public class WithdrawCashFragment extends BaseFragment {
     }
 
     // Name changed: enable the button when all other fields are filled too
-    static void access$6200(WithdrawCashFragment fragment, CharSequence sequence) {
+    static void displayText(WithdrawCashFragment fragment, CharSequence sequence) {
         // The button turns on only when every required field is non-empty. The changed text is
         // tested untrimmed, so spaces alone count here, while the other three are trimmed.
         // onClickApply trims all four again.
@@ -197,7 +197,7 @@ public class WithdrawCashFragment extends BaseFragment {
     }
 
     // Money changed
-    static void access$6700(WithdrawCashFragment fragment, CharSequence sequence) {
+    static void displayHint(WithdrawCashFragment fragment, CharSequence sequence) {
         // This is the same rule with money as the changed field. The address field is never part
         // of this check.
         if (sequence.length() >= 1 && !TextUtils.isEmpty(fragment.mEtName.getText().toString().trim())
@@ -212,7 +212,7 @@ public class WithdrawCashFragment extends BaseFragment {
     }
 
     // Account changed
-    static void access$6900(WithdrawCashFragment fragment, CharSequence sequence) {
+    static void displayError(WithdrawCashFragment fragment, CharSequence sequence) {
         // This is the same rule with account as the changed field.
         if (sequence.length() >= 1 && !TextUtils.isEmpty(fragment.mEtName.getText().toString().trim())
                 && !TextUtils.isEmpty(fragment.mEtEmail.getText().toString().trim())
@@ -226,7 +226,7 @@ public class WithdrawCashFragment extends BaseFragment {
     }
 
     // Email changed
-    static void access$7000(WithdrawCashFragment fragment, CharSequence sequence) {
+    static void displayTip(WithdrawCashFragment fragment, CharSequence sequence) {
         // This is the same rule with email as the changed field.
         if (sequence.length() >= 1 && !TextUtils.isEmpty(fragment.mEtName.getText().toString().trim())
                 && !TextUtils.isEmpty(fragment.mEtMoney.getText().toString().trim())

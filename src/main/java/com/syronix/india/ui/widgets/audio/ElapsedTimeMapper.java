@@ -1,7 +1,7 @@
 package com.syronix.india.ui.widgets.audio;
 
 /**
- * Forwards each value to AudioRecordButton.formatElapsedTime; a value that is not a Long throws
+ * Forwards each value to AudioRecordButton.isRecorderRunning; a value that is not a Long throws
  * ClassCastException.
  */
 final class ElapsedTimeMapper implements rx.functions.Func1 {
@@ -17,6 +17,6 @@ final class ElapsedTimeMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object o) {
-        return AudioRecordButton.formatElapsedTime(button, (Long) o);
+        return AudioRecordButton.isRecorderRunning(button, (Long) o);
     }
 }

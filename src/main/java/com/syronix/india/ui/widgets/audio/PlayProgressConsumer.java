@@ -1,7 +1,7 @@
 package com.syronix.india.ui.widgets.audio;
 
 /**
- * Passes each value to AudioRecordButton.updateProgress; it must be an Integer or the cast throws.
+ * Passes each value to AudioRecordButton.onVolumeSampled; it must be an Integer or the cast throws.
  */
 final class PlayProgressConsumer implements rx.functions.Action1 {
     private final AudioRecordButton button;
@@ -16,6 +16,6 @@ final class PlayProgressConsumer implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        AudioRecordButton.updateProgress(button, (Integer) o);
+        AudioRecordButton.onVolumeSampled(button, (Integer) o);
     }
 }

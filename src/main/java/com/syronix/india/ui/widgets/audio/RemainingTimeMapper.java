@@ -1,7 +1,7 @@
 package com.syronix.india.ui.widgets.audio;
 
 /**
- * Forwards each value to AudioRecordButton.formatRemainingTime; a value that is not a Long throws
+ * Forwards each value to AudioRecordButton.sampleVolume; a value that is not a Long throws
  * ClassCastException.
  */
 final class RemainingTimeMapper implements rx.functions.Func1 {
@@ -17,6 +17,6 @@ final class RemainingTimeMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object o) {
-        return AudioRecordButton.formatRemainingTime(button, (Long) o);
+        return AudioRecordButton.sampleVolume(button, (Long) o);
     }
 }
