@@ -103,6 +103,8 @@ public final class ApiServer {
     private static final class User {
         String id, no, credential, deviceId, partner, mobile, pwd, nickname, avatar, banner, remark, area;
         String verifyMobile;
+        /** The account this partner account's sign-in moved to (v1/user/mobile/rebind), to merge into. */
+        String mergeInto;
         int gender, roleId, loginType, liveStatus, cashType;
         long birthday, createTime, lastSeen, balance, cashing, checkedAt;
         Double lat, lng;
@@ -221,10 +223,14 @@ public final class ApiServer {
     private final Map<String, Comment> comments = new LinkedHashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, List<Long>> codeSends = new HashMap<>();
+    /** The last code sent to each mobile, as its phone's SMS inbox shows it. */
+    private final Map<String, String> smsInbox = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final List<Note> reports = new ArrayList<>(), ratings = new ArrayList<>(), gifts = new ArrayList<>();
     private final Map<String, Long> redeemCodes = new HashMap<>();
     private final Set<String> creditedPurchases = new HashSet<>();
+    /** Google Play's side of the purchases it has charged: purchase token to {orderId, productId}. */
+    private final Map<String, String[]> playPurchases = new HashMap<>();
     private final Map<String, Long> ossTokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
@@ -274,6 +280,139 @@ public final class ApiServer {
         return users.size();
     }
 
+    /** Whether the user follows the other one, and whether the user has blocked the other one. */
+    public synchronized boolean[] relation(String userId, String otherId) {
+        User u = users.get(userId);
+        return new boolean[] {u.follows.containsKey(otherId), u.blacks.containsKey(otherId)};
+    }
+
+    /**
+     * A signed-up account for a run or test to log in with: mobile with its country code, the MD5
+     * of the password as the app sends it, a nickname and a coin balance. Returns its user id.
+     */
+    public synchronized String addMember(String mobile, String md5Pwd, String nickname, long coins) {
+        User u = newUser(1003);
+        u.mobile = mobile(mobile);
+        u.pwd = md5Pwd;
+        u.nickname = nickname;
+        u.gender = 1;
+        u.balance = coins;
+        return u.id;
+    }
+
+    /** The last SMS code sent to a mobile (with its country code), as the phone's inbox shows it; null if none. */
+    public synchronized String lastCode(String mobile) {
+        return smsInbox.get(mobile(mobile));
+    }
+
+    /** The id of the account that has the mobile (with its country code), or null. */
+    public synchronized String userWithMobile(String mobile) {
+        String m = mobile(mobile);
+        User u = m == null ? null : byMobile(m);
+        return u == null ? null : u.id;
+    }
+
+    /** A user's profile as the server answers india/v1/user/info to that user. */
+    public synchronized JsonObject userInfo(String userId) {
+        User u = users.get(userId);
+        return userJson(u, u, u.createTime);
+    }
+
+    /** A user's last reported location: latitude, longitude. */
+    public synchronized double[] location(String userId) {
+        User u = users.get(userId);
+        return new double[] {u.lat == null ? 0 : u.lat, u.lng == null ? 0 : u.lng};
+    }
+
+    /**
+     * Stands in for Google Play charging the device's account for a product: records the order
+     * that verification then finds, and returns the purchase JSON as Play hands it to the app.
+     */
+    public synchronized String playPurchase(String productId) {
+        String orderId = "GPA." + hex(8), token = hex(16);
+        playPurchases.put(token, new String[] {orderId, productId});
+        return obj("orderId", orderId, "purchaseToken", token, "productId", productId).toString();
+    }
+
+    /** A new unused redeem code worth the coins. */
+    public synchronized String addRedeemCode(long coins) {
+        String code = hex(4).toUpperCase();
+        redeemCodes.put(code, coins);
+        return code;
+    }
+
+    /** A user's coin balance as the server holds it. */
+    public synchronized long balance(String userId) {
+        return users.get(userId).balance;
+    }
+
+    /**
+     * A moment of a user as india/v1/moment/publish stores it: a video when videoUrl is given,
+     * else photos; status 2 makes it paid at 10 coins a photo. Returns its id.
+     */
+    public synchronized String addMoment(String userId, String content, int status, String videoUrl, String... imageUrls) {
+        JsonArray big = new JsonArray();
+        for (String url : imageUrls) {
+            big.add(obj("width", 400, "height", 400, "image_url", url));
+        }
+        Moment m = new Moment();
+        m.id = "m" + (++seq);
+        m.userId = userId;
+        m.content = content;
+        m.status = status;
+        m.price = status == 2 ? 10L * big.size() : 0;
+        m.createTime = now();
+        m.images = big.size() > 0 ? obj("big", big, "small", big) : null;
+        m.video = videoUrl != null ? obj("video_url", videoUrl, "cover", videoUrl + ".jpg") : null;
+        moments.put(m.id, m);
+        return m.id;
+    }
+
+    /** A moment as india/v1/moment/detail answers it to the viewer; null once it is deleted. */
+    public synchronized JsonObject moment(String momentId, String viewerId) {
+        Moment m = moments.get(momentId);
+        return m == null ? null : momentJson(m, users.get(viewerId), m.createTime, true);
+    }
+
+    /** The user follows the other one, as india/v1/user/follow records it. */
+    public synchronized void addFollow(String userId, String otherId) {
+        users.get(userId).follows.put(otherId, now());
+    }
+
+    /** A rating one user gave another after a call on the channel, as india/v2/comment/evaluate stores it. */
+    public synchronized void addRating(String fromId, String toId, String channel, float star, String text) {
+        Note rec = new Note();
+        rec.from = fromId;
+        rec.to = toId;
+        rec.key = channel;
+        rec.text = text;
+        rec.star = star;
+        rec.time = now();
+        ratings.add(rec);
+    }
+
+    /** The reports made about a user, each as its reporter sent it to india/v2/tipoff/done. */
+    public synchronized List<JsonObject> reportsAbout(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Note rec : reports) {
+            if (rec.to.equals(userId)) {
+                out.add(JsonParser.parseString(rec.text).getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The ids of a user's moments, oldest first. */
+    public synchronized List<String> momentsOf(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (Moment m : moments.values()) {
+            if (m.userId.equals(userId)) {
+                ids.add(m.id);
+            }
+        }
+        return ids;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -293,11 +432,11 @@ public final class ApiServer {
         route("POST", Env.LOGIN, false, this::session, "india/v1/log/submit");
         route("GET", Env.MAIN, true, this::profile, "india/v1/user/info", "india/v1/user/info/id",
                 "india/v1/user/mobile/code", "india/v1/auth/token", "india/v2/userlabel/pre",
-                "india/v1/im/user/token", "india/v2/signaling/token");
+                "india/v1/im/user/token", "india/v2/signaling/token", "india/v2/transfer/mobile/able");
         route("POST", Env.MAIN, true, this::profile, "india/v1/user/info/update", "india/v1/user/exist/nickname",
                 "india/v1/user/mobile/bind", "india/v2/user/mobile/verify", "india/v2/notice/report",
                 "india/v2/notice/report/logout", "india/v2/user/live/state", "india/v2/userlabel/save",
-                "india/v1/user/auth/freedom", "india/v1/user/check");
+                "india/v1/user/auth/freedom", "india/v1/user/check", "india/v2/transfer/merge");
         route("GET", Env.MAIN, false, this::about, "india/v1/version", "india/v1/domain/info");
         route("GET", Env.MAIN, true, this::feeds, "india/v3/moment/latest", "india/v2/moment/recommend",
                 "india/v2/moment/follow", "india/v1/moment/likes", "india/v1/moment/personal", "india/v1/user/order",
@@ -336,12 +475,15 @@ public final class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // The OSS SDK PUTs an object of a bucket on an IP endpoint to "//<key>", which reads as
+            // an authority and a path: together they are the key.
+            String authority = ex.getRequestURI().getAuthority();
+            String path = ((authority != null ? authority + "/" : "") + ex.getRequestURI().getPath()).replaceAll("/+", "/");
             path = path.startsWith("/") ? path.substring(1) : path;
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] raw = readAll(ex.getRequestBody());
-            if (path.startsWith("oss/")) {
-                oss(ex, path.substring(4), query, raw);
+            if (path.startsWith("oss/") || ("PUT".equals(ex.getRequestMethod()) && !routes.containsKey(path))) {
+                oss(ex, path.startsWith("oss/") ? path.substring(4) : path, query, raw);
                 return;
             }
             Route route = routes.get(path);
@@ -608,6 +750,7 @@ public final class ApiServer {
                 target.pwd = r.b("pwd");
                 if (target != me) {
                     target.partner = me.partner;
+                    me.mergeInto = target.id;
                     me.partner = null;
                 }
                 return ok(userJson(target, target, target.createTime));
@@ -800,6 +943,52 @@ public final class ApiServer {
                                 || (me.deviceId != null && me.deviceId.equals(firstMatch(r, "deviceId", UA_DEVICE))),
                         String.valueOf(me.mobile != null || me.partner != null));
             }
+            case "india/v2/transfer/mobile/able": {
+                // A partner account may take over a mobile number that is free, its own, or an
+                // account's without a partner sign-in of its own (v1/user/mobile/rebind).
+                String m = mobile(r.q("mobile"));
+                if (m == null) {
+                    return fail(10001, "Invalid mobile number");
+                }
+                if (me.partner == null) {
+                    return fail(10001, "Only an account signed in with a partner binds a mobile here");
+                }
+                User owner = byMobile(m);
+                if (owner != null && owner != me && owner.partner != null) {
+                    return fail(10001, "The account of this mobile number has its own partner sign-in");
+                }
+                return ok(true);
+            }
+            case "india/v2/transfer/merge": {
+                // After a bind the account is the mobile's own: nothing to merge. After a rebind the
+                // partner account's coins, moments and follows move to the mobile's account.
+                User des = users.get(first(r.b("des_user_id"), ""));
+                if (des == null) {
+                    return fail(10010, "User not found");
+                }
+                if (!sameMobile(r.b("mobile"), des.mobile)) {
+                    return fail(10001, "This is not the mobile number of that account");
+                }
+                if (des == me) {
+                    return ok(true);
+                }
+                if (!des.id.equals(me.mergeInto)) {
+                    return fail(10001, "Bind the mobile number to your partner sign-in first");
+                }
+                des.balance += me.balance;
+                me.balance = 0;
+                for (Moment m : moments.values()) {
+                    m.userId = m.userId.equals(me.id) ? des.id : m.userId;
+                }
+                for (Map.Entry<String, Long> f : me.follows.entrySet()) {
+                    if (!f.getKey().equals(des.id)) {
+                        des.follows.putIfAbsent(f.getKey(), f.getValue());
+                    }
+                }
+                me.follows.clear();
+                me.mergeInto = null;
+                return ok(true);
+            }
             default:
                 return ok("sig." + me.id + "." + hex(12));
         }
@@ -858,17 +1047,10 @@ public final class ApiServer {
                 return ok(obj("hot_avatar_users", page.data));
             }
             case "india/v2/homepage/lives": {
-                // Photo and video moments of other users who take calls. The card reads
-                // images.small of video moments too, so they get empty image lists.
-                Res page = momentPage(r, visibleMoments(me, m -> !m.userId.equals(me.id)
+                // Photo and video moments of other users who take calls.
+                return momentPage(r, visibleMoments(me, m -> !m.userId.equals(me.id)
                         && (m.images != null || m.video != null) && users.get(m.userId).liveStatus != 2),
                         m -> m.createTime);
-                for (JsonElement e : page.data.getAsJsonArray()) {
-                    if (e.getAsJsonObject().get("images").isJsonNull()) {
-                        e.getAsJsonObject().add("images", obj("big", new JsonArray(), "small", new JsonArray()));
-                    }
-                }
-                return page;
             }
             case "india/v1/comment/list": {
                 Moment m = moments.get(r.q("momentId"));
@@ -1260,7 +1442,7 @@ public final class ApiServer {
                 if (now() - me.checkedAt > CHECK_TTL) {
                     return fail(30005, "Confirm the withdrawal with the SMS code first");
                 }
-                long coins = (long) Math.ceil(r.bl("amount", 0) * RATE);
+                long coins = cashCoins(r.bl("amount", 0));
                 me.balance -= coins;
                 me.cashing += coins;
                 me.cashType = 1;
@@ -1339,10 +1521,16 @@ public final class ApiServer {
                 || (type == 1 && empty(r.b("account_address")))) {
             return fail(10001, "Fill in the account details");
         }
-        if (amount <= 0 || Math.ceil(amount * RATE) > me.balance) {
+        if (amount <= 0 || cashCoins(amount) > me.balance) {
             return fail(30005, "The amount is more than your balance allows");
         }
         return null;
+    }
+
+    /** The coins an amount of rupees costs, rounded up to a whole coin (4.48 a rupee, in cents). */
+    private static long cashCoins(long rupees) {
+        long cents = Math.round(RATE * 100);
+        return (rupees * cents + 99) / 100;
     }
 
     private Res googleRecharge(User me, Req r) {
@@ -1352,18 +1540,19 @@ public final class ApiServer {
         } catch (IllegalArgumentException e) {
             proof = "";
         }
+        // "orderId:purchaseToken", checked against what Google Play charged for that token
         int colon = proof.indexOf(':');
+        String[] charged = colon > 0 ? playPurchases.get(proof.substring(colon + 1)) : null;
         Object[] product = null;
         for (Object[] p : PRODUCTS) {
-            if (colon > 0 && proof.contains((String) p[0])
-                    && (product == null || ((String) p[0]).length() > ((String) product[0]).length())) {
+            if (charged != null && charged[0].equals(proof.substring(0, colon)) && p[0].equals(charged[1])) {
                 product = p;
             }
         }
         if (product == null) {
             return fail(30003, "The purchase could not be verified");
         }
-        if (!creditedPurchases.add(proof.substring(0, colon))) {
+        if (!creditedPurchases.add(charged[0])) {
             return fail(30002, "This purchase has already been credited");
         }
         long coins = (Integer) product[1];
@@ -1467,6 +1656,8 @@ public final class ApiServer {
                     return fail(30001, "Insufficient balance, please recharge");
                 }
                 Call c = newCall(me, callee, false);
+                // wakes the callee's app, which brings its call screen forward when in the background
+                push(callee, obj("noticeType", "NT009", "liveNoticeType", "LNT002", "content", c.channel));
                 return ok(encode(obj("eventType", 101, "result", obj("channelName", c.channel,
                         "channelKey", hex(16), "targetChannelKey", hex(16)))));
             }
@@ -1772,6 +1963,7 @@ public final class ApiServer {
         sends.add(t);
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(m, new String[] {code, String.valueOf(t)});
+        smsInbox.put(m, code);
         log("[sms] to +" + m + ": your verification code is " + code + " (valid for 5 minutes)");
         return ok(true);
     }
@@ -1989,7 +2181,9 @@ public final class ApiServer {
         User author = users.get(m.userId);
         return obj("moment_id", m.id, "user_id", m.userId,
                 "user", withUser ? userJson(author, viewer, author.createTime) : null, "content", m.content,
-                "images", m.images, "video", m.video, "audio", m.audio,
+                // The feed cards read images.small of every moment, video ones too.
+                "images", m.images != null ? m.images : obj("big", new JsonArray(), "small", new JsonArray()),
+                "video", m.video, "audio", m.audio,
                 "like_status", m.likes.containsKey(viewer.id) ? 1 : 0, "like_count", m.likes.size(),
                 "comment_count", commentCount(m), "price", m.price, "status", m.status,
                 "pay", m.paid.containsKey(viewer.id) ? 1 : 0, "reward_money", m.reward,

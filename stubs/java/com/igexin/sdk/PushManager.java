@@ -1,11 +1,13 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk.PushManager): instead of Getui's servers it polls
-// the project's stand-in API server, GET <server>stub/push/poll?clientId=C&after=ID every few
-// seconds, and hands each payload to the registered GTIntentService subclass as a
+// the project's stand-in API server, GET <server>stub/push/poll?clientId=C&after=ID, from the SDK's
+// own polling and heartbeat timers (com.igexin.push.timer), and hands each payload to the registered GTIntentService subclass as a
 // GTTransmitMessage. The client id is made per process and handed over in onReceiveClientId.
 // Tags are only logged.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -17,6 +19,10 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import com.igexin.base.core.task.TaskScheduler;
+import com.igexin.push.core.PushState;
+import com.igexin.push.timer.HeartbeatTask;
+import com.igexin.push.timer.PollingTask;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import okhttp3.HttpUrl;
@@ -26,7 +32,6 @@ import okhttp3.Response;
 
 public class PushManager {
     private static final String TAG = "PushManager";
-    private static final long POLL_PERIOD_MS = 3000;
     private static final PushManager INSTANCE = new PushManager();
     private static volatile String server;
 
@@ -38,7 +43,7 @@ public class PushManager {
             .build();
     private Context appContext;
     private GTIntentService service;
-    private Thread poller;
+    private boolean started;
     private long lastId;
 
     private PushManager() {
@@ -92,44 +97,46 @@ public class PushManager {
      * Stops polling; initialize starts it again.
      */
     public synchronized void stopService(Context context) {
-        if (poller != null) {
-            poller.interrupt();
-            poller = null;
-        }
+        TaskScheduler.getInstance().clear();
+        started = false;
     }
 
     private void startIfReady() {
-        if (appContext == null || service == null || poller != null) {
+        if (appContext == null || service == null || started) {
             return;
         }
+        started = true;
         final GTIntentService target = service;
         final Context context = appContext;
         mainHandler.post(() -> target.onReceiveClientId(context, clientId));
-        poller = new Thread(this::pollLoop, "PushManager-poll");
-        poller.setDaemon(true);
-        poller.start();
+        PushState.sdkInitialized = true;
+        PushState.pushEnabled = true;
+        PushState.networkAvailable = isNetworkAvailable();
+        // no long connection in the stand-in: the heartbeat timer runs, and the polling timer
+        // fetches what the server queued
+        TaskScheduler.getInstance().addTask(HeartbeatTask.getInstance(), false, true);
+        PollingTask.getInstance().scheduleNext();
     }
 
-    private synchronized boolean isPolling() {
-        return poller == Thread.currentThread();
+    /** Whether the device has a connected network. */
+    public boolean isNetworkAvailable() {
+        Context context = appContext;
+        ConnectivityManager manager = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
-    private void pollLoop() {
-        while (isPolling()) {
-            try {
-                poll();
-            } catch (Exception e) {
-                Log.w(TAG, "poll failed: " + e);
-            }
-            try {
-                Thread.sleep(POLL_PERIOD_MS);
-            } catch (InterruptedException e) {
-                return;
-            }
+    /** Fetches the messages queued for this client; called by the SDK's polling timer. */
+    public void poll() {
+        try {
+            fetch();
+        } catch (Exception e) {
+            Log.w(TAG, "poll failed: " + e);
         }
     }
 
-    private void poll() throws Exception {
+    private void fetch() throws Exception {
         String base = server;
         if (base == null) {
             return;

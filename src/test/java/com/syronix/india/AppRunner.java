@@ -78,6 +78,8 @@ public class AppRunner {
     public static void pointAt(Context context, ApiServer server) {
         AppPrefs.setDomainIndex(context, 3);
         AppPrefs.setLocalIp(context, "127.0.0.1:" + server.port());
+        // the push SDK's servers are the stand-in server too
+        com.igexin.sdk.PushManager.setServer("http://127.0.0.1:" + server.port() + "/");
     }
 
     /** The user allows what the app asks at its start. */
@@ -110,7 +112,7 @@ public class AppRunner {
         while (System.currentTimeMillis() < end) {
             shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && resolve(next) != null) {
                 front = start(next);
             }
             front = front();
@@ -147,6 +149,17 @@ public class AppRunner {
         reset("com.syronix.india.analytics.EventLogger", "instance", null);
         reset("com.caishi.astraealib.AuthState", "userId", "");
         reset("com.caishi.astraealib.AuthState", "credential", null);
+        reset("com.syronix.india.model.source.local.DatabaseHelper", "instance", null);
+        reset("com.syronix.india.model.db.UserInfoDao", "instance", null);
+        reset("com.syronix.india.model.db.NoticeDao", "instance", null);
+        // the IM kit's state lives in the process
+        reset("com.syronix.india.im.ChatMessenger", "registered", false);
+        io.rong.imlib.RongIMClient.getInstance().logout();
+        // the call manager (bound to the old application) and the RTC engine (with its handler)
+        reset("com.syronix.india.call.CallManager", "instance", null);
+        io.agora.rtc.RtcEngine.destroy();
+        // ButterKnife's click debounce, which a click re-arms only once the main looper runs
+        reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         Object observer = com.syronix.india.app.AppLifecycleObserver.getInstance();
         for (String field : new String[]{"aliveCount", "startedCount"}) {
             java.lang.reflect.Field f = observer.getClass().getDeclaredField(field);
@@ -191,5 +204,62 @@ public class AppRunner {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The activity the intent starts: its component, or for an implicit intent (a uri the app
+     * routes, such as the IM kit's chat uri) the one the manifest's filters pick, set on it.
+     */
+    private android.content.ComponentName resolve(Intent intent) {
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null) {
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        return intent.getComponent();
+    }
+
+    /**
+     * Takes each activity that finished through its pause, stop and destroy, as the system does
+     * once it has gone (what it starts from there shows on the next runUntil).
+     */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
+     * Shows the activity again as the system does once the ones above it have finished: they are
+     * destroyed, the result of the one right above (which it started) is handed to it, and it
+     * comes back through restart, start and resume (Robolectric leaves it resumed beneath).
+     */
+    public Activity backTo(Activity activity) {
+        int at = -1;
+        for (int i = 0; i < controllers.size(); i++) {
+            at = controllers.get(i).get() == activity ? i : at;
+        }
+        ActivityController<? extends Activity> controller = controllers.get(at);
+        controller.pause().stop().restart();
+        for (int i = controllers.size() - 1; i > at; i--) {
+            Activity above = controllers.get(i).get();
+            if (above.isFinishing() && !above.isDestroyed()) {
+                controllers.get(i).pause().stop().destroy();
+                if (i == at + 1) {
+                    try {
+                        shadowOf(activity).receiveResult(above.getIntent(), shadowOf(above).getResultCode(),
+                                shadowOf(above).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code: no result to hand back
+                    }
+                }
+            }
+        }
+        controller.resume();
+        return activity;
     }
 }

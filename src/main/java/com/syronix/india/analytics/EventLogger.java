@@ -61,6 +61,7 @@ public class EventLogger {
         // Only the first call creates the instance; the contexts of later calls are ignored.
         if (instance == null) {
             instance = new EventLogger(context);
+            instance.handler.post(instance.uploadTask);
         }
     }
 
@@ -89,7 +90,23 @@ public class EventLogger {
                 sendEventWithParams(instance.appContext, event, map);
 
         }
+        if (instance != null) {
+            instance.queue(userEvent);
+        }
+    }
 
+    /**
+     * Appends the event to this session's file in the event directory, as one array entry and a
+     * comma; the upload loop sends the files to the log endpoint.
+     */
+    private synchronized void queue(UserEvent userEvent) {
+        File dir = new File(filesDir + "/event/");
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, sessionId), true)) {
+            out.write((JsonUtils.toJson(userEvent) + ",").getBytes("UTF-8"));
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static void sendEvent(Context context, String event) {

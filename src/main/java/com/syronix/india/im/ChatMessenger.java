@@ -7,6 +7,7 @@ import com.syronix.india.app.SyronixApplicationLike;
 import com.syronix.india.call.CallManager;
 import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.VideoBean;
+import com.syronix.india.net.ApiClient;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
@@ -64,6 +65,8 @@ public final class ChatMessenger {
             RongIM.setOnReceiveMessageListener(RECEIVER);
             registered = true;
         }
+        // the IM stand-in talks to the app's own API host
+        RongIMClient.setServer("http://" + ApiClient.getHostName() + "/");
         if (isConnected() || (tokenRequest != null && !tokenRequest.isUnsubscribed())) {
             return;
         }

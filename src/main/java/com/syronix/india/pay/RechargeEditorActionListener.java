@@ -4,8 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Routes editor actions from a RechargeActivity field to its static handler. The return value
- * tells Android whether the action was consumed.
+ * Submits RechargeActivity's code when the enter key is released. Every action is consumed.
  */
 final class RechargeEditorActionListener implements TextView.OnEditorActionListener {
   private final RechargeActivity activity;
@@ -20,6 +19,9 @@ final class RechargeEditorActionListener implements TextView.OnEditorActionListe
 
   @Override
   public boolean onEditorAction(TextView action, int actionId, KeyEvent event) {
-    return RechargeActivity.handleEditorAction(activity, action, actionId, event);
+    if (actionId == 0 && event.getAction() == KeyEvent.ACTION_UP) {
+      activity.mSubmit.callOnClick();
+    }
+    return true;
   }
 }

@@ -1,8 +1,10 @@
 package com.syronix.india.pay;
 
+import android.graphics.Color;
+
 /**
- * Forwards each text value to RechargeActivity.onTextChanged. An argument that is not a
- * CharSequence throws ClassCastException.
+ * Enables RechargeActivity's submit button only while a code is entered. An argument that is not
+ * a CharSequence throws ClassCastException.
  */
 final class RechargeTextCallback implements rx.functions.Action1 {
   private final RechargeActivity activity;
@@ -17,6 +19,8 @@ final class RechargeTextCallback implements rx.functions.Action1 {
 
   @Override
   public void call(Object text) {
-    RechargeActivity.onTextChanged(activity, (CharSequence) text);
+    boolean entered = ((CharSequence) text).length() > 0;
+    activity.mSubmit.setTextColor(Color.parseColor(entered ? "#BD10E0" : "#FFA4ACC4"));
+    activity.mSubmit.setEnabled(entered);
   }
 }

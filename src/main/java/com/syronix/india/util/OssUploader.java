@@ -1,10 +1,12 @@
 package com.syronix.india.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -88,8 +90,12 @@ public class OssUploader {
 
     private void put(final Upload upload, AliStsToken token) {
         if (client == null || !TextUtils.equals(clientToken, token.security_token)) {
+            // On an endpoint given by IP address the SDK puts the bucket in the path and sends
+            // this as the Host header; left unset, it sends a null one, which the request refuses.
+            ClientConfiguration configuration = new ClientConfiguration();
+            configuration.setIpWithHeader(Uri.parse(token.endpoint).getAuthority());
             client = new OSSClient(context, token.endpoint, new OSSStsTokenCredentialProvider(
-                    token.access_key_id, token.access_key_secret, token.security_token));
+                    token.access_key_id, token.access_key_secret, token.security_token), configuration);
             clientToken = token.security_token;
         }
         PutObjectRequest request = new PutObjectRequest(token.bucket, upload.key, upload.path);

@@ -26,16 +26,15 @@ public class RechargeDialogHelper {
         RechargeDialogHelper.context=context;
         final UpdateDialog.UpdateDialogBuilder mUpdateDialogBuilder = new UpdateDialog
                 .UpdateDialogBuilder()
-                .context(context)
-                .title(getString(titleId))
-                .layout(R.layout.dialog_update)
-                .style(R.style.updateStyleDialog)
-                .version(getString(versionNew))
-                .content(getString(contentId))
-                .cancelText(getString(R.string.notice_cancel))
-                .confirmText(getString(R.string.notice_confirm))
-                .showTitle(false)
-                .listener(new UpdateDialog.UpdateDialogListener() {
+                .setContext(context)
+                // No title is set, so the dialog hides its title view.
+                .setLayoutId(R.layout.dialog_update)
+                .setTheme(R.style.updateStyleDialog)
+                .setVersionNew(getString(versionNew))
+                .setContentNew(getString(contentId))
+                .setCancelText(getString(R.string.notice_cancel))
+                .setSubmitText(getString(R.string.notice_confirm))
+                .setListener(new UpdateDialog.UpdateDialogListener() {
 
                     @Override
 

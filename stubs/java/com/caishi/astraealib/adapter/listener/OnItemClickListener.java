@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 
 import com.caishi.astraealib.adapter.BaseQuickAdapter;
 import com.caishi.astraealib.adapter.BaseViewHolder;
@@ -70,15 +71,30 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         if (!(holder instanceof BaseViewHolder) || position < 0 || position >= adapter.getData().size()) {
             return false;
         }
+        // As a touch goes to the innermost view, a registered child inside another one wins.
+        View tapped = null;
         for (int id : ((BaseViewHolder) holder).getChildClickViewIds()) {
             View child = row.findViewById(id);
-            if (child != null && child.isShown() && child.isEnabled() && contains(child, e)) {
-                onItemChildClick(adapter, child, position);
-                return true;
+            if (child != null && child.isShown() && child.isEnabled() && contains(child, e)
+                    && (tapped == null || isInside(child, tapped))) {
+                tapped = child;
             }
+        }
+        if (tapped != null) {
+            onItemChildClick(adapter, tapped, position);
+            return true;
         }
         onItemClick(adapter, row, position);
         return true;
+    }
+
+    private static boolean isInside(View view, View outer) {
+        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p == outer) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean contains(View view, MotionEvent e) {

@@ -30,7 +30,6 @@ import com.syronix.india.util.PictureHelper;
 import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.ImageCompressor;
-import com.caishi.astraealib.util.ImageLoader;
 import com.caishi.astraealib.util.EventBus;
 import com.caishi.astraealib.util.AccountUtils;
 import com.caishi.astraealib.util.PrefsUtils;
@@ -319,7 +318,8 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                             view.showLoading(false, "");
                             if (result != null && result.data != null && result.data.result != null && (Boolean) result.data.result) {
                                 view.showToastWithDuration(activity.getString(com.live.hola.chat.R.string.change_avatar_success), Toast.LENGTH_SHORT);
-                                view.showAvatar(ImageLoader.toUri(avatarUrl));
+                                // shows the uploaded avatar (showAvatar would crop it again)
+                                view.showNickname(avatarUrl);
 
                                 UserManager.saveUser(user);
                                 EventBus.getDefault().post(new UserInfoChangedEvent(user, false));

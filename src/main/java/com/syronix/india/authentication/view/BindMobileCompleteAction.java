@@ -3,7 +3,8 @@ package com.syronix.india.authentication.view;
 import rx.functions.Action1;
 
 /**
- * Void has no instances, so only null passes the cast. Any other value throws ClassCastException.
+ * Binds the entered mobile number with its code, as BindMobileActivity's button clicks do. The
+ * value is ignored.
  */
 final class BindMobileCompleteAction implements Action1 {
   private final BindMobileActivity activity;
@@ -18,6 +19,7 @@ final class BindMobileCompleteAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    BindMobileActivity.handleBindComplete(activity, (Void) object);
+    activity.presenter.bindMobile(activity.tv_city.getText().toString().trim(),
+        activity.mEtMobile.getText().toString().trim(), activity.mEtCode.getText().toString().trim());
   }
 }

@@ -1,9 +1,11 @@
 package com.syronix.india.authentication.view;
 
+import com.live.hola.chat.R;
 import rx.functions.Action1;
 
 /**
- * Passes each text value to onTextChanged. The value must be a CharSequence.
+ * Highlights the code hint once the mobile number text has full length. The value must be a
+ * CharSequence.
  */
 final class BindMobileTextAction implements Action1 {
   private final BindMobileActivity activity;
@@ -18,6 +20,7 @@ final class BindMobileTextAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    BindMobileActivity.onTextChanged(activity, (CharSequence) object);
+    activity.mTvCode.setTextColor(activity.getResources().getColor(((CharSequence) object).length()
+        == activity.codeLength ? R.color.tab_selected : R.color.login_input_hint));
   }
 }

@@ -318,6 +318,14 @@ public class LoginActivity extends BaseTitleActivity implements LoginContract.Lo
     public void userInfoCompleted(UserInfoChangedEvent event) {
         UserManager.clearSession();
         showLoading(false, "");
+        // A Facebook or Google account without a mobile number is offered to bind one
+        UserInfo user = UserManager.getUser();
+        if ((user.userType == 1007 || user.userType == 1008) && TextUtils.isEmpty(user.mobile)) {
+            Intent intent = new Intent(this, PartnerBindActivity.class);
+            intent.putExtra("user", user);
+            intent.putExtra("login_type", user.userType);
+            startActivity(intent);
+        }
         onLogout();
     }
 

@@ -3,8 +3,8 @@ package com.syronix.india.authentication.view;
 import android.content.DialogInterface;
 
 /**
- * Sends a dialog cancel, such as back press or an outside touch, to LoginActivity.handleCancel
- * along with the dialog.
+ * On a cancel of the loading dialog, such as back press or an outside touch, cancels the login
+ * requests and forgets the dialog, as LoginActivity.showLoading does.
  */
 final class LoginCancelListener implements DialogInterface.OnCancelListener {
   private final LoginActivity activity;
@@ -19,6 +19,7 @@ final class LoginCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    LoginActivity.handleCancel(activity, dialog);
+    activity.presenter.cancelRequests();
+    activity.progressDialog = null;
   }
 }

@@ -1,9 +1,12 @@
 package com.syronix.india.authentication.view;
 
+import android.graphics.Color;
+import com.live.hola.chat.R;
 import rx.functions.Action1;
 
 /**
- * Passes each value to LoginActivity.showMessage. The value must be a CharSequence.
+ * Enables the login button for each mobile number text of full length while the password is
+ * longer than 5 characters. The value must be a CharSequence.
  */
 final class LoginMessageAction implements Action1 {
   private final LoginActivity activity;
@@ -18,6 +21,10 @@ final class LoginMessageAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    LoginActivity.showMessage(activity, (CharSequence) object);
+    boolean ready = ((CharSequence) object).length() >= activity.maxMobileLength
+        && activity.mEtPwd.getText().toString().length() > 5;
+    activity.ivok.setBackgroundResource(ready ? R.drawable.bg_login_btn_s : R.drawable.bg_login_btn);
+    activity.ivok.setTextColor(Color.parseColor(ready ? "#0D0E15" : "#60FFFFFF"));
+    activity.ivok.setEnabled(ready);
   }
 }

@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The result of handleTouch becomes onTouch's result. Returning true consumes the event, so the
- * view's own touch handling is skipped.
+ * Hides the keyboard on a touch. Returns false, so the view's own touch handling still runs.
  */
 final class LoginTouchListener implements View.OnTouchListener {
   private final LoginActivity activity;
@@ -20,6 +19,7 @@ final class LoginTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View view, MotionEvent motionEvent) {
-    return LoginActivity.handleTouch(activity, view, motionEvent);
+    KeyboardHelper.hideKeyboard(activity);
+    return false;
   }
 }

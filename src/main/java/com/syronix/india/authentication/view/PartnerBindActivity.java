@@ -100,6 +100,12 @@ public class PartnerBindActivity extends BaseTitleActivity {
             case 1006:
                 mTvType.setText(getString(R.string.wbdl));
                 break;
+            case 1007:
+                mTvType.setText(getString(R.string.facebook_login));
+                break;
+            case 1008:
+                mTvType.setText(getString(R.string.google_login));
+                break;
         }
         if (!TextUtils.isEmpty(userInfo.user_no)) {
             mTvId.setVisibility(View.VISIBLE);

@@ -3,22 +3,22 @@ package com.syronix.india.authentication.view;
 import android.content.DialogInterface;
 
 /**
- * Hands the stored handler, the dialog and the button id to the static handleConfirm, so the
- * handler's state is used for every button.
+ * The bind-success dialog's buttons: any of them finishes PartnerBindActivity, as its transfer
+ * callback does.
  */
 final class PartnerBindConfirmListener implements DialogInterface.OnClickListener {
-  private final PartnerBindConfirmHandler handler;
+  private final PartnerBindActivity activity;
 
-  private PartnerBindConfirmListener(PartnerBindConfirmHandler handler) {
-    this.handler = handler;
+  private PartnerBindConfirmListener(PartnerBindActivity activity) {
+    this.activity = activity;
   }
 
-  public static DialogInterface.OnClickListener create(PartnerBindConfirmHandler handler) {
-    return new PartnerBindConfirmListener(handler);
+  public static DialogInterface.OnClickListener create(PartnerBindActivity activity) {
+    return new PartnerBindConfirmListener(activity);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    PartnerBindConfirmHandler.handleConfirm(handler, dialog, which);
+    activity.finish();
   }
 }

@@ -1,10 +1,11 @@
 package com.syronix.india.authentication.view;
 
 import android.content.DialogInterface;
+import com.live.hola.chat.R;
 
 /**
- * Passes both the dialog and the pressed button id to handleDialogClick, so one listener can serve
- * every button.
+ * The bind confirmation's buttons, as in PartnerBindActivity.onClick: positive submits the bind,
+ * negative closes the dialog.
  */
 final class PartnerBindDialogClickListener implements DialogInterface.OnClickListener {
   private final PartnerBindActivity activity;
@@ -19,6 +20,12 @@ final class PartnerBindDialogClickListener implements DialogInterface.OnClickLis
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    PartnerBindActivity.handleDialogClick(activity, dialog, which);
+    if (which == DialogInterface.BUTTON_POSITIVE) {
+      activity.showLoading(true, activity.getString(R.string.dsd));
+      activity.submitBind();
+    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+      activity.confirmDialog.dismiss();
+      activity.confirmDialog = null;
+    }
   }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.authentication.view;
 import rx.functions.Func1;
 
 /**
- * Turns each Long tick into RegisterActivity's countdown text. An argument that is not a Long
+ * Turns each Long tick into RegisterActivity's seconds left. An argument that is not a Long
  * throws ClassCastException.
  */
 final class RegisterCountdownFunc implements Func1 {
@@ -19,6 +19,6 @@ final class RegisterCountdownFunc implements Func1 {
 
   @Override
   public Object call(Object object) {
-    return RegisterActivity.getCountdownText(activity, (Long) object);
+    return activity.countdownSeconds - ((Long) object).intValue();
   }
 }

@@ -1,9 +1,11 @@
 package com.syronix.india.authentication.view;
 
+import android.graphics.Color;
 import rx.functions.Action1;
 
 /**
- * Passes each value to RegisterActivity.showMessage. The value must be a CharSequence.
+ * Colors the code hint for each mobile number text, as RegisterActivity does. The value is
+ * ignored.
  */
 final class RegisterMessageAction implements Action1 {
   private final RegisterActivity activity;
@@ -18,6 +20,6 @@ final class RegisterMessageAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    RegisterActivity.showMessage(activity, (CharSequence) object);
+    activity.mTvCode.setTextColor(Color.parseColor("#FFD200"));
   }
 }

@@ -1,9 +1,12 @@
 package com.syronix.india.authentication.view;
 
+import android.graphics.Color;
+import com.live.hola.chat.R;
 import rx.functions.Action1;
 
 /**
- * Passes each value to showToastMessage. The value must be a CharSequence.
+ * Styles the OK button for each mobile number text, as RegisterActivity does. The value is
+ * ignored.
  */
 final class RegisterToastAction implements Action1 {
   private final RegisterActivity activity;
@@ -18,6 +21,7 @@ final class RegisterToastAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    RegisterActivity.showToastMessage(activity, (CharSequence) object);
+    activity.mOk.setBackgroundResource(R.drawable.bg_login_btn_s);
+    activity.mOk.setTextColor(Color.parseColor("#0D0E15"));
   }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.authentication.view;
 import android.view.View;
 
 /**
- * Forwards the clicked view unchanged to handleGenderClick, so one listener instance can serve
+ * Forwards the clicked view unchanged to onClickGender, so one listener instance can serve
  * several views.
  */
 final class UserInfoClickAction implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class UserInfoClickAction implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    UserInfoCompletionActivity.handleGenderClick(activity, view);
+    activity.onClickGender(view);
   }
 }

@@ -1,9 +1,11 @@
 package com.syronix.india.authentication.view;
 
+import com.live.hola.chat.R;
 import rx.functions.Action1;
 
 /**
- * Passes every nickname text value to onNicknameChanged. The value must be a CharSequence.
+ * Gives the submit button its active background for a nickname of more than one character, as
+ * UserInfoCompletionActivity does. The value must be a CharSequence.
  */
 final class UserInfoNicknameAction implements Action1 {
   private final UserInfoCompletionActivity activity;
@@ -18,6 +20,7 @@ final class UserInfoNicknameAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    UserInfoCompletionActivity.onNicknameChanged(activity, (CharSequence) object);
+    activity.tv_submit.setBackgroundResource(((CharSequence) object).length() > 1
+        ? R.drawable.bg_rating_submit : R.drawable.bg_rating_gray);
   }
 }

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.authentication.view.LoginActivity;
 import com.syronix.india.model.entity.ReportInfo;
+import com.syronix.india.pay.TipActivity;
 import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.ui.homepage.UserFeedActivity;
 import com.syronix.india.ui.usercenter.views.ReportActivity;
@@ -67,7 +68,7 @@ public class ChatSettingsActivity extends BaseTitleActivity implements CompoundB
         setTitleText(getString(R.string.chat_details));
 
         // Must run before anything uses userId, nickname or avatarUrl. Missing extras leave them
-        // null. ConversationActivity adds them only when it has cached user info.
+        // null.
         readExtras(getIntent());
 
         ImageLoader.load(mAvatar, avatarUrl);
@@ -149,6 +150,11 @@ public class ChatSettingsActivity extends BaseTitleActivity implements CompoundB
                 // The callback fires for any button; onClearHistoryDialogClick acts only on the
                 // positive one.
                 DialogManager.getInstance().showConfirmDialog(this, getString(R.string.clean_history), this::onClearHistoryDialogClick);
+                break;
+            case R.id.frame_tip:
+                // TipActivity pays this chat's user and sends the tip message into this chat.
+                startActivity(new Intent(this, TipActivity.class).putExtra("user_id", userId)
+                        .putExtra("nickname", nickname));
                 break;
             case R.id.jubao:
                 //举报

@@ -23,6 +23,7 @@ public class ChatSettingsActivity_ViewBinding extends BaseTitleActivity_ViewBind
     private View userView;
 
     private View reportView;
+    private View tipView;
 
     @UiThread
     public ChatSettingsActivity_ViewBinding(ChatSettingsActivity target) {
@@ -60,6 +61,14 @@ public class ChatSettingsActivity_ViewBinding extends BaseTitleActivity_ViewBind
             }
         });
 
+        tipView = Utils.findRequiredView(source, R.id.frame_tip, "method 'onClick'");
+        tipView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+
         reportView = Utils.findRequiredView(source, R.id.jubao, "method 'onClick'");
         reportView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,6 +97,8 @@ public class ChatSettingsActivity_ViewBinding extends BaseTitleActivity_ViewBind
         userView = null;
         reportView.setOnClickListener(null);
         reportView = null;
+        tipView.setOnClickListener(null);
+        tipView = null;
 
         super.unbind();
     }

@@ -232,10 +232,10 @@ public class ConversationActivity extends BaseTitleActivity {
 
     @OnClick
     public void goDetails() {
-        Intent intent = new Intent(this, ChatSettingsActivity.class);
-
-        // Extras are added only when RongUserInfoManager already has this user cached. Otherwise
-        // ChatSettingsActivity opens with a null user id.
+        // The chat's own user and the fetched name and avatar, replaced by RongUserInfoManager's
+        // when it has this user cached.
+        Intent intent = new Intent(this, ChatSettingsActivity.class)
+                .putExtra("user_id", targetId).putExtra("nickname", title).putExtra("avatar", avatar);
         UserInfo info = RongUserInfoManager.getInstance().getUserInfo(targetId);
         if (info != null) {
             intent.putExtra("nickname", info.getName());

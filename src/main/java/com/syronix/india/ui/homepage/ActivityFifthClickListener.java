@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks to UserFeedActivity.onFifthClick with the held activity and the clicked view.
+ * Confirms UserFeedActivity's blacklist alert: blacklists the shown user and closes the action sheet.
  */
 final class ActivityFifthClickListener implements View.OnClickListener {
 
@@ -19,6 +19,7 @@ final class ActivityFifthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeedActivity.onFifthClick(this.activity, view);
+        activity.addToBlacklist3(activity.userInfo.user_id);
+        activity.actionSheet.dismiss();
     }
 }

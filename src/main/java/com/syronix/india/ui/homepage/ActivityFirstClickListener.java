@@ -1,9 +1,10 @@
 package com.syronix.india.ui.homepage;
 
 import android.view.View;
+import com.live.hola.chat.R;
 
 /**
- * Routes clicks to UserFeedActivity.onFirstClick with the held activity and the clicked view.
+ * Handles the follow item of UserFeedActivity's action sheet: asks before unfollowing, otherwise follows.
  */
 final class ActivityFirstClickListener implements View.OnClickListener {
 
@@ -19,6 +20,12 @@ final class ActivityFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeedActivity.onFirstClick(this.activity, view);
+        if (activity.userInfo.follow_status == 1) {
+            activity.showUnfollowAlert();
+        } else {
+            activity.toggleFollow(activity.userInfo.user_id);
+            activity.actionSheet.setFollowText(activity.getString(R.string.unfollow));
+            activity.actionSheet.dismiss();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks to UserFeedActivity.onFourthClick with the held activity and the clicked view.
+ * Handles the blacklist item of UserFeedActivity's action sheet by showing its confirmation.
  */
 final class ActivityFourthClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ActivityFourthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeedActivity.onFourthClick(this.activity, view);
+        activity.showBlacklistAlert();
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks to UserFeedActivity.onSecondClick with the held activity and the clicked view.
+ * Handles the share item of UserFeedActivity's action sheet: closes the sheet and opens the share menu.
  */
 final class ActivitySecondClickListener implements View.OnClickListener {
 
@@ -19,6 +19,7 @@ final class ActivitySecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeedActivity.onSecondClick(this.activity, view);
+        activity.actionSheet.dismiss();
+        activity.popupMenu.show();
     }
 }

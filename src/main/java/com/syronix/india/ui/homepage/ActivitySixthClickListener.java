@@ -1,9 +1,10 @@
 package com.syronix.india.ui.homepage;
 
 import android.view.View;
+import com.live.hola.chat.R;
 
 /**
- * Routes clicks to UserFeedActivity.onSixthClick with the held activity and the clicked view.
+ * Confirms UserFeedActivity's unfollow alert: unfollows the shown user and closes the action sheet.
  */
 final class ActivitySixthClickListener implements View.OnClickListener {
 
@@ -19,6 +20,8 @@ final class ActivitySixthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeedActivity.onSixthClick(this.activity, view);
+        activity.toggleFollow(activity.userInfo.user_id);
+        activity.actionSheet.setFollowText(activity.getString(R.string.page_following));
+        activity.actionSheet.dismiss();
     }
 }

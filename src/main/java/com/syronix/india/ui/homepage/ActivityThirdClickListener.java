@@ -1,9 +1,13 @@
 package com.syronix.india.ui.homepage;
 
+import android.content.Intent;
 import android.view.View;
+import com.syronix.india.app.UserManager;
+import com.syronix.india.model.entity.ReportInfo;
+import com.syronix.india.ui.usercenter.views.ReportActivity;
 
 /**
- * Routes clicks to UserFeedActivity.onThirdClick with the held activity and the clicked view.
+ * Handles the report item of UserFeedActivity's action sheet: guests go to login, others to the report screen.
  */
 final class ActivityThirdClickListener implements View.OnClickListener {
 
@@ -19,6 +23,12 @@ final class ActivityThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeedActivity.onThirdClick(this.activity, view);
+        if (UserManager.isGuest()) {
+            activity.goToLogin();
+        } else {
+            activity.startActivity(new Intent(activity, ReportActivity.class).putExtra("user_id", activity.userInfo.user_id)
+                    .putExtra("source", ReportInfo.Source.PERSONHOME.name()));
+            activity.actionSheet.dismiss();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import com.syronix.india.ui.widgets.PopupMenu;
 
 /**
- * Forwards share menu clicks, by item id, to UserFeed.onShareMenuItem for the held feed.
+ * Forwards share menu clicks, by item id, to UserFeed.onShareItemClicked for the held feed.
  */
 final class FeedPageListener implements PopupMenu.ShareMenuListener {
 
@@ -19,6 +19,6 @@ final class FeedPageListener implements PopupMenu.ShareMenuListener {
 
     @Override
     public void onMenuItemClick(int id) {
-        UserFeed.onShareMenuItem(this.feed, id);
+        UserFeed.onShareItemClicked(this.feed, id);
     }
 }

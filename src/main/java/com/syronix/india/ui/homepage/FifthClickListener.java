@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks on the bound view to UserFeed.onFifthClick, passing that view.
+ * Routes clicks on the bound view to UserFeed.onMomentNoticeClicked, passing that view.
  */
 final class FifthClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FifthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeed.onFifthClick(this.feed, view);
+        UserFeed.onMomentNoticeClicked(this.feed, view);
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks on the bound view to UserFeed.onFirstClick, passing that view.
+ * Routes clicks on the bound view to UserFeed.onMenuFollowClicked, passing that view.
  */
 final class FirstClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeed.onFirstClick(this.feed, view);
+        UserFeed.onMenuFollowClicked(this.feed, view);
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks on the bound view to UserFeed.onFourthClick, passing that view.
+ * Routes clicks on the bound view to UserFeed.onBlacklistClicked, passing that view.
  */
 final class FourthClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FourthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeed.onFourthClick(this.feed, view);
+        UserFeed.onBlacklistClicked(this.feed, view);
     }
 }

@@ -3,8 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.widget.CompoundButton;
 
 /**
- * Passes the toggled button and its new checked state to UserInfoFragment.onFragmentCheckedChanged
- * for the held fragment.
+ * Passes the toggled button and its new checked state to the presenter of the held UserInfoFragment.
  */
 final class FragmentCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -20,6 +19,6 @@ final class FragmentCheckedChangeListener implements CompoundButton.OnCheckedCha
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        UserInfoFragment.onFragmentCheckedChanged(this.fragment, compoundButton, b);
+        this.fragment.presenter.onCheckedChanged(compoundButton, b);
     }
 }

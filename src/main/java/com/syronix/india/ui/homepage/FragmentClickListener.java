@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks to UserInfoFragment.onFragmentClick with the held fragment and the clicked view.
+ * Starts a call to the user that the held UserInfoFragment shows.
  */
 final class FragmentClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserInfoFragment.onFragmentClick(this.fragment, view);
+        this.fragment.callUser(this.fragment.userInfo);
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks on the bound view to UserFeed.onSecondClick, passing that view.
+ * Routes clicks on the bound view to UserFeed.onShareClicked, passing that view.
  */
 final class SecondClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeed.onSecondClick(this.feed, view);
+        UserFeed.onShareClicked(this.feed, view);
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks on the bound view to UserFeed.onSeventhClick, passing that view.
+ * Routes clicks on the bound view to UserFeed.onUnfollowConfirmed, passing that view.
  */
 final class SeventhClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SeventhClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeed.onSeventhClick(this.feed, view);
+        UserFeed.onUnfollowConfirmed(this.feed, view);
     }
 }

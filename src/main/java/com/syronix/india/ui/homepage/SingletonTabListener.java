@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
 
 /**
- * Holds no state, so one shared instance serves every indicator; clicks go to a static handler.
+ * Holds no state, so one shared instance serves every indicator; UserFeedActivity's tab clicks need no extra handling.
  */
 final class SingletonTabListener implements TabPagerIndicator.OnTabClickListener {
 
@@ -17,6 +17,5 @@ final class SingletonTabListener implements TabPagerIndicator.OnTabClickListener
 
     @Override
     public void onTabClick(int idx) {
-        UserFeedActivity.onSingletonTabSelected(idx);
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks on the bound view to UserFeed.onSixthClick, passing that view.
+ * Routes clicks on the bound view to UserFeed.onBlacklistConfirmed, passing that view.
  */
 final class SixthClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SixthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeed.onSixthClick(this.feed, view);
+        UserFeed.onBlacklistConfirmed(this.feed, view);
     }
 }

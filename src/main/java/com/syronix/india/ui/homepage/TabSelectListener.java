@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
 
 /**
- * Forwards each tab click, with the clicked index, to UserFeed.onTabSelected for the held feed.
+ * Forwards each tab click, with the clicked index, to UserFeed.onTabClicked for the held feed.
  */
 final class TabSelectListener implements TabPagerIndicator.OnTabClickListener {
 
@@ -19,6 +19,6 @@ final class TabSelectListener implements TabPagerIndicator.OnTabClickListener {
 
     @Override
     public void onTabClick(int idx) {
-        UserFeed.onTabSelected(this.feed, idx);
+        UserFeed.onTabClicked(this.feed, idx);
     }
 }

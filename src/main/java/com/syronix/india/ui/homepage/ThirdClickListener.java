@@ -3,7 +3,7 @@ package com.syronix.india.ui.homepage;
 import android.view.View;
 
 /**
- * Routes clicks on the bound view to UserFeed.onThirdClick, passing that view.
+ * Routes clicks on the bound view to UserFeed.onReportClicked, passing that view.
  */
 final class ThirdClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserFeed.onThirdClick(this.feed, view);
+        UserFeed.onReportClicked(this.feed, view);
     }
 }

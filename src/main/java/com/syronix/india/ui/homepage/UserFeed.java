@@ -90,13 +90,13 @@ import java.util.HashMap;
 public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeListener, FeedListener.HostCallback, AvatarContract.AvatarView{
   private static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
-  @BindDimen
+  @BindDimen(yueke.camera.R.dimen.y494)
   float mMaxCollapseHeight;
-  @BindView
+  @BindView(R.id.linear_area)
   View mLinearArea;
-  @BindView
+  @BindView(R.id.user_tabs)
   TabPagerIndicator mPagerTabs;
-  @BindView
+  @BindView(R.id.user_viewpager)
   ViewPager mViewPager;
 
   UserInfo userInfo;
@@ -104,30 +104,30 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
   FeedPagerAdapter pagerAdapter;
   int currentPage;
   private int pageId;
-  @BindView
+  @BindView(com.facebook.R.id.scrollView)
   ScrollableLayout mScrollableLayout;
-  @BindView
+  @BindView(R.id.user_ptr)
   PtrFrameLayout mPtrFrame;
 
   ActionSheet menuDialog;
   PopupMenu shareMenu;
   ActionMenuDialog momentDialog;
   String shareUrl;
-  @BindView
+  @BindView(R.id.chat)
   FrameLayout mChat;
-  @BindView
+  @BindView(R.id.follow)
   FrameLayout mFollow;
-  @BindView
+  @BindView(R.id.call)
   FrameLayout mCall;
-  @BindView
+  @BindView(R.id.tv_yearsold)
   TextView tv_yearsold;
-  @BindView
+  @BindView(R.id.tv_area)
   TextView mTvArea;
-  @BindView
+  @BindView(R.id.tv_following)
   TextView tv_following;
-  @BindView
+  @BindView(R.id.tv_industry)
   TextView tv_industry;
-  @BindView
+  @BindView(R.id.tv_message)
   TextView tv_message;
 
   @Override
@@ -165,7 +165,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     mPagerTabs.setViewPager(mViewPager);
     mPagerTabs.setOverScrollMode(View.OVER_SCROLL_NEVER);
     mPagerTabs.setOnPageChangeListener(this);
-    mPagerTabs.setOnTabClickListener(TabSelectListener.create(this));
+    mPagerTabs.setOnTabClickListener(position -> onTabClicked(this, position));
     mPagerTabs.setCurrentItem(currentPage);
     // Every page must implement AdvertisementView.AdvertisementListener and FeedListener; these casts
     // throw otherwise.
@@ -195,11 +195,11 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     if (pageId != 80000005) {
       mChat.setVisibility(View.VISIBLE);
       mBottomBar.setVisibility(View.GONE);
-      shareMenu = new PopupMenu(getActivity(), FeedPageListener.create(this));
-      View.OnClickListener firstClickListener = FirstClickListener.create(this);
-      View.OnClickListener thirdClickListener = ThirdClickListener.create(this);
-      View.OnClickListener secondLickListener = SecondClickListener.create(this);
-      View.OnClickListener fourthClickListener = FourthClickListener.create(this);
+      shareMenu = new PopupMenu(getActivity(), type -> onShareItemClicked(this, type));
+      View.OnClickListener firstClickListener = v -> onMenuFollowClicked(this, v);
+      View.OnClickListener thirdClickListener = v -> onReportClicked(this, v);
+      View.OnClickListener secondLickListener = v -> onShareClicked(this, v);
+      View.OnClickListener fourthClickListener = v -> onBlacklistClicked(this, v);
       menuDialog = new ActionSheet(getActivity(), firstClickListener, secondLickListener, fourthClickListener, thirdClickListener);
 
       // Intent extras carry only part of the profile; follow status and counts arrive only with
@@ -209,7 +209,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
       mFollow.setVisibility(View.GONE);
       mBottomBar.setVisibility(View.GONE);
       momentDialog =
-              new ActionMenuDialog(getActivity(), getString(R.string.moment_msg), FifthClickListener.create(this));
+              new ActionMenuDialog(getActivity(), getString(R.string.moment_msg), v -> onMomentNoticeClicked(this, v));
     }
 
     PtrHeaderView headerView = PtrHeaderView.create(getActivity(), mPtrFrame);
@@ -313,7 +313,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     }
 
   }
-  @BindView
+  @BindView(R.id.bottom_bar)
   LinearLayout mBottomBar;
 
   @Override
@@ -427,7 +427,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     // Guests get neither the dialog nor a login prompt.
     if (!UserManager.isGuest()) {
       LoadingDialog.showConfirmDialog(getActivity(), getString(R.string.blacklist_alert_title),
-              getString(R.string.blacklist_alert_msg), BlacklistConfirmListener.create(this),
+              getString(R.string.blacklist_alert_msg), v -> onBlacklistConfirmed(this, v),
               true);
     }
   }
@@ -444,7 +444,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
 
   final void showUnfollowDialog() {
     LoadingDialog.showConfirmDialog(getActivity(), getString(R.string.unfollow_alert_title),
-            getString(R.string.unfollow_alert_msg), UnfollowConfirmListener.create(this),
+            getString(R.string.unfollow_alert_msg), v -> onUnfollowConfirmed(this, v),
         true);
   }
 
@@ -565,26 +565,26 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
     outState.putString("output",outputPath);
   }
 
-  @BindView
+  @BindView(R.id.user_header_sdv_avatar)
   SimpleDraweeView mUserHeaderSdvAvatar;
-  @BindView
+  @BindView(R.id.user_header_tv_nickname)
   TextView mUserHeaderTvNickname;
-  @BindView
+  @BindView(R.id.user_header_tv_fans)
   TextView mUserHeaderTvFans;
-  @BindView
+  @BindView(R.id.user_header_tv_following)
   TextView mUserHeaderTvFollowing;
-  @BindView
+  @BindView(R.id.user_header_tv_moments)
   TextView mUserHeaderTvMoments;
-  @BindView
+  @BindView(R.id.tv_role)
   TextView mTvRole;
-  @BindView
+  @BindView(R.id.user_header_iv_vip)
   ImageView mUserHeaderIvVip;
 
-  @BindView
+  @BindView(R.id.iv_gender)
   ImageView mIvGender;
-  @BindView
+  @BindView(R.id.user_header_tv_id)
   TextView mTvHeaderId;
-  @BindView
+  @BindView(R.id.user_header_tv_sign)
   TextView mTvHeaderSign;
 
   private void bindUserInfo() {

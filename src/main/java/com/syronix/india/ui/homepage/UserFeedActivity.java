@@ -1,6 +1,8 @@
 package com.syronix.india.ui.homepage;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -38,6 +40,7 @@ import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.net.ApiClient;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.net.UserApi;
+import com.syronix.india.social.ShareTask;
 import com.syronix.india.ui.base.BaseActivity;
 import com.syronix.india.ui.base.BaseFragment;
 import com.syronix.india.ui.main.UserCenterFragment;
@@ -260,6 +263,25 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
         };
         actionSheet = new ActionSheet(this, followListener, popupListener,
                 v -> showBlacklistAlert(), reportListener);
+        // Share: item 10 copies the link of the user's page, the other item shares it.
+        popupMenu = new PopupMenu(this, item -> {
+            popupMenu.dismiss();
+            String url = "http://www.profile-share.example/tease/index.html?userNo=" + userInfo.user_no;
+            if (item == 10) {
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newRawUri(getString(R.string.my_share_url), Uri.parse(url)));
+                showToast(getString(R.string.copy_success));
+            } else {
+                new ShareTask(url, getString(R.string.share_user_title), getString(R.string.share_user_summary),
+                        ImageLoader.getImageUrl(userInfo.avatar));
+            }
+        });
+        // Another user's page opens the sheet from its menu icon.
+        if (pageId != 80000005) {
+            View menu = findViewById(R.id.header_tv_menu);
+            menu.setVisibility(View.VISIBLE);
+            menu.setOnClickListener(v -> actionSheet.show());
+        }
 
         PtrHeaderView headerView = PtrHeaderView.create(this, mPtrFrame);
         mPtrFrame.setHeaderView(headerView);

@@ -120,8 +120,7 @@ public class UserInfoFragment extends BaseFragment implements FeedListener, Main
     }
 
     /**
-     * Requires userInfo to be non-null. Label views are appended to the rows without clearing
-     * them, so every call adds another set.
+     * Requires userInfo to be non-null. The label rows are filled anew on every call.
      */
     private void refreshViews() {
         if (userInfo.live != null) {
@@ -155,8 +154,10 @@ public class UserInfoFragment extends BaseFragment implements FeedListener, Main
             }
         }
         if (userInfo.labels != null) {
+            mLinearIndustry.removeAllViews();
+            mLinearCharacter.removeAllViews();
             if (userInfo.labels.industry != null && userInfo.labels.industry.size() > 0) {
-                mIndustry.setVisibility(View.GONE);
+                mIndustry.setVisibility(View.VISIBLE);
                 for (String value : userInfo.labels.industry) {
                     TextView tv = (TextView) inflater.inflate(R.layout.tv_userpage_industry, mLinearIndustry, false);
                     tv.setText(value);

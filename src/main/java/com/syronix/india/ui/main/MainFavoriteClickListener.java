@@ -3,7 +3,7 @@ package com.syronix.india.ui.main;
 import android.view.View;
 
 /**
- * Passes favorite clicks and the clicked view to MainFragment.onFavoriteClick for the bound
+ * The publish menu's reward photo entry: MainFragment.requestPublish(2, false) for the bound
  * fragment.
  */
 final class MainFavoriteClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class MainFavoriteClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    MainFragment.onFavoriteClick(fragment, view);
+    fragment.requestPublish(2, false);
   }
 }

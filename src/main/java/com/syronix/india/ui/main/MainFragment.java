@@ -112,6 +112,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 // Passing zero for both animations starts the search screen without a transition.
                 getActivity().overridePendingTransition(0, 0);
                 break;
+            case R.id.iv_publish:
+                actionSheet.show();
+                break;
         }
     }
 

@@ -12,12 +12,14 @@ import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
 import com.live.hola.chat.R;
 
 /**
- * Attaches MainFragment's pager, tab strip and search click. unbind undoes this once.
+ * Attaches MainFragment's pager, tab strip and its search and publish clicks. unbind undoes this once.
  */
 public class MainFragment_ViewBinding implements Unbinder {
     private MainFragment target;
 
     private View searchView;
+
+    private View publishView;
 
     @UiThread
     public MainFragment_ViewBinding(MainFragment target, View source) {
@@ -29,6 +31,13 @@ public class MainFragment_ViewBinding implements Unbinder {
         searchView = Utils.findRequiredView(source, R.id.iv_search, "method 'onClick'");
         // The debouncing listener drops a rapid second click, so a double tap opens search once.
         searchView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        publishView = Utils.findRequiredView(source, R.id.iv_publish, "method 'onClick'");
+        publishView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -47,6 +56,8 @@ public class MainFragment_ViewBinding implements Unbinder {
             target.mPagerTabs = null;
             searchView.setOnClickListener(null);
             searchView = null;
+            publishView.setOnClickListener(null);
+            publishView = null;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.main;
 import android.view.View;
 
 /**
- * Passes invite clicks and the clicked view to MainFragment.onInviteClick for the bound fragment.
+ * The publish menu's photo entry: MainFragment.requestPublish(1, false) for the bound fragment.
  */
 final class MainInviteClickListener implements View.OnClickListener {
   private final MainFragment fragment;
@@ -17,6 +17,6 @@ final class MainInviteClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    MainFragment.onInviteClick(fragment, view);
+    fragment.requestPublish(1, false);
   }
 }

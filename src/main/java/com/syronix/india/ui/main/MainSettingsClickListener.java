@@ -3,8 +3,7 @@ package com.syronix.india.ui.main;
 import android.view.View;
 
 /**
- * Passes settings clicks and the clicked view to MainFragment.onSettingsClick for the bound
- * fragment.
+ * The publish menu's videos entry: MainFragment.requestPublish(1, true) for the bound fragment.
  */
 final class MainSettingsClickListener implements View.OnClickListener {
   private final MainFragment fragment;
@@ -18,6 +17,6 @@ final class MainSettingsClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    MainFragment.onSettingsClick(fragment, view);
+    fragment.requestPublish(1, true);
   }
 }

@@ -1,9 +1,13 @@
 package com.syronix.india.ui.main;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import com.syronix.india.analytics.EventLogger;
+import com.syronix.india.ui.base.BaseFragment;
 import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
 
 /**
- * Sends the selected tab index to MainFragment.onPageSelected for the fragment given to create.
+ * Logs each tab tap of the fragment given to create and reloads the current tab when it is tapped
+ * again, as MainFragment's own tab listener does.
  */
 final class MainTabListener implements TabPagerIndicator.OnTabClickListener {
   private final MainFragment fragment;
@@ -17,6 +21,11 @@ final class MainTabListener implements TabPagerIndicator.OnTabClickListener {
   }
 
   @Override public void onTabClick(int index) {
-    MainFragment.onPageSelected(fragment, index);
+    EventLogger.logEvent(index == 0 ? "100003" : "100004");
+    if (index == fragment.pageIndex) {
+      // The adapter's getItem returns its cached tab fragment.
+      FragmentPagerAdapter adapter = fragment.pagerAdapter;
+      ((BaseFragment) adapter.getItem(fragment.pageIndex)).prepareData();
+    }
   }
 }

@@ -74,11 +74,11 @@ public class MessageFragment extends ToolbarFragment {
         conversationFragment.setUri(uri);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.msg_container, conversationFragment);
-        // Guests see the empty panel with the list hidden. tv_login is hidden in both branches.
+        // Guests see the empty panel with the list hidden, and tv_login to log in.
         if (UserManager.isGuest()) {
             transaction.hide(conversationFragment);
             mFrameEmpty.setVisibility(View.VISIBLE);
-            tv_login.setVisibility(View.GONE);
+            tv_login.setVisibility(View.VISIBLE);
         } else {
             mFrameEmpty.setVisibility(View.GONE);
             tv_login.setVisibility(View.GONE);

@@ -3,8 +3,7 @@ package com.syronix.india.ui.main;
 import android.widget.CompoundButton;
 
 /**
- * Sends the button and its new checked state to MyFragment.onCheckedChanged, together with the
- * fragment given to create.
+ * Sends the button and its new checked state to the presenter of the fragment given to create.
  */
 final class MyFragmentCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final MyFragment fragment;
@@ -14,7 +13,7 @@ final class MyFragmentCheckedListener implements CompoundButton.OnCheckedChangeL
   }
 
   @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-    MyFragment.onCheckedChanged(fragment, compoundButton, isChecked);
+    fragment.presenter.onCheckedChanged(compoundButton, isChecked);
   }
 
   public static CompoundButton.OnCheckedChangeListener create(MyFragment fragment) {

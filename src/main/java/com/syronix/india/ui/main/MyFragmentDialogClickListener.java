@@ -1,11 +1,14 @@
 package com.syronix.india.ui.main;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import com.syronix.india.analytics.EventLogger;
+import com.syronix.india.pay.RechargeActivity;
 
 /**
- * Keeps a fragment and a dialog together, so that MyFragment.onDialogClick receives both along
- * with the clicked view. There is one instance per pair.
+ * The recharge button of MyFragment's limited-time offer dialog: closes the dialog and opens
+ * recharge. There is one instance per fragment and dialog pair.
  */
 final class MyFragmentDialogClickListener implements View.OnClickListener {
   private final MyFragment fragment;
@@ -18,7 +21,9 @@ final class MyFragmentDialogClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    MyFragment.onDialogClick(fragment, dialog, v);
+    EventLogger.logEvent("112020", new Object[0]);
+    dialog.dismiss();
+    fragment.startActivity(new Intent(fragment.getActivity(), RechargeActivity.class));
   }
 
   public static View.OnClickListener create(MyFragment fragment, Dialog dialog) {

@@ -3,8 +3,8 @@ package com.syronix.india.ui.main;
 import com.syronix.india.ui.widgets.tabindicator.TabPagerIndicator;
 
 /**
- * Holds no fragment, so one shared instance is enough. MyFragment.onPageSelected is static and
- * gets only the index.
+ * Holds no fragment, so one shared instance is enough. MyFragment's tab clicks need no extra
+ * handling.
  */
 final class MyFragmentTabListener implements TabPagerIndicator.OnTabClickListener {
   private static final MyFragmentTabListener INSTANCE = new MyFragmentTabListener();
@@ -13,7 +13,6 @@ final class MyFragmentTabListener implements TabPagerIndicator.OnTabClickListene
   }
 
   @Override public void onTabClick(int index) {
-    MyFragment.onPageSelected(index);
   }
 
   public static TabPagerIndicator.OnTabClickListener getInstance() {

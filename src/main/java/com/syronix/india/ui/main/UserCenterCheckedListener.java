@@ -3,8 +3,8 @@ package com.syronix.india.ui.main;
 import android.widget.CompoundButton;
 
 /**
- * Sends switch changes to the static UserCenterFragment.onCheckedChanged, together with the
- * fragment given to create. It holds that fragment strongly.
+ * Sends switch changes to the presenter of the fragment given to create. It holds that fragment
+ * strongly.
  */
 final class UserCenterCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final UserCenterFragment fragment;
@@ -15,7 +15,7 @@ final class UserCenterCheckedListener implements CompoundButton.OnCheckedChangeL
 
   @Override
   public void onCheckedChanged(CompoundButton view, boolean checked) {
-    UserCenterFragment.onCheckedChanged(fragment, view, checked);
+    fragment.presenter.onCheckedChanged(view, checked);
   }
 
   public static CompoundButton.OnCheckedChangeListener create(UserCenterFragment fragment) {

@@ -29,7 +29,9 @@ import com.syronix.india.ui.base.BaseFragment;
 import com.syronix.india.ui.homepage.FeedListener;
 import com.syronix.india.ui.usercenter.views.AccountActivity;
 import com.syronix.india.ui.usercenter.views.ListActivity;
+import com.syronix.india.ui.usercenter.views.MyInviteActivity;
 import com.syronix.india.ui.usercenter.views.RatingActivity;
+import com.syronix.india.ui.usercenter.views.SettingActivity;
 import com.syronix.india.ui.usercenter.views.VerifyActivity;
 import com.syronix.india.ui.usercenter.views.WebEmbedActivity;
 import com.syronix.india.ui.widgets.AdvertisementView;
@@ -295,9 +297,15 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
             , R.id.mine_frame_account
             , R.id.mine_frame_certification
             , R.id.mine_frame_following
-            , R.id.skill_verify})
+            , R.id.skill_verify
+            , R.id.login})
     public void onClickListener(View view) {
         switch (view.getId()) {
+            case R.id.login:
+                // Request 123 comes back through onActivityResult to the presenter, which passes
+                // the login's noAction on to setCallAction.
+                startActivityForResult(new Intent(getContext(), LoginActivity.class), 123);
+                break;
             case R.id.mine_frame_following:
                 EventLogger.logEvent("Mine_Follow");
                 startPage(ListActivity.class, 80000006);
@@ -357,6 +365,7 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
                     startPage(LoginActivity.class, -1);
                    return;
                 }
+                startPage(MyInviteActivity.class, -1);
                 break;
             case R.id.mine_frame_recommend:
                 Intent intent = new Intent(getContext(), WebEmbedActivity.class);
@@ -365,9 +374,10 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
                 startActivity(intent);
                 break;
             case R.id.mine_frame_settings:
-                // Settings only posts a LogoutEvent. Whatever follows is handled by its
-                // subscribers.
                 EventBus.getInstance().post(new LogoutEvent(1));
+                // Request 10010 comes back through onActivityResult to the presenter, which
+                // redraws the page after a logout there.
+                startActivityForResult(new Intent(getContext(), SettingActivity.class), 10010);
                 break;
             case R.id.mine_frame_certification:
                 //进入认证

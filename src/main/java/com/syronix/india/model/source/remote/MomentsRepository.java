@@ -59,7 +59,7 @@ public class MomentsRepository implements FeedModel {
                 observable = api.getLikedMoments(anchor, down ? "DOWN" : "UP", UserManager.getUser().user_id, 10);
                 break;
             case 80000016:
-                observable = api.getOrders(anchor, down ? "DOWN" : "UP", 10);
+                observable = api.getFollowMoments(anchor, down ? "DOWN" : "UP", 10);
                 break;
             case 80000017:
                 observable = api.getLives(anchor, down ? "DOWN" : "UP", 10);

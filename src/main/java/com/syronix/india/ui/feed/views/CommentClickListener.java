@@ -5,8 +5,8 @@ import android.view.View;
 import com.syronix.india.model.entity.CommentInfo;
 
 /**
- * Binds one CommentInfo at creation, so each comment row needs its own listener; clicks forward
- * that comment along with the clicked view.
+ * Binds one CommentInfo at creation, so each comment needs its own listener; a click deletes that
+ * comment as the OK button of MomentDetailsActivity's delete dialog does.
  */
 final class CommentClickListener implements View.OnClickListener {
 
@@ -24,6 +24,9 @@ final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MomentDetailsActivity.handleCommentClick(activity, commentInfo, view);
+        activity.mTvComment.setText(activity.moment.comment_count > 0
+                ? String.valueOf(activity.moment.comment_count - 1) : "Comment");
+        activity.presenter.deleteCommentItem(commentInfo);
+        activity.deleteDialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Keeps a strong reference to the activity for the listener's lifetime and forwards every click to
- * MomentDetailsActivity.handleClick.
+ * MomentDetailsActivity.onClick(View), which handles each view by its id.
  */
 final class MomentDetailsClickListener2 implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class MomentDetailsClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MomentDetailsActivity.handleClick(activity, view);
+        activity.onClick(view);
     }
 }

@@ -3,10 +3,11 @@ package com.syronix.india.ui.feed.views;
 import java.io.IOException;
 
 import com.syronix.india.ui.widgets.audio.AudioPlayer;
+import com.live.hola.chat.R;
 
 /**
- * Routes AudioPlayer IOExceptions to MomentDetailsActivity.onAudioError, with the activity
- * captured when it is created.
+ * Answers an AudioPlayer IOException with the play-error toast of MomentDetailsActivity, the
+ * activity captured when it is created.
  */
 final class MomentDetailsErrorHandler implements AudioPlayer.ErrorListener {
   private final MomentDetailsActivity activity;
@@ -16,7 +17,7 @@ final class MomentDetailsErrorHandler implements AudioPlayer.ErrorListener {
   }
 
   @Override public void onError(IOException e) {
-    MomentDetailsActivity.onAudioError(activity, e);
+    activity.showToast(activity.getString(R.string.play_error));
   }
 
   public static AudioPlayer.ErrorListener create(MomentDetailsActivity activity) {

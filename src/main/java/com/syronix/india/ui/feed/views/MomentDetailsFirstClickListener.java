@@ -3,7 +3,7 @@ package com.syronix.india.ui.feed.views;
 import android.view.View;
 
 /**
- * Forwards clicks to MomentDetailsActivity.onClick and holds the activity for as long as the
+ * Forwards clicks to MomentDetailsActivity.onClick(View) and holds the activity for as long as the
  * listener exists.
  */
 final class MomentDetailsFirstClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class MomentDetailsFirstClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    MomentDetailsActivity.onClick(activity, view);
+    activity.onClick(view);
   }
 
   public static View.OnClickListener create(MomentDetailsActivity activity) {

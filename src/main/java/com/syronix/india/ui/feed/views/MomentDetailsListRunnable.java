@@ -3,8 +3,8 @@ package com.syronix.india.ui.feed.views;
 import java.util.List;
 
 /**
- * Captures the list reference when created. renderThumbUserList receives that same list when run,
- * including any later changes to it.
+ * Captures the list reference when created. When run, appends that same list, including any later
+ * changes to it, to the comments of MomentDetailsActivity and ends the load-more.
  */
 final class MomentDetailsListRunnable implements Runnable {
   private final MomentDetailsActivity activity;
@@ -16,7 +16,8 @@ final class MomentDetailsListRunnable implements Runnable {
   }
 
   @Override public void run() {
-    MomentDetailsActivity.renderThumbUserList(activity, list);
+    activity.commentAdapter.addData(list);
+    activity.commentAdapter.loadMoreComplete();
   }
 
   public static Runnable create(MomentDetailsActivity activity, List list) {

@@ -3,7 +3,7 @@ package com.syronix.india.ui.feed.views;
 import android.view.View;
 
 /**
- * Forwards clicks to MomentDetailsActivity.onMenuClick and holds the activity for as long as the
+ * Opens the more menu of MomentDetailsActivity (showMoreMenu) on click, and holds the activity for as long as the
  * listener exists.
  */
 final class MomentDetailsThirdClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class MomentDetailsThirdClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    MomentDetailsActivity.onMenuClick(activity, view);
+    activity.showMoreMenu();
   }
 
   public static View.OnClickListener create(MomentDetailsActivity activity) {

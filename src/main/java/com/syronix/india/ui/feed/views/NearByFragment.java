@@ -97,7 +97,14 @@ public class NearByFragment extends BaseFragment {
      * Read only when the location client is first created, so it must be assigned before the first
      * tryLoadData call. A later assignment does not reach the existing client.
      */
-    public AMapLocationListener locationListener;
+    public AMapLocationListener locationListener = location -> {
+        // A fix becomes the position the nearby request sends; a failed one changes nothing.
+        if (location.getErrorCode() == 0) {
+            GlobalState.latitude = location.getLatitude();
+            GlobalState.longitude = location.getLongitude();
+            loadNearbyUsers();
+        }
+    };
     private AMapLocationClientOption locationOption;
     private AMapLocationClient locationClient;
 

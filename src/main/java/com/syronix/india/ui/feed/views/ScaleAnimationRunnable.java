@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 
 /**
- * Defers startScaleAnimation until the runnable is run, using the view and animation captured when
- * it was created.
+ * Shows the view and starts its pop-in animation when run (NearByFragment staggers these), using
+ * the view and animation captured when it was created.
  */
 final class ScaleAnimationRunnable implements Runnable {
   private final View view;
@@ -17,7 +17,8 @@ final class ScaleAnimationRunnable implements Runnable {
   }
 
   @Override public void run() {
-    NearByFragment$3.startScaleAnimation(view, animation);
+    view.setVisibility(View.VISIBLE);
+    view.startAnimation(animation);
   }
 
   public static Runnable create(View view, ScaleAnimation animation) {

@@ -33,5 +33,10 @@ public interface VideoPublishContract {
         void onActivityResult2(int requestCode, int resultCode, Intent data);
 
         VideoBean getVideo();
+
+        /**
+         * Takes the video to publish and shows it; null keeps the one chosen before.
+         */
+        void setVideo(VideoBean video);
     }
 }

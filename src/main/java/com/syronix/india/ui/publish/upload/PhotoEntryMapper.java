@@ -3,8 +3,8 @@ package com.syronix.india.ui.publish.upload;
 import com.syronix.india.model.entity.PhotoEntry;
 
 /**
- * Stateless mapper, so one shared instance serves every caller. Each input must be a PhotoEntry or
- * the cast fails.
+ * Stateless mapper from a PhotoEntry to its path, so one shared instance serves every caller.
+ * Each input must be a PhotoEntry or the cast fails.
  */
 final class PhotoEntryMapper implements rx.functions.Func1 {
     private static final PhotoEntryMapper INSTANCE = new PhotoEntryMapper();
@@ -18,6 +18,6 @@ final class PhotoEntryMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object obj) {
-        return PublishPresenterImpl.mapEntry((PhotoEntry) obj);
+        return ((PhotoEntry) obj).path;
     }
 }

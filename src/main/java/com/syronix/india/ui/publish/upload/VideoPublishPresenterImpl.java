@@ -23,6 +23,8 @@ import com.live.hola.chat.R;
 
 import rx.Subscription;
 
+import java.io.File;
+
 public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPublishPresenter {
     private final Context context;
     private VideoBean          video;
@@ -52,8 +54,14 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
 
     @Override
     public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
-        this.video = PictureHelper.parseVideoResult(this.context, requestCode, resultCode, intent, false);
-        if (this.video != null) {
+        // A cancelled or refused pick keeps the video chosen before.
+        setVideo(PictureHelper.parseVideoResult(this.context, requestCode, resultCode, intent, false));
+    }
+
+    @Override
+    public void setVideo(VideoBean video) {
+        if (video != null) {
+            this.video = video;
             this.view.getVideo();
         }
     }
@@ -110,7 +118,13 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
                 // moment request fails.
                 VideoPublishPresenterImpl.this.videoUploadPending = false;
                 VideoPublishPresenterImpl.this.video.video_url = ImageLoader.urlPrefix + ossUrl;
-                VideoPublishPresenterImpl.this.submitMoment(publishText);
+                // The cover file goes up next (uploadCover then submits); a video without one is
+                // submitted as it is.
+                if (VideoPublishPresenterImpl.this.video.cover != null && new File(VideoPublishPresenterImpl.this.video.cover).isFile()) {
+                    VideoPublishPresenterImpl.this.uploadCover(publishText);
+                } else {
+                    VideoPublishPresenterImpl.this.submitMoment(publishText);
+                }
             }
 
             @Override

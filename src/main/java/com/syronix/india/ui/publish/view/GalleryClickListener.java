@@ -1,9 +1,13 @@
 package com.syronix.india.ui.publish.view;
 
+import android.app.Activity;
 import android.view.View;
+import java.util.ArrayList;
 
 /**
- * Holds a strong reference to the activity for as long as a view keeps this listener.
+ * The confirm button: hands the selection back through GalleryHolder and closes the picker, as
+ * GalleryActivity does. Holds a strong reference to the activity for as long as a view keeps this
+ * listener.
  */
 final class GalleryClickListener implements View.OnClickListener {
   private final GalleryActivity activity;
@@ -14,7 +18,9 @@ final class GalleryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View p1) {
-    GalleryActivity.access$7900(activity, p1);
+    GalleryActivity.GalleryHolder.getInstance().setPhotos(new ArrayList<>(activity.getSelectedPhotos()));
+    activity.setResult(Activity.RESULT_OK);
+    activity.finish();
   }
 
   public static View.OnClickListener create(GalleryActivity activity) {

@@ -17,7 +17,7 @@ final class GalleryPhotoRunnable implements Runnable {
   @Override
   public void run() {
     // Runs on whatever thread executes this Runnable.
-    GalleryActivity.access$8100(activity, entry);
+    activity.showNewPhoto(entry);
   }
 
   public static Runnable create(GalleryActivity activity, PhotoEntry entry) {

@@ -15,8 +15,8 @@ final class GallerySpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
 
   @Override
   public int getSpanSize(GridLayoutManager p1, int p2) {
-    // GalleryActivity.access$8000 decides the span size for each position.
-    return GalleryActivity.access$8000(p1, p2);
+    // The camera tile and every photo take one of the 4 columns, as in GalleryActivity.
+    return 1;
   }
 
   public static BaseQuickAdapter.SpanSizeLookup getInstance() {

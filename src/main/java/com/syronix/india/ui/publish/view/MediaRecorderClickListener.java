@@ -3,7 +3,8 @@ package com.syronix.india.ui.publish.view;
 import android.view.View;
 
 /**
- * Passes the clicked view on, so one listener can serve several views.
+ * Passes the clicked view on to MediaRecorderActivity.onClick, so one listener can serve several
+ * views.
  */
 final class MediaRecorderClickListener implements View.OnClickListener {
   private final MediaRecorderActivity activity;
@@ -14,7 +15,7 @@ final class MediaRecorderClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View p1) {
-    MediaRecorderActivity.access$7200(activity, p1);
+    activity.onClick(p1);
   }
 
   public static View.OnClickListener create(MediaRecorderActivity activity) {

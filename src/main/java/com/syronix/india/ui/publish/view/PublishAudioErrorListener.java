@@ -1,5 +1,6 @@
 package com.syronix.india.ui.publish.view;
 
+import com.live.hola.chat.R;
 import com.syronix.india.ui.widgets.audio.AudioPlayer;
 
 import java.io.IOException;
@@ -12,12 +13,12 @@ final class PublishAudioErrorListener implements AudioPlayer.ErrorListener {
   }
 
   /**
-   * Nothing here switches threads, so access$7200 runs on the thread the recorder reports errors
-   * from.
+   * Shows the play-error toast. Nothing here switches threads, so it runs on the thread the player
+   * reports errors from.
    */
   @Override
   public void onError(IOException p) {
-    PublishActivity.access$7200(activity, p);
+    activity.showToast(activity.getString(R.string.play_error));
   }
 
   public static AudioPlayer.ErrorListener create(PublishActivity activity) {

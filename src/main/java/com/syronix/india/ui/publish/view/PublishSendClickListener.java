@@ -3,7 +3,8 @@ package com.syronix.india.ui.publish.view;
 import android.view.View;
 
 /**
- * Holds a strong reference to the activity for as long as a view keeps it.
+ * The exit dialog's leave button: finishes the activity. Holds a strong reference to the
+ * activity for as long as a view keeps it.
  */
 final class PublishSendClickListener implements View.OnClickListener {
   private final PublishActivity activity;
@@ -14,7 +15,7 @@ final class PublishSendClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View p1) {
-    PublishActivity.access$7700(activity, p1);
+    activity.finish();
   }
 
   public static View.OnClickListener create(PublishActivity activity) {

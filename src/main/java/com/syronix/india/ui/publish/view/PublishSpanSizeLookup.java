@@ -15,8 +15,8 @@ final class PublishSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
 
   @Override
   public int getSpanSize(GridLayoutManager p1, int p2) {
-    // PublishActivity.access$7400 decides the span size for each position.
-    return PublishActivity.access$7400(p1, p2);
+    // Every item spans 1 of the 4 grid columns, as in PublishActivity.
+    return 1;
   }
 
   public static BaseQuickAdapter.SpanSizeLookup getInstance() {

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.syronix.india.model.entity.VideoBean;
 import com.syronix.india.ui.base.BaseTitleActivity;
 import com.syronix.india.ui.publish.contract.VideoPublishContract;
 import com.syronix.india.ui.publish.upload.VideoPublishPresenterImpl;
@@ -30,6 +31,11 @@ import java.util.concurrent.TimeUnit;
  * chosen video and performs the publish.
  */
 public class PublishVideoActivity extends BaseTitleActivity implements VideoPublishContract.VideoPublishView {
+    /**
+     * Request of the cover editor (EditCoverActivity).
+     */
+    private static final int REQUEST_COVER = 103;
+
     @BindView(R.id.publish_et_content)
     EditText mPublishEtContent;
 
@@ -70,8 +76,10 @@ public class PublishVideoActivity extends BaseTitleActivity implements VideoPubl
                 v -> presenter.publish(mPublishEtContent.getText().toString().trim()),
                 Throwable::printStackTrace);
 
-        // Both the picker icon and the "choose cover" text open the same video selector.
+        // The picker icon opens the video selector; the "edit cover" text opens the cover editor.
         mSelectVideo.setOnClickListener(v -> PictureHelper.openVideoSelector(this));
+        // A video picked in the video gallery or just recorded comes with the intent.
+        presenter.setVideo((VideoBean) getIntent().getParcelableExtra("video"));
     }
 
     /**
@@ -85,7 +93,9 @@ public class PublishVideoActivity extends BaseTitleActivity implements VideoPubl
 
     @OnClick(R.id.publish_tv_choose_cover)
     public void onClickEditCover() {
-        PictureHelper.openVideoSelector(this);
+        Intent intent = new Intent(this, EditCoverActivity.class);
+        intent.putExtra("video", presenter.getVideo());
+        startActivityForResult(intent, REQUEST_COVER);
     }
 
     @OnClick(R.id.publish_cover)
@@ -146,7 +156,14 @@ public class PublishVideoActivity extends BaseTitleActivity implements VideoPubl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result, whatever its request code, is handed to the presenter.
+        // The cover editor hands back the video with its new cover; other results go to the
+        // presenter.
+        if (requestCode == REQUEST_COVER) {
+            if (resultCode == RESULT_OK && data != null) {
+                presenter.setVideo((VideoBean) data.getParcelableExtra("video"));
+            }
+            return;
+        }
         presenter.onActivityResult2(requestCode, resultCode, data);
     }
 }

@@ -1,9 +1,11 @@
 package com.syronix.india.ui.publish.view;
 
 import android.view.View;
+import com.syronix.india.util.PictureHelper;
 
 /**
- * Holds a strong reference to the activity for as long as a view keeps it.
+ * Opens the video selector. Holds a strong reference to the activity for as long as a view keeps
+ * it.
  */
 final class PublishVideoClickListener implements View.OnClickListener {
   private final PublishVideoActivity activity;
@@ -14,7 +16,7 @@ final class PublishVideoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View p1) {
-    PublishVideoActivity.access$6700(activity, p1);
+    PictureHelper.openVideoSelector(activity);
   }
 
   public static View.OnClickListener create(PublishVideoActivity activity) {

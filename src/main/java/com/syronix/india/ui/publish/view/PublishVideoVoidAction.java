@@ -9,8 +9,8 @@ final class PublishVideoVoidAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object p1) {
-    // The Void cast lets only null through; any other value throws ClassCastException.
-    PublishVideoActivity.access$6200(activity, (Void) p1);
+    // A publish click: sends the trimmed text to the presenter. The value is ignored.
+    activity.presenter.publish(activity.mPublishEtContent.getText().toString().trim());
   }
 
   public static rx.functions.Action1 create(PublishVideoActivity activity) {

@@ -3,7 +3,8 @@ package com.syronix.india.ui.publish.view;
 import android.view.View;
 
 /**
- * Holds a strong reference to the activity for as long as a view keeps it.
+ * The camera tile: starts recording. Holds a strong reference to the activity for as long as a
+ * view keeps it.
  */
 final class VideoGalleryClickListener implements View.OnClickListener {
   private final VideoGalleryActivity activity;
@@ -14,7 +15,7 @@ final class VideoGalleryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View p1) {
-    VideoGalleryActivity.access$7500(activity, p1);
+    activity.startRecording();
   }
 
   public static View.OnClickListener create(VideoGalleryActivity activity) {

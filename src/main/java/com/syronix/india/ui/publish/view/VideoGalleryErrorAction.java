@@ -1,5 +1,7 @@
 package com.syronix.india.ui.publish.view;
 
+import com.live.hola.chat.R;
+
 final class VideoGalleryErrorAction implements rx.functions.Action1 {
   private final VideoGalleryActivity activity;
 
@@ -9,8 +11,9 @@ final class VideoGalleryErrorAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object p1) {
-    // Throws ClassCastException if the value is not a Throwable.
-    VideoGalleryActivity.access$7900(activity, (Throwable) p1);
+    // A failed gallery load: hides the loading dialog and tells the user.
+    activity.showLoading(false, "");
+    activity.showToastWithDuration(activity.getString(R.string.load_gallery_failed), 1);
   }
 
   public static rx.functions.Action1 create(VideoGalleryActivity activity) {

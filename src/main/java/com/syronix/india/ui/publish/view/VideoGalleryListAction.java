@@ -11,8 +11,10 @@ final class VideoGalleryListAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object p1) {
-    // The raw ArrayList cast checks only the list type, not its elements.
-    VideoGalleryActivity.access$7800(activity, (ArrayList) p1);
+    // The loaded list replaces the adapter's data in full. The raw ArrayList cast checks only the
+    // list type, not its elements.
+    activity.showLoading(false, "");
+    activity.adapter.setNewData((ArrayList) p1);
   }
 
   public static rx.functions.Action1 create(VideoGalleryActivity activity) {

@@ -15,8 +15,8 @@ final class VideoGallerySpanSizeLookup implements BaseQuickAdapter.SpanSizeLooku
 
   @Override
   public int getSpanSize(GridLayoutManager p1, int p2) {
-    // VideoGalleryActivity.access$7600 decides the span size for each position.
-    return VideoGalleryActivity.access$7600(p1, p2);
+    // Every position gets one of the 4 columns, as in VideoGalleryActivity.
+    return 1;
   }
 
   public static BaseQuickAdapter.SpanSizeLookup getInstance() {

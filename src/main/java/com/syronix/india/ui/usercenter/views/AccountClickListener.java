@@ -15,7 +15,7 @@ final class AccountClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-     AccountActivity.access$7000(activity,view);
+     activity.onClick(view);
   }
 
 

@@ -15,8 +15,9 @@ final class AlertNegativeClickListener implements DialogInterface.OnClickListene
 
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
-    // Forwards the dialog and button identifier to AlertActivity.onNegativeClick. It does not
-    // dismiss anything itself.
-    AlertActivity.onNegativeClick(activity, arg0,arg1);
+    // As AlertActivity's dialogs do for the negative button: back to the main page, then finish.
+    arg0.dismiss();
+    activity.returnToMain();
+    activity.finish();
   }
 }

@@ -1,5 +1,7 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.content.Intent;
+import com.syronix.india.authentication.view.LoginActivity;
 import android.content.DialogInterface;
 
 final class AlertPositiveClickListener implements DialogInterface.OnClickListener {
@@ -15,8 +17,9 @@ final class AlertPositiveClickListener implements DialogInterface.OnClickListene
 
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
-    // Forwards the dialog and button identifier to AlertActivity.onPositiveClick. It does not
-    // dismiss anything itself.
-    AlertActivity.onPositiveClick(activity, arg0,arg1);
+    // As AlertActivity's kick-off dialog does for its positive button: off to login, then finish.
+    arg0.dismiss();
+    activity.startActivity(new Intent(activity, LoginActivity.class));
+    activity.finish();
   }
 }

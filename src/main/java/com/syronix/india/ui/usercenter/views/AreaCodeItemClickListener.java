@@ -1,5 +1,7 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.content.Intent;
+import com.syronix.india.model.entity.City;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,8 +18,13 @@ final class AreaCodeItemClickListener implements AdapterView.OnItemClickListener
 
   @Override
   public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-    // Passes the list, the clicked row view, its position and its row id through to
-    // AreaCodeActivity.
-    AreaCodeActivity.onCityItemClick(activity, arg0,arg1,arg2,arg3);
+    // Returns the clicked search result to the caller as AreaCodeActivity does: "city" carries the
+    // area code and "size" its number value.
+    City city = activity.searchResultAdapter.getCity(arg2);
+    Intent intent = new Intent();
+    intent.putExtra("city", city.getAreacode());
+    intent.putExtra("size", city.getAreacodenumber());
+    activity.setResult(-1, intent);
+    activity.finish();
   }
 }

@@ -15,7 +15,7 @@ final class AreaCodeLetterListener implements SideLetterBar.LetterSelectListener
 
   @Override
   public void onLetterChanged(String argument) {
-    // Receives the letter chosen on the side bar and forwards it unchanged to the activity.
-    AreaCodeActivity.onLetterSelected(activity, argument);
+    // Jumps the full list to the first entry for the letter chosen on the side bar.
+    activity.mListView.setSelection(activity.allCitiesAdapter.getLetterPosition(argument));
   }
 }

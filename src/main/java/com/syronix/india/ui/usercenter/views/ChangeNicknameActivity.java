@@ -45,8 +45,8 @@ public class ChangeNicknameActivity extends BaseTitleActivity implements Profile
         setMoreVisible(false);
         originalNickname = UserManager.getUser().nickname;
         mEtNickname.setText(originalNickname);
-        // Puts the cursor at the end of the prefilled nickname; a null nickname throws here.
-        mEtNickname.setSelection(originalNickname.length());
+        // Puts the cursor at the end of the prefilled nickname; an account without one starts empty.
+        mEtNickname.setSelection(mEtNickname.getText().length());
     }
 
     @Override

@@ -16,7 +16,7 @@ final class CheckMobileCountdownFunction implements Func1 {
   @Override
   public Object call(Object argument) {
     // The argument is cast to Long, and any other type throws ClassCastException. The result is
-    // whatever getCountdownText returns.
-    return CheckMobileActivity.getCountdownText(activity, (Long) argument);
+    // the seconds left, as CheckMobileActivity's countdown shows them.
+    return activity.countdownSeconds - ((Long) argument).intValue();
   }
 }

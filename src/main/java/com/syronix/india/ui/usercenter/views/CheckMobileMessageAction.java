@@ -1,5 +1,6 @@
 package com.syronix.india.ui.usercenter.views;
 
+import com.live.hola.chat.R;
 import rx.functions.Action1;
 
 final class CheckMobileMessageAction implements Action1 {
@@ -16,7 +17,13 @@ final class CheckMobileMessageAction implements Action1 {
   @Override
   public void call(Object argument) {
     // The argument is cast to CharSequence, so a value of any other type throws
-    // ClassCastException.
-    CheckMobileActivity.handleMessage(activity, (CharSequence) argument);
+    // ClassCastException. Confirm is enabled only once at least four characters are entered.
+    if (((CharSequence) argument).length() >= 4) {
+      activity.mOk.setBackgroundResource(R.drawable.bg_rating_submit);
+      activity.mOk.setEnabled(true);
+    } else {
+      activity.mOk.setBackgroundResource(R.drawable.bg_rating_gray);
+      activity.mOk.setEnabled(false);
+    }
   }
 }

@@ -15,7 +15,7 @@ final class CheckMobileSuccessAction implements Action1 {
 
   @Override
   public void call(Object argument) {
-    // The argument is cast to Void, so only null gets past without a ClassCastException.
-    CheckMobileActivity.handleCodeSuccess(activity, (Void) argument);
+    // A click on CheckMobileActivity's submit buttons (a Void): the code entered is verified.
+    activity.presenter.verifyCode(activity.mEtCode.getText().toString().trim());
   }
 }

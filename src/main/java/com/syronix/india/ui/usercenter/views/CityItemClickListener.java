@@ -1,10 +1,12 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards the full item-click arguments, position and id included, to SelectCityActivity.
+ * Returns the city of the clicked search result of SelectCityActivity to its caller.
  */
 final class CityItemClickListener implements AdapterView.OnItemClickListener {
   private final SelectCityActivity activity;
@@ -15,7 +17,10 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    SelectCityActivity.access$7200( activity,parent,view,position,id);
+    Intent data = new Intent();
+    data.putExtra("city", activity.searchAdapter.getCity(position).name);
+    activity.setResult(Activity.RESULT_OK, data);
+    activity.finish();
   }
 
 

@@ -1,5 +1,9 @@
 package com.syronix.india.ui.usercenter.views;
 
+import com.caishi.astraealib.util.AppPrefs;
+import com.caishi.astraealib.util.Md5Util;
+import com.caishi.astraealib.util.ToastUtil;
+import com.live.hola.chat.R;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -19,8 +23,14 @@ final class DebugInputClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
-    // The settings fragment and EditText are captured at creation. The handler gets both, together
-    // with the dialog and the clicked button.
-    DebugActivity.SettingsFragment.onInputConfirmed(handler, input,arg0,arg1);
+    // The settings fragment and EditText are captured at creation. As the settings fragment's
+    // password dialog does, a matching key turns the super-user switch on; else a toast.
+    if ("DEBUG_KEY_MD5_PLACEHOLDER".equals(Md5Util.md5(input.getEditableText().toString()))) {
+      handler.needPassword = false;
+      AppPrefs.setSuperUser(handler.getActivity(), true);
+      handler.superUserPref.setChecked(true);
+    } else {
+      ToastUtil.show(handler.getActivity(), handler.getString(R.string.mycw), 0);
+    }
   }
 }

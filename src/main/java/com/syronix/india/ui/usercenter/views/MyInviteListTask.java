@@ -21,6 +21,7 @@ final class MyInviteListTask implements Runnable {
 
   @Override
   public void run() {
-    MyInviteActivity.showInvitesList(activity, items);
+    activity.adapter.addData(items);
+    activity.adapter.loadMoreComplete();
   }
 }

@@ -1,9 +1,10 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * Forwards each check change, with the button and its new state, to ReportActivity.
+ * Shows ReportActivity's remark area while the "other" reason is checked, and hides it otherwise.
  */
 final class ReportCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final ReportActivity activity;
@@ -14,7 +15,7 @@ final class ReportCheckedListener implements CompoundButton.OnCheckedChangeListe
 
   @Override
   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-     ReportActivity.access$8300(activity,button,isChecked);
+     activity.editArea.setVisibility(isChecked ? View.VISIBLE : View.GONE);
   }
 
 

@@ -3,7 +3,7 @@ package com.syronix.india.ui.usercenter.views;
 import android.view.View;
 
 /**
- * Click listener that sends the clicked view to ReportActivity.onSubmitClick.
+ * Click listener that submits the report through ReportActivity.onViewClicked.
  */
 final class ReportClickListener implements View.OnClickListener {
   private final ReportActivity activity;
@@ -18,6 +18,6 @@ final class ReportClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    ReportActivity.onSubmitClick(activity, arg0);
+    activity.onViewClicked();
   }
 }

@@ -1,5 +1,7 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.widget.Toast;
+import com.live.hola.chat.R;
 import rx.functions.Action1;
 
 final class ReportErrorAction implements Action1 {
@@ -15,8 +17,10 @@ final class ReportErrorAction implements Action1 {
 
   @Override
   public void call(Object argument) {
-    // The argument is cast to Throwable before reaching the error handler. Other types throw
-    // ClassCastException.
-    ReportActivity.handleReportError(activity, (Throwable) argument);
+    // As ReportActivity does when photo compression fails: the upload counters start over.
+    activity.showLoading(false, "");
+    activity.showToastWithDuration(activity.getString(R.string.upload_photo_failed), Toast.LENGTH_LONG);
+    activity.uploadIndex = 0;
+    activity.uploadedImages.clear();
   }
 }

@@ -15,7 +15,7 @@ final class ReportOptionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    // Forwards the clicked option view to ReportActivity.onOptionClick.
-    ReportActivity.onOptionClick(activity, arg0);
+    // A tap on the "other" label flips ReportActivity's "other" checkbox.
+    activity.otherCheckBox.setChecked(!activity.otherCheckBox.isChecked());
   }
 }

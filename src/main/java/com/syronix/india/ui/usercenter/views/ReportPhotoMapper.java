@@ -16,7 +16,7 @@ final class ReportPhotoMapper implements rx.functions.Func1 {
 
   @Override
   public Object call(Object entry) {
-    return ReportActivity.access$8400((PhotoEntry)entry);
+    return ((PhotoEntry) entry).path;
   }
 
 

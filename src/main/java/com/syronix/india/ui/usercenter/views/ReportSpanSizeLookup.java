@@ -6,8 +6,7 @@ import com.caishi.astraealib.adapter.BaseQuickAdapter;
 
 final class ReportSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
   /**
-   * One shared instance holding no state. The span for each position comes from
-   * ReportActivity.spanSizeFor.
+   * One shared instance holding no state. Every position spans one column, as in ReportActivity.
    */
   private static final ReportSpanSizeLookup instance = new ReportSpanSizeLookup();
 
@@ -20,6 +19,6 @@ final class ReportSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
 
   @Override
   public int getSpanSize(GridLayoutManager manager, int position) {
-    return ReportActivity.spanSizeFor(manager, position);
+    return 1;
   }
 }

@@ -3,7 +3,7 @@ package com.syronix.india.ui.usercenter.views;
 import com.syronix.india.ui.citylist.SideLetterBar;
 
 /**
- * Forwards each letter selection to SelectCityActivity. It holds the activity while it stays
+ * Jumps SelectCityActivity's list to the first city of each selected letter. It holds the activity while it stays
  * registered.
  */
 final class SideLetterListener implements SideLetterBar.LetterSelectListener {
@@ -15,7 +15,7 @@ final class SideLetterListener implements SideLetterBar.LetterSelectListener {
 
   @Override
   public void onLetterChanged(String letter) {
-    SelectCityActivity.access$7100( activity,letter);
+    activity.mListView.setSelection(activity.cityAdapter.getLetterPosition(letter));
   }
 
 

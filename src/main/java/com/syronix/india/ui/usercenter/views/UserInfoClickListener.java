@@ -3,7 +3,7 @@ package com.syronix.india.ui.usercenter.views;
 import android.view.View;
 
 /**
- * Forwards each click with its view to UserInfoActivity. It holds the activity while it stays
+ * Forwards each click with its view to UserInfoActivity.goBindPhone. It holds the activity while it stays
  * registered.
  */
 final class UserInfoClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class UserInfoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-     UserInfoActivity.access$6700(activity,view);
+     activity.goBindPhone(view);
   }
 
 

@@ -1,12 +1,18 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.content.Intent;
+import android.text.TextUtils;
+import com.syronix.india.authentication.view.LoginActivity;
+import com.syronix.india.model.event.StepCompleteEvent;
+import com.caishi.astraealib.util.EventBus;
 import android.view.View;
 
 import com.syronix.india.model.entity.UserInfo;
 
 /**
- * info is captured at creation, so every click forwards that same UserInfo, not a later one, along
- * with the view.
+ * info is captured at creation, so every click checks that same UserInfo, not a later one: as
+ * VerifyPrepareFragment's verify button does, without a bound mobile login comes first, otherwise
+ * the verification moves to its first step.
  */
 final class VerifyPrepareClickListener implements View.OnClickListener {
   private final VerifyPrepareFragment fragment;
@@ -20,7 +26,11 @@ final class VerifyPrepareClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-     VerifyPrepareFragment.access$6200(fragment,info,view);
+     if (TextUtils.isEmpty(info.mobile)) {
+       fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 123);
+     } else {
+       EventBus.get().post(new StepCompleteEvent(1));
+     }
   }
 
 

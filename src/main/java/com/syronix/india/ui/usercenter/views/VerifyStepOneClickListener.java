@@ -1,9 +1,11 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.content.Intent;
+import com.syronix.india.authentication.view.LoginActivity;
 import android.view.View;
 
 /**
- * Forwards each click with its view to VerifyStepOneFragment. It holds the fragment while it stays
+ * Opens login for each click, as VerifyStepOneFragment's phone row does. It holds the fragment while it stays
  * registered.
  */
 final class VerifyStepOneClickListener implements View.OnClickListener {
@@ -15,7 +17,7 @@ final class VerifyStepOneClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-     VerifyStepOneFragment.access$7100(fragment,view);
+     fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
   }
 
 

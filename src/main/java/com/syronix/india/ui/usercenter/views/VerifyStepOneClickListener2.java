@@ -1,10 +1,11 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.content.Intent;
+import com.syronix.india.authentication.view.LoginActivity;
 import android.view.View;
 
 /**
- * Click listener that forwards each click, with the clicked view and its fragment, to
- * VerifyStepOneFragment.openLogin.
+ * Click listener that opens login from its fragment, as VerifyStepOneFragment's phone row does.
  */
 final class VerifyStepOneClickListener2 implements View.OnClickListener {
   private final VerifyStepOneFragment fragment;
@@ -19,6 +20,6 @@ final class VerifyStepOneClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View argument) {
-    VerifyStepOneFragment.openLogin(fragment, argument);
+     fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
   }
 }

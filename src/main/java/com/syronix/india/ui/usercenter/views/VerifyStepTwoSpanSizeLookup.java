@@ -20,6 +20,6 @@ final class VerifyStepTwoSpanSizeLookup implements BaseQuickAdapter.SpanSizeLook
 
   @Override
   public int getSpanSize(GridLayoutManager manager, int position) {
-    return VerifyStepTwoFragment.spanSizeFor(manager, position);
+    return 1;
   }
 }

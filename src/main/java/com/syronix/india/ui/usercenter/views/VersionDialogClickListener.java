@@ -15,6 +15,7 @@ final class VersionDialogClickListener implements DialogInterface.OnClickListene
 
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
-    VersionActivity.onDialogClick(activity, arg0,arg1);
+    // As VersionActivity's cancel button: the debug dialog can be opened again.
+    activity.debugDialog = null;
   }
 }

@@ -15,6 +15,7 @@ final class VersionDismissListener implements DialogInterface.OnDismissListener 
 
   @Override
   public void onDismiss(DialogInterface argument) {
-    VersionActivity.onDialogDismissed(activity, argument);
+    // As VersionActivity's dismiss listener: the debug dialog can be opened again.
+    activity.debugDialog = null;
   }
 }

@@ -1,5 +1,11 @@
 package com.syronix.india.ui.usercenter.views;
 
+import android.content.Intent;
+import android.widget.Toast;
+import com.caishi.astraealib.util.AppPrefs;
+import com.caishi.astraealib.util.Md5Util;
+import com.caishi.astraealib.util.ToastUtil;
+import com.live.hola.chat.R;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -7,8 +13,8 @@ final class VersionInputClickListener implements DialogInterface.OnClickListener
   private final VersionActivity activity;
 
   /**
-   * The EditText is captured at creation. The handler receives this exact field along with the
-   * dialog and the clicked button.
+   * The EditText is captured at creation; its key is checked as VersionActivity's confirm button
+   * does.
    */
   private final EditText text;
 
@@ -23,6 +29,13 @@ final class VersionInputClickListener implements DialogInterface.OnClickListener
 
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
-    VersionActivity.onInputConfirmed(activity, text,arg0,arg1);
+    if ("a5d67bb7483e86f483371bae2a1057a3".equals(Md5Util.hash(text.getEditableText().toString()))) {
+      activity.debugUnlocked = true;
+      AppPrefs.setDebugUnlocked(activity, true);
+      activity.startActivity(new Intent(activity, DebugActivity.class));
+    } else {
+      ToastUtil.show(activity, activity.getString(R.string.mycw), Toast.LENGTH_SHORT);
+    }
+    activity.debugDialog = null;
   }
 }

@@ -1,5 +1,6 @@
 package com.syronix.india.ui.usercenter.views;
 
+import com.caishi.astraealib.util.Logger;
 import android.widget.RatingBar;
 
 final class VideoRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
@@ -15,6 +16,7 @@ final class VideoRatingChangeListener implements RatingBar.OnRatingBarChangeList
 
   @Override
   public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
-    VideoRatingActivity.onRatingChanged(activity, arg0,arg1,arg2);
+    // Changes are only logged, as in VideoRatingActivity; submit reads the bar.
+    Logger.log(activity.getClass(), String.valueOf(arg1) + " from user: " + arg2);
   }
 }

@@ -3,7 +3,8 @@ package com.syronix.india.ui.usercenter.views;
 import android.view.View;
 
 /**
- * Sends clicks on whichever view it is attached to into WebEmbedActivity.onEmbedClick.
+ * Sends clicks on whichever view it is attached to into WebEmbedActivity.onBackPressed, as its
+ * back button does.
  */
 final class WebEmbedClickListener implements View.OnClickListener {
   private final WebEmbedActivity activity;
@@ -18,6 +19,6 @@ final class WebEmbedClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    WebEmbedActivity.onEmbedClick(activity, arg0);
+    activity.onBackPressed();
   }
 }

@@ -1,0 +1,127 @@
+package com.syronix.india;
+
+import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.caishi.astraealib.util.AccountUtils;
+import com.syronix.india.app.UserManager;
+import com.syronix.india.model.db.NoticeDao;
+import com.syronix.india.service.LocationService;
+import com.syronix.india.ui.feed.views.NoticeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push messages, the location service and the analytics upload, started with the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private ApiServer server;
+    private AppRunner runner;
+
+    @Before
+    public void startApp() throws Exception {
+        server = ApiServer.start(0);
+        runner = new AppRunner(server).grantStartPermissions();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            runner.runUntil(null, 200);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Another user's request, signed in as the server expects. */
+    private JSONObject post(String path, String userId, String credential, String json) throws Exception {
+        Request request = new Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/" + path)
+                .header("userId", userId == null ? "" : userId)
+                .header("User-Agent", "test (Android) deviceId=other" + (credential == null ? "" : "; credential=" + credential))
+                .post(RequestBody.create(MediaType.parse("application/json"), json))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    @Test
+    public void likeOnOwnMomentArrivesAsNoticeAndShowsInNotices() throws Exception {
+        runner.launch();
+        runner.runUntil(MainActivity.class, 8000);
+        waitFor(() -> server.hits("india/v2/notice/report") > 0);
+        String me = UserManager.getUser().user_id;
+        String moment = server.addMoment(me, "sunset", 1, null, "http://127.0.0.1/oss/a.jpg");
+        server.addMember("+919800000001", "e10adc3949ba59abbe56e057f20f883e", "Asha", 0);
+        JSONObject login = post("v1/user/login", null, null,
+                "{\"mobile\":\"+919800000001\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\"}");
+        JSONObject other = login.getJSONObject("data");
+
+        post("india/v1/moment/like", other.getString("user_id"), other.getString("credential"),
+                "{\"moment_id\":\"" + moment + "\"}");
+
+        waitFor(() -> NoticeDao.getInstance(runner.app).query(me).size() == 1);
+        assertEquals(1, AccountUtils.getUnreadNoticeCount(runner.app));
+        Activity notices = runner.start(new Intent(runner.app, NoticeActivity.class).putExtra("page_id", 1));
+        runner.runUntil(null, 500);
+        assertTrue(AppRunner.texts(notices).toString().contains("Asha"));
+    }
+
+    @Test
+    public void locationServiceStartedWithAppReportsThisUsersLocation() throws Exception {
+        shadowOf(runner.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) runner.app.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager shadow = shadowOf(locations);
+        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.61);
+        fix.setLongitude(77.21);
+        fix.setTime(System.currentTimeMillis());
+        shadow.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        runner.launch();
+        Intent started = shadowOf(runner.app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(LocationService.class, started).create();
+        runner.runUntil(MainActivity.class, 8000);
+
+        waitFor(() -> server.hits("india/v2/notice/report") > 0
+                && server.location(UserManager.getUser().user_id)[0] == 28.61);
+        assertEquals(77.21, server.location(UserManager.getUser().user_id)[1], 0.0001);
+    }
+
+    @Test
+    public void eventsAreUploadedToTheLogEndpoint() throws Exception {
+        runner.launch();
+        runner.runUntil(MainActivity.class, 8000);
+        waitFor(() -> server.hits("india/v1/log/submit") > 0);
+    }
+}
