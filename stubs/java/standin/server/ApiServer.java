@@ -321,7 +321,7 @@ public final class ApiServer {
     /** A user's last reported location: latitude, longitude. */
     public synchronized double[] location(String userId) {
         User u = users.get(userId);
-        return new double[] {u.lat == null ? 0 : u.lat, u.lng == null ? 0 : u.lng};
+        return u == null ? new double[2] : new double[] {u.lat == null ? 0 : u.lat, u.lng == null ? 0 : u.lng};
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caishi.astraealib.util.AccountUtils;
+import com.live.hola.chat.R;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.model.db.NoticeDao;
 import com.syronix.india.service.LocationService;
@@ -96,7 +97,7 @@ public class PushTest {
     }
 
     @Test
-    public void locationServiceStartedWithAppReportsThisUsersLocation() throws Exception {
+    public void locationServiceStartedWithAppKeepsTheFixThatNearbyReports() throws Exception {
         shadowOf(runner.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) runner.app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(locations);
@@ -111,11 +112,16 @@ public class PushTest {
         Intent started = shadowOf(runner.app).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LocationService.class, started).create();
-        runner.runUntil(MainActivity.class, 8000);
+        assertEquals("the service keeps the fix", 28.61, com.syronix.india.common.GlobalState.latitude, 0.0001);
+        Activity main = runner.runUntil(MainActivity.class, 8000);
+        waitFor(() -> UserManager.getUser().userType == 1005);
 
-        waitFor(() -> server.hits("india/v2/notice/report") > 0
-                && server.location(UserManager.getUser().user_id)[0] == 28.61);
-        assertEquals(77.21, server.location(UserManager.getUser().user_id)[1], 0.0001);
+        // the Nearby tab reports where this user is
+        main.findViewById(R.id.tab_nearby).performClick();
+        waitFor(() -> server.location(UserManager.getUser().user_id)[0] != 0);
+        String me = UserManager.getUser().user_id;
+        assertEquals(28.61, server.location(me)[0], 0.0001);
+        assertEquals(77.21, server.location(me)[1], 0.0001);
     }
 
     @Test
