@@ -103,6 +103,8 @@ public final class ApiServer {
     private static final class User {
         String id, no, credential, deviceId, partner, mobile, pwd, nickname, avatar, banner, remark, area;
         String verifyMobile;
+        /** The IM connection that polls for this user; an older one is told it was signed in elsewhere. */
+        String imSession;
         /** The account this partner account's sign-in moved to (v1/user/mobile/rebind), to merge into. */
         String mergeInto;
         int gender, roleId, loginType, liveStatus, cashType;
@@ -238,6 +240,8 @@ public final class ApiServer {
     private final Map<String, Call> calls = new LinkedHashMap<>();
     private final List<Object[]> pushes = new ArrayList<>();
     private final Map<String, String> pushClients = new HashMap<>();
+    /** A push client's vendor channel token (FCM), by client id. */
+    private final Map<String, String> pushTokens = new HashMap<>();
     private long loggedEvents;
 
     private ApiServer(int port) throws IOException {
@@ -273,6 +277,11 @@ public final class ApiServer {
 
     public synchronized int hits(String path) {
         return hits.getOrDefault(path, 0);
+    }
+
+    /** The vendor channel token the push client reported, or null. */
+    public synchronized String pushToken(String clientId) {
+        return pushTokens.get(clientId);
     }
 
     /** How many users the server holds, guests included. */
@@ -461,7 +470,7 @@ public final class ApiServer {
         route("POST", Env.MAIN, true, this::calls, "india/v2/im/call/request", "india/v2/im/call/random",
                 "india/v2/im/call/start", "india/v2/im/call/state", "india/v2/im/call/reject",
                 "india/v2/im/call/hangup", "india/v2/im/msg/callback");
-        route("POST", Env.STUB, false, this::stubs, "stub/im/send", "stub/push/bind");
+        route("POST", Env.STUB, false, this::stubs, "stub/im/send", "stub/push/bind", "stub/push/token");
         route("GET", Env.STUB, false, this::stubs, "stub/im/poll", "stub/push/poll");
     }
 
@@ -1870,8 +1879,15 @@ public final class ApiServer {
             case "stub/im/poll": {
                 String uid = first(r.q("userId"), "");
                 long after = r.ql("after", 0);
+                String session = r.q("session");
                 if (users.containsKey(uid)) {
-                    users.get(uid).lastSeen = System.currentTimeMillis();
+                    User u = users.get(uid);
+                    u.lastSeen = System.currentTimeMillis();
+                    if ("1".equals(r.q("connect"))) {
+                        u.imSession = session;
+                    } else if (session != null && u.imSession != null && !session.equals(u.imSession)) {
+                        return fail(31010, "Signed in on another device");
+                    }
                 }
                 JsonArray out = new JsonArray();
                 for (Message m : messages) {
@@ -1893,6 +1909,12 @@ public final class ApiServer {
                 }
                 return ok(out);
             }
+            case "stub/push/token":
+                if (empty(r.b("clientId")) || empty(r.b("token"))) {
+                    return fail(10001, "clientId and token are required");
+                }
+                pushTokens.put(r.b("clientId"), r.b("token"));
+                return ok(true);
             default: {
                 String client = r.b("clientId");
                 if (empty(client) || !users.containsKey(r.b("userId"))) {

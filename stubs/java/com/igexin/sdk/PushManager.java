@@ -1,7 +1,8 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk.PushManager): instead of Getui's servers it polls
 // the project's stand-in API server, GET <server>stub/push/poll?clientId=C&after=ID, from the SDK's
 // own polling and heartbeat timers (com.igexin.push.timer), and hands each payload to the registered GTIntentService subclass as a
-// GTTransmitMessage. The client id is made per process and handed over in onReceiveClientId.
+// GTTransmitMessage. The client id is made per process and handed over in onReceiveClientId. A
+// vendor channel's token (e.g. "FCM_...") is reported with it: POST <server>stub/push/token.
 // Tags are only logged.
 package com.igexin.sdk;
 
@@ -26,8 +27,10 @@ import com.igexin.push.timer.PollingTask;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class PushManager {
@@ -125,6 +128,25 @@ public class PushManager {
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Reports a vendor channel's token for this client id, off the caller's thread. */
+    public void reportAssistToken(final String token) {
+        final String base = server;
+        if (base == null) {
+            return;
+        }
+        new Thread(() -> {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("clientId", clientId).put("token", token);
+                Request request = new Request.Builder().url(HttpUrl.get(base).resolve("stub/push/token"))
+                        .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+                http.newCall(request).execute().close();
+            } catch (Exception e) {
+                Log.w(TAG, "token report failed: " + e);
+            }
+        }, "PushManager-token").start();
     }
 
     /** Fetches the messages queued for this client; called by the SDK's polling timer. */

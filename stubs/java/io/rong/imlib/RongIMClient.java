@@ -1,8 +1,10 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imlib.RongIMClient): instead of RongCloud's servers
 // it talks to the project's stand-in API server (base URL set with setServer):
 //   POST <server>stub/im/send  {"from","to","objectName","content","sentTime"} -> {"code":0,"data":{"result":{"messageId":n}}}
-//   GET  <server>stub/im/poll?userId=U&after=ID -> {"code":0,"data":{"result":[{"messageId","from","to","objectName","content","sentTime"}]}}
-// polled every few seconds while connected. The token given to connect is the user id. Every
+//   GET  <server>stub/im/poll?userId=U&after=ID&session=S[&connect=1] -> {"code":0,"data":{"result":[{"messageId","from","to","objectName","content","sentTime"}]}}
+// polled every few seconds while connected; each connection has its own session S, announced by
+// its first poll, and an older connection of the same user is answered code 31010 (status
+// KICKED_OFFLINE_BY_OTHER_CLIENT, polling stops). The token given to connect is the user id. Every
 // conversation is PRIVATE on the wire. Conversations, messages, unread counts, top and mute flags
 // and the blacklist (whose senders are dropped) live in memory only. Callbacks and listeners run
 // on the main thread.
@@ -45,6 +47,7 @@ import okhttp3.Response;
 public class RongIMClient {
     private static final String TAG = "RongIMClient";
     private static final long POLL_PERIOD_MS = 3000;
+    private static final int KICKED_CODE = 31010;
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final RongIMClient INSTANCE = new RongIMClient();
@@ -116,6 +119,11 @@ public class RongIMClient {
             if (!token.equals(client.userId)) {
                 client.clearState();
                 client.userId = token;
+                // a new user is a new connection
+                if (client.poller != null) {
+                    client.poller.interrupt();
+                    client.poller = null;
+                }
             }
             if (client.poller == null) {
                 client.poller = new Thread(client::pollLoop, "RongIMClient-poll");
@@ -468,6 +476,9 @@ public class RongIMClient {
                 return null;
             }
             JSONObject body = new JSONObject(response.body().string());
+            if (body.optInt("code", -1) == KICKED_CODE) {
+                throw new KickedOffline();
+            }
             if (body.optInt("code", -1) != 0) {
                 Log.w(TAG, request.url().encodedPath() + ": code " + body.opt("code"));
                 return null;
@@ -481,10 +492,21 @@ public class RongIMClient {
     }
 
     private void pollLoop() {
+        String session = java.util.UUID.randomUUID().toString();
+        boolean first = true;
         while (isPolling()) {
             boolean ok;
             try {
-                ok = poll();
+                ok = poll(session, first);
+                first = first && !ok;
+            } catch (KickedOffline e) {
+                synchronized (this) {
+                    if (isPolling()) {
+                        poller = null;
+                        setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+                    }
+                }
+                return;
             } catch (Exception e) {
                 Log.w(TAG, "poll failed: " + e);
                 ok = false;
@@ -504,7 +526,7 @@ public class RongIMClient {
         }
     }
 
-    private boolean poll() throws Exception {
+    private boolean poll(String session, boolean first) throws Exception {
         String me;
         long after;
         synchronized (this) {
@@ -517,6 +539,8 @@ public class RongIMClient {
         HttpUrl url = url("stub/im/poll").newBuilder()
                 .addQueryParameter("userId", me)
                 .addQueryParameter("after", String.valueOf(after))
+                .addQueryParameter("session", session)
+                .addQueryParameter("connect", first ? "1" : "0")
                 .build();
         JSONObject data = call(new Request.Builder().url(url).build());
         if (data == null) {
@@ -626,7 +650,11 @@ public class RongIMClient {
         void onChanged(ConnectionStatus status);
 
         enum ConnectionStatus {
-            NETWORK_UNAVAILABLE, CONNECTED, DISCONNECTED, TOKEN_INCORRECT
+            NETWORK_UNAVAILABLE, CONNECTED, DISCONNECTED, TOKEN_INCORRECT, KICKED_OFFLINE_BY_OTHER_CLIENT
         }
+    }
+
+    /** The server says another connection of this user took over. */
+    private static final class KickedOffline extends Exception {
     }
 }

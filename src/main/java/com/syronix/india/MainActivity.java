@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syronix.india.call.CallActivity;
 import com.syronix.india.ui.base.BaseActivity;
 import com.syronix.india.ui.base.BaseFragment;
 import com.syronix.india.ui.feed.views.NearByFragment;
@@ -19,7 +20,7 @@ import com.live.hola.chat.R;
 
 /**
  * The main screen: one top-level fragment per tab of the bottom bar, added on first use and
- * then shown and hidden. Each tab gets setUserVisibleHint when it is shown or hidden, once
+ * then shown and hidden; the bar's middle entry opens the random match. Each tab gets setUserVisibleHint when it is shown or hidden, once
  * its view exists, and prepareData when its tab is tapped again.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setOnClickListener(this);
             fragments[i] = manager.findFragmentByTag(tag(i));
         }
+        findViewById(R.id.tab_match).setOnClickListener(this);
         selectTab(0);
     }
 
@@ -64,6 +66,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tab_match) {
+            // the call screen without a call is the random match
+            startActivity(new Intent(this, CallActivity.class));
+            return;
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (TAB_IDS[i] == v.getId()) {
                 if (i == currentTab) {

@@ -3,8 +3,11 @@ package com.syronix.india;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +42,8 @@ public class AppRunner {
     public final ApiServer server;
     public final Application app;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The activities started so far, in order. */
+    public final List<Class<? extends Activity>> started = new ArrayList<>();
 
     public AppRunner(ApiServer server) throws Exception {
         newProcess();
@@ -51,7 +56,16 @@ public class AppRunner {
         if (server != null) {
             pointAt(app, server);
         }
+        createProviders();
         startClock();
+    }
+
+    /** The manifest's content providers, which the system creates as the app's process starts. */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
     }
 
     private static Thread clock;
@@ -97,6 +111,7 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        started.add(type);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
@@ -136,6 +151,7 @@ public class AppRunner {
         }
         controllers.clear();
         newProcess();
+        createProviders();
     }
 
     /** The process's static state as a new process has it. */
@@ -154,7 +170,13 @@ public class AppRunner {
         reset("com.syronix.india.model.db.NoticeDao", "instance", null);
         // the IM kit's state lives in the process
         reset("com.syronix.india.im.ChatMessenger", "registered", false);
+        io.rong.imkit.RongExtensionManager.getInstance().getExtensionModules().clear();
         io.rong.imlib.RongIMClient.getInstance().logout();
+        // the push client starts again, from the first message of the server it is pointed at
+        com.igexin.sdk.PushManager.getInstance().stopService(null);
+        java.lang.reflect.Field lastPush = com.igexin.sdk.PushManager.class.getDeclaredField("lastId");
+        lastPush.setAccessible(true);
+        lastPush.set(com.igexin.sdk.PushManager.getInstance(), 0L);
         // the call manager (bound to the old application) and the RTC engine (with its handler)
         reset("com.syronix.india.call.CallManager", "instance", null);
         io.agora.rtc.RtcEngine.destroy();
@@ -172,6 +194,17 @@ public class AppRunner {
         java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /** The user leaves the app (home): the finished ones go, the activity in front is paused and stopped. */
+    public void background() {
+        destroyFinished();
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isFinishing()) {
+                controllers.get(i).pause().stop();
+                return;
+            }
+        }
     }
 
     /** The newest activity that is not finishing. */

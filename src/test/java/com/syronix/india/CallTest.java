@@ -1,7 +1,6 @@
 package com.syronix.india;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.syronix.india.call.view.ChatFragment;
 import com.syronix.india.model.db.UserInfoDao;
 import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.ui.base.BaseActivity;
+import com.syronix.india.ui.splash.SplashActivity;
 import com.syronix.india.util.Codec;
 
 import org.junit.After;
@@ -109,6 +109,22 @@ public class CallTest {
     }
 
     @Test
+    public void callRequestBringsTheAppForwardFromTheBackgroundToRing() throws Exception {
+        Peer me = Peer.signUp(server, "Callee", 2);
+        Peer peer = Peer.signUp(server, "Caller", 1).coins(server, 1000);
+        startAppAs(me);
+        runner.background();
+        runner.started.clear();
+
+        // the server's push for the request comes before the IM invite
+        JsonObject keys = peer.requestCall(me);
+        waitFor(() -> runner.started.contains(SplashActivity.class));
+        assertTrue(runner.started.contains(SplashActivity.class));
+        peer.invite(me, keys);
+        assertTrue(runner.runUntil(CallActivity.class, 15000) instanceof CallActivity);
+    }
+
+    @Test
     public void declinedInviteTellsPeerAndServer() throws Exception {
         Peer me = Peer.signUp(server, "Callee", 2);
         Peer peer = Peer.signUp(server, "Caller", 1).coins(server, 1000);
@@ -168,8 +184,8 @@ public class CallTest {
         Peer me = Peer.signUp(server, "Seeker", 1).coins(server, 1000);
         Peer.signUp(server, "Man", 1);
         Peer woman = Peer.signUp(server, "Woman", 2);
-        startAppAs(me);
-        Activity call = runner.start(new Intent(app(), CallActivity.class));
+        click(startAppAs(me).findViewById(R.id.tab_match));
+        Activity call = runner.runUntil(CallActivity.class, 3000);
         runner.runUntil(null, 500);
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -187,8 +203,8 @@ public class CallTest {
     @Test
     public void shareCopiesTheInviteLink() throws Exception {
         Peer me = Peer.signUp(server, "Sharer", 1);
-        startAppAs(me);
-        Activity call = runner.start(new Intent(app(), CallActivity.class));
+        click(startAppAs(me).findViewById(R.id.tab_match));
+        Activity call = runner.runUntil(CallActivity.class, 3000);
         runner.runUntil(null, 500);
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -344,6 +360,11 @@ public class CallTest {
 
         /** Asks the server for a call to the user and invites them over the IM; the channel. */
         String invite(Peer callee) throws Exception {
+            return invite(callee, requestCall(callee));
+        }
+
+        /** Asks the server for a call to the user: the channel and its keys. */
+        JsonObject requestCall(Peer callee) throws Exception {
             JsonObject body = new JsonObject();
             body.addProperty("channelName", "");
             body.addProperty("callerUserId", id);
@@ -352,7 +373,11 @@ public class CallTest {
             body.addProperty("calledUserNo", callee.no);
             JsonObject answer = call("india/v2/im/call/request", body);
             String result = Codec.decode(answer.getAsJsonObject("data").get("result").getAsString());
-            JsonObject keys = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("result");
+            return JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("result");
+        }
+
+        /** Invites the user over the IM to the requested call; the channel. */
+        String invite(Peer callee, JsonObject keys) throws Exception {
             String channel = keys.get("channelName").getAsString();
             JsonObject invite = new JsonObject();
             invite.addProperty("userId", id);

@@ -29,7 +29,6 @@ import com.syronix.india.im.views.ChatSettingsActivity;
 import com.syronix.india.im.views.ConversationActivity;
 import com.syronix.india.ui.homepage.UserFeedActivity;
 import com.syronix.india.ui.usercenter.views.ReportActivity;
-import com.syronix.india.util.PictureHelper;
 import com.syronix.india.video.VideoActivity;
 
 import org.junit.After;
@@ -248,7 +247,7 @@ public class ChatTest {
         return chat;
     }
 
-    /** The user picks a clip of the given length from the device's video picker, opened for the chat. */
+    /** The user taps the chat's Video button and picks a clip of the given length from the device's video picker. */
     private File pickVideo(Activity chat, long millis) throws Exception {
         File clip = new File(chat.getCacheDir(), "clip.mp4");
         try (OutputStream out = new FileOutputStream(clip)) {
@@ -260,9 +259,7 @@ public class ChatTest {
         picker.activityInfo.name = "Picker";
         shadowOf(chat.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("video/*"), picker);
-        // no class in the tree opens the picker from the chat (the IM kit's plugin that did is
-        // missing), so the test opens it as that plugin would
-        PictureHelper.openVideoSelector(chat);
+        find(chat.getWindow().getDecorView(), Button.class, chat.getString(R.string.plugin_video)).performClick();
         Intent asked = shadowOf(runner.app).getNextStartedActivity();
         shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(
                 Collections.singletonList(new LocalMedia(clip.getPath(), millis, PictureMimeType.ofVideo(), "video/mp4"))));

@@ -400,7 +400,7 @@ public class MeTest {
     @Test
     public void blacklistNoticeLogsOutAndReturnsToMain() throws Exception {
         openMe();
-        // as the push service opens it when the account is put on the blacklist
+        // the notice for an account put on the blacklist, with the reason
         runner.start(new Intent(runner.app, AlertActivity.class).putExtra("page_id", 5)
                 .putExtra("description", "Your account was reported"));
         Activity alert = runner.front();

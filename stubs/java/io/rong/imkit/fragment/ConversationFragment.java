@@ -1,8 +1,8 @@
 // Stand-in for the RongCloud IM kit (io.rong.imkit.fragment.ConversationFragment): a plain chat
 // screen for the conversation named by its uri (rong://<package>/conversation/<type>?targetId=..),
 // built in code: the stored messages, oldest first (a message type with a registered provider is
-// drawn by it, text as text), and a text box that sends TextMessages. Opening it clears the
-// conversation's unread count.
+// drawn by it, text as text), a text box that sends TextMessages, and a button for each plugin of
+// the registered extension modules. Opening it clears the conversation's unread count.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -25,9 +25,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.RongIMClient;
@@ -76,6 +79,14 @@ public class ConversationFragment extends Fragment {
             }
         });
         inputBar.addView(send);
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            for (final IPluginModule plugin : module.getPluginModules(type)) {
+                Button button = new Button(context);
+                button.setText(plugin.obtainTitle(context));
+                button.setOnClickListener(v -> plugin.onClick(this));
+                inputBar.addView(button);
+            }
+        }
         root.addView(inputBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }

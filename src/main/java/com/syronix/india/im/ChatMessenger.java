@@ -1,6 +1,7 @@
 package com.syronix.india.im;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syronix.india.app.SyronixApplicationLike;
@@ -9,14 +10,17 @@ import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.VideoBean;
 import com.syronix.india.net.ApiClient;
 import com.syronix.india.net.ServiceLocator;
+import com.syronix.india.ui.usercenter.views.AlertActivity;
 import com.syronix.india.util.RxUtils;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.Logger;
 import com.live.hola.chat.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -27,8 +31,9 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
- * The app's side of the IM: connecting the logged-in user, the app's own message types, and the
- * messages the app sends by itself.
+ * The app's side of the IM: connecting the logged-in user, the app's own message types, the
+ * chat's video plugin, the kick-off when the user signs in elsewhere, and the messages the app
+ * sends by itself.
  */
 public final class ChatMessenger {
     private static boolean registered;
@@ -62,7 +67,15 @@ public final class ChatMessenger {
             RongIM.registerMessageType(NotificationMessage.class);
             RongIM.registerMessageType(VideoMessage.class);
             RongIM.registerMessageTemplate(new VideoMessageProvider());
+            RongExtensionManager.getInstance().registerExtensionModule(type -> Collections.singletonList(new VideoPlugin()));
             RongIM.setOnReceiveMessageListener(RECEIVER);
+            final Context appContext = context.getApplicationContext();
+            // signed in on another device: AlertActivity logs this one out and says so
+            RongIMClient.setConnectionStatusListener(status -> {
+                if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+                    appContext.startActivity(new Intent(appContext, AlertActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            });
             registered = true;
         }
         // the IM stand-in talks to the app's own API host
