@@ -172,6 +172,10 @@ public class AppRunner {
         reset("com.syronix.india.im.ChatMessenger", "registered", false);
         io.rong.imkit.RongExtensionManager.getInstance().getExtensionModules().clear();
         io.rong.imlib.RongIMClient.getInstance().logout();
+        // FileProvider's paths, worked out for the process's own directories
+        java.lang.reflect.Field paths = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         // the push client starts again, from the first message of the server it is pointed at
         com.igexin.sdk.PushManager.getInstance().stopService(null);
         java.lang.reflect.Field lastPush = com.igexin.sdk.PushManager.class.getDeclaredField("lastId");

@@ -125,6 +125,19 @@ public class CallTest {
     }
 
     @Test
+    public void inviteWhileOnTheCallScreenIsAnsweredBusy() throws Exception {
+        Peer me = Peer.signUp(server, "Seeker", 1);
+        Peer other = Peer.signUp(server, "Caller", 2).coins(server, 1000);
+        click(startAppAs(me).findViewById(R.id.tab_match));
+        assertTrue(runner.runUntil(CallActivity.class, 3000) instanceof CallActivity);
+
+        other.invite(me);
+        JsonObject reply = other.awaitCommand(runner, "MESSAGE");
+        assertEquals("BUSYING", JsonParser.parseString(reply.get("data").getAsString()).getAsJsonObject()
+                .get("message").getAsString());
+    }
+
+    @Test
     public void declinedInviteTellsPeerAndServer() throws Exception {
         Peer me = Peer.signUp(server, "Callee", 2);
         Peer peer = Peer.signUp(server, "Caller", 1).coins(server, 1000);

@@ -44,7 +44,8 @@ public class StartTest {
         assertTrue(main instanceof MainActivity);
         assertTrue(splash.isFinishing());
         ViewGroup tabBar = main.findViewById(R.id.tab_bar);
-        assertEquals(5, tabBar.getChildCount());
+        // five tabs and the random match in the middle
+        assertEquals(6, tabBar.getChildCount());
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
     }
 }
