@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         }
     }
 
-    private void onNextClicked(Void ignored) {
+    void onNextClicked(Void ignored) {
         String pwd = mEtPwd.getText().toString();
         String mobile = mEtMobile.getText().toString();
         String code = mEtCode.getText().toString();
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         }
     }
 
-    private void onOkClicked(Void ignored) {
+    void onOkClicked(Void ignored) {
         EventLogger.logEvent("104007", new Object[]{});
         String pwd = mEtPwd.getText().toString();
         String mobile = mEtMobile.getText().toString();

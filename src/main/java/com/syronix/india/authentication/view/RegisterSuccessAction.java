@@ -1,14 +1,9 @@
 package com.syronix.india.authentication.view;
 
-import android.text.TextUtils;
-import com.caishi.astraealib.util.DateUtils;
-import com.live.hola.chat.R;
-import com.syronix.india.analytics.EventLogger;
 import rx.functions.Action1;
 
 /**
- * The OK button's register step, as in RegisterActivity: logs the tap, checks the input, then
- * registers through the presenter. The value is ignored.
+ * Void has no instances, so only null passes this cast. Any other value throws.
  */
 final class RegisterSuccessAction implements Action1 {
   private final RegisterActivity activity;
@@ -23,23 +18,6 @@ final class RegisterSuccessAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    EventLogger.logEvent("104007", new Object[]{});
-    String pwd = activity.mEtPwd.getText().toString();
-    if (TextUtils.isEmpty(activity.mEtMobile.getText().toString())) {
-      activity.showToastWithDuration(activity.getString(R.string.qsrsjh), 0);
-    } else if (TextUtils.isEmpty(activity.mEtCode.getText().toString())) {
-      activity.showToastWithDuration(activity.getString(R.string.input_code), 0);
-    } else if (TextUtils.isEmpty(pwd)) {
-      activity.showToastWithDuration(activity.getString(R.string.mmwk), 0);
-    } else if (DateUtils.isValidPassword(pwd)) {
-      activity.mOk.setEnabled(false);
-      activity.mOk.setBackground(activity.getResources().getDrawable(R.drawable.bg_login_btn));
-      activity.presenter.register2(activity.tv_city.getText().toString().trim(),
-          activity.mEtMobile.getText().toString().trim(), pwd,
-          activity.mEtCode.getText().toString().trim(), activity.registerType, activity.mOk);
-    } else {
-      activity.mOk.setEnabled(true);
-      activity.showToastWithDuration(activity.getString(R.string.pwd_hint), 0);
-    }
+    activity.onOkClicked((Void) object);
   }
 }

@@ -248,15 +248,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
                 actionSheet.dismiss();
             }
         };
-        View.OnClickListener reportListener = v -> {
-            if (UserManager.isGuest()) {
-                goToLogin();
-            } else {
-                startActivity(new Intent(this, ReportActivity.class).putExtra("user_id", userInfo.user_id)
-                        .putExtra("source", ReportInfo.Source.PERSONHOME.name()));
-                actionSheet.dismiss();
-            }
-        };
+        View.OnClickListener reportListener = ActivityThirdClickListener.create(this);
         View.OnClickListener popupListener = v -> {
             actionSheet.dismiss();
             popupMenu.show();

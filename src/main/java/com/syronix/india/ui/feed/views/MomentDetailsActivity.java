@@ -313,17 +313,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         videoStartButton.setOnClickListener(this);
         bindMomentViews();
         commentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        commentAdapter = new CommentAdapter(null, AppPrefs.getSetting(this), position -> {
-            CommentInfo replyTarget = (CommentInfo) commentAdapter.getItem(position);
-            Intent intent = new Intent(this, UserFeedActivity.class);
-            intent.putExtra("nickname", replyTarget.des_nickname);
-            intent.putExtra("user_id", replyTarget.des_user_id);
-            // As in openUserFeed, 80000005 is used when the reply target is the viewer and
-            // 80000004 otherwise.
-            intent.putExtra("page_id",
-                    TextUtils.equals(replyTarget.des_user_id, UserManager.getUser().user_id) ? 80000005 : 80000004);
-            startActivity(intent);
-        });
+        commentAdapter = new CommentAdapter(null, AppPrefs.getSetting(this), MomentDetailsIndexListener.create(this));
         commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

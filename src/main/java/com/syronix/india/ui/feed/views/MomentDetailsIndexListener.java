@@ -24,6 +24,8 @@ final class MomentDetailsIndexListener implements CommentAdapter.OnReplyClickLis
     Intent intent = new Intent(activity, UserFeedActivity.class);
     intent.putExtra("nickname", replyTarget.des_nickname);
     intent.putExtra("user_id", replyTarget.des_user_id);
+    // As in openUserFeed, 80000005 is used when the reply target is the viewer and 80000004
+    // otherwise.
     intent.putExtra("page_id",
         TextUtils.equals(replyTarget.des_user_id, UserManager.getUser().user_id) ? 80000005 : 80000004);
     activity.startActivity(intent);

@@ -302,30 +302,14 @@ public class NearByFragment extends BaseFragment {
 
                 // The layout request is posted rather than made inside the pre-draw callback that
                 // is still running.
-                itemView.post(() -> {
-                    itemView.requestLayout();
-                    ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f,
-                            Animation.RELATIVE_TO_SELF, 0.5f,
-                            Animation.RELATIVE_TO_SELF, 0.5f);
-                    // A tension of 5 makes the avatar overshoot its full size noticeably before
-                    // settling.
-                    animation.setInterpolator(new OvershootInterpolator(5.0f));
-                    animation.setDuration(1000);
-                    // stagger the pop-in of successive items
-                    itemView.postDelayed(() -> {
-                        // The item becomes visible only when its own pop-in starts.
-                        itemView.setVisibility(View.VISIBLE);
-                        itemView.startAnimation(animation);
-                    }, animationIndex * 200);
-                    animationIndex++;
-                });
+                itemView.post(NearByFragmentRunnable.create(NearByFragment.this, itemView));
                 return true;
             }
         });
         mContainer.addView(itemView);
     }
 
-    private void openUserFeed(NearbyUserInfo user) {
+    void openUserFeed(NearbyUserInfo user) {
         Intent intent = new Intent(getContext(), UserFeedActivity.class);
         intent.putExtra("nickname", user.nickname);
         intent.putExtra("avatar", user.avatar);

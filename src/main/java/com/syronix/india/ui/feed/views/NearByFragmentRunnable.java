@@ -22,6 +22,7 @@ final class NearByFragmentRunnable implements Runnable {
     view.requestLayout();
     ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f,
         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    // A tension of 5 makes the avatar overshoot its full size noticeably before settling.
     animation.setInterpolator(new OvershootInterpolator(5.0f));
     animation.setDuration(1000);
     view.postDelayed(ScaleAnimationRunnable.create(view, animation), fragment.animationIndex * 200);

@@ -111,13 +111,7 @@ public class PublishActivity extends BaseTitleActivity implements PublishContrac
 		add.setImageResource(R.drawable.publish_add_pic);
 		// Collects the photos already chosen so the picker opens with them preselected. The picker
 		// allows at most 9.
-		add.setOnClickListener(v -> {
-			List<LocalMedia> selected = new ArrayList<>();
-			for (int i = 0; i < mPresenter.getPhotos().size(); i++) {
-				selected.add(((PhotoEntry) mPresenter.getPhotos().get(i)).localMedia);
-			}
-			PictureHelper.openImageSelector(this, 9, selected);
-		});
+		add.setOnClickListener(PublishClickListener.create(this));
 		// mPresenter is non-null here only because the PublishPresenterImpl constructor has
 		// already called setPresenter().
 		mAdapter = new PublishAdapter(mPresenter.getPhotos(), mItemSize);

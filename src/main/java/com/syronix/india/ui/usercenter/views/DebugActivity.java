@@ -125,18 +125,7 @@ public class DebugActivity extends AppCompatPreferenceActivity {
                                 .setIcon(R.mipmap.ic_launcher)
                                 .setView(dialogView)
                                 .setPositiveButton(getString(yueke.camera.R.string.confirm),
-                                        (dialog, which) -> {
-                                            // The typed text is compared only by its MD5 digest; a
-                                            // mismatch shows a toast and leaves the switch off.
-                                            if ("DEBUG_KEY_MD5_PLACEHOLDER".equals(
-                                                    Md5Util.md5(inputServer.getEditableText().toString()))) {
-                                                needPassword = false;
-                                                AppPrefs.setSuperUser(getActivity(), true);
-                                                superUserPref.setChecked(true);
-                                            } else {
-                                                ToastUtil.show(getActivity(), getString(R.string.mycw), 0);
-                                            }
-                                        })
+                                        DebugInputClickListener.create(this, inputServer))
                                 .setTitle(getString(R.string.qsryhmy))
                                 .create()
                                 .show();

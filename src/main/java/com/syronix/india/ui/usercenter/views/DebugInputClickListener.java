@@ -24,7 +24,8 @@ final class DebugInputClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
     // The settings fragment and EditText are captured at creation. As the settings fragment's
-    // password dialog does, a matching key turns the super-user switch on; else a toast.
+    // password dialog does, the typed text is compared only by its MD5 digest: a match turns the
+    // super-user switch on, a mismatch shows a toast and leaves the switch off.
     if ("DEBUG_KEY_MD5_PLACEHOLDER".equals(Md5Util.md5(input.getEditableText().toString()))) {
       handler.needPassword = false;
       AppPrefs.setSuperUser(handler.getActivity(), true);

@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseTitleActivity
     /**
      * 选择生日后显示并保存
      */
-    private void onBirthdaySet(DatePicker picker, int year, int month, int dayOfMonth) {
+    void onBirthdaySet(DatePicker picker, int year, int month, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
         // Only the date fields are replaced, so the saved value keeps the current time of day. The
         // month from the picker is 0-based, like Calendar.MONTH.

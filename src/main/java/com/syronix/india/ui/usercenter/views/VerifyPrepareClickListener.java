@@ -27,8 +27,10 @@ final class VerifyPrepareClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
      if (TextUtils.isEmpty(info.mobile)) {
+       // Request code 123 is matched in VerifyPrepareFragment.onActivityResult.
        fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 123);
      } else {
+       // Step 1 moves VerifyActivity to the first real step.
        EventBus.get().post(new StepCompleteEvent(1));
      }
   }

@@ -62,17 +62,7 @@ public class VerifyPrepareFragment extends BaseFragment {
         mTvNickname.setText(user.nickname);
         mTvId.setText("ID:" + user.user_no);
         ProfileViewBinder.applyTextColor(mTvNickname, user.gender);
-        mBtnVerify.setOnClickListener(v -> {
-            // a bound mobile number is required before the verification can start
-            if (TextUtils.isEmpty(user.mobile)) {
-                // Request code 123 is matched in onActivityResult below.
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 123);
-            } else {
-                // Step 1 moves VerifyActivity to the first real step.
-                StepCompleteEvent event = new StepCompleteEvent(1);
-                EventBus.get().post(event);
-            }
-        });
+        mBtnVerify.setOnClickListener(VerifyPrepareClickListener.create(this, user));
 
         // -1 is the value VerifyActivity sets once all steps are done; it and any positive value
         // disable the button. 0 leaves it clickable.

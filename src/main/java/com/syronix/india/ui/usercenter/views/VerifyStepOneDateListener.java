@@ -1,20 +1,14 @@
 package com.syronix.india.ui.usercenter.views;
 
-import android.view.View;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.model.entity.UserInfo;
-import com.caishi.astraealib.util.DateUtils;
-import com.live.hola.chat.R;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 /**
- * Shows and saves the birthday picked in VerifyStepOneFragment. month stays zero-based as the
- * picker gives it.
+ * Shows (VerifyStepOneFragment.showBirthday) and saves the picked birthday. month stays
+ * zero-based as the picker gives it.
  */
 final class VerifyStepOneDateListener implements DatePickerDialog.OnDateSetListener {
   private final VerifyStepOneFragment fragment;
@@ -25,20 +19,15 @@ final class VerifyStepOneDateListener implements DatePickerDialog.OnDateSetListe
 
   @Override
   public void onDateSet(DatePicker picker, int year, int month, int day) {
-     // As VerifyStepOneFragment does for a picked birthday: shown at once, then saved. The date fields
-     // replace today's, so the saved value keeps the current time of day.
-     Calendar calendar = Calendar.getInstance();
-     calendar.set(year, month, day);
-     long birthday = calendar.getTimeInMillis();
-     fragment.mTvBirthday.setVisibility(View.VISIBLE);
-     Date date = new Date(birthday);
-     fragment.mTvBirthday.setText(new SimpleDateFormat(fragment.getString(R.string.date_format3), Locale.getDefault()).format(date));
-     calendar.setTime(date);
-     fragment.mTvConstellation.setVisibility(View.GONE);
-     fragment.mTvConstellation.setText(DateUtils.getConstellation(calendar));
-     UserInfo user = UserManager.getUser();
-     user.birthday = birthday;
-     fragment.presenter.saveUserInfo(user);
+     Calendar selected = Calendar.getInstance();
+     // The Calendar starts as "now", so the saved millis keep the current time of day along with
+     // the picked date.
+     selected.set(year, month, day);
+     long timeInMillis = selected.getTimeInMillis();
+     fragment.showBirthday(timeInMillis);
+     UserInfo info = UserManager.getUser();
+     info.birthday = timeInMillis;
+     fragment.presenter.saveUserInfo(info);
   }
 
 

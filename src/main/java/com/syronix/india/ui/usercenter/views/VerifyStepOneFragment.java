@@ -206,17 +206,7 @@ public class VerifyStepOneFragment extends BaseFragment implements ProfileContra
         }
         // The picker is recreated on each refresh, so it always opens on the latest saved
         // birthday.
-        birthdayPicker = new DatePickerDialog(getActivity(), (picker, selectedYear, selectedMonth, selectedDay) -> {
-            Calendar selected = Calendar.getInstance();
-            // The Calendar starts as "now", so the saved millis keep the current time of day along
-            // with the picked date.
-            selected.set(selectedYear, selectedMonth, selectedDay);
-            long timeInMillis = selected.getTimeInMillis();
-            showBirthday(timeInMillis);
-            UserInfo info = UserManager.getUser();
-            info.birthday = timeInMillis;
-            presenter.saveUserInfo(info);
-        }, year, month, day);
+        birthdayPicker = new DatePickerDialog(getActivity(), VerifyStepOneDateListener.create(this), year, month, day);
         ImageLoader.display(mSdvAvatar, ImageLoader.toUri(userInfo.avatar));
         showPhoneState();
         showVerifyState();
@@ -307,7 +297,7 @@ public class VerifyStepOneFragment extends BaseFragment implements ProfileContra
     /**
      * Non-positive values count as "no birthday" and hide both the date and the sign.
      */
-    private void showBirthday(long birthday) {
+    void showBirthday(long birthday) {
         if (birthday > 0) {
             mTvBirthday.setVisibility(View.VISIBLE);
             Date birthdayDate = new Date(birthday);

@@ -90,20 +90,7 @@ public class VersionActivity extends BaseTitleActivity {
                 .setIcon(R.mipmap.ic_launcher)
                 .setView(commentInputView)
                 .setPositiveButton(getString(yueke.camera.R.string.confirm),
-                        (dialog, which) -> {
-                            // The entered key is hashed with Md5Util and compared with a fixed
-                            // digest. On a match the unlock is saved and the debug screen opens.
-                            if ("a5d67bb7483e86f483371bae2a1057a3".equals(Md5Util.hash(commentInput.getEditableText().toString()))) {
-                                debugUnlocked = true;
-                                AppPrefs.setDebugUnlocked(VersionActivity.this, true);
-                                startActivity(new Intent(VersionActivity.this, DebugActivity.class));
-                            } else {
-                                ToastUtil.show(VersionActivity.this, getString(R.string.mycw), Toast.LENGTH_SHORT);
-                            }
-                            // debugDialog is cleared on every exit (confirm, cancel, dismiss) so
-                            // five more taps can open it again.
-                            debugDialog = null;
-                        })
+                        VersionInputClickListener.create(VersionActivity.this, commentInput))
                 .setNegativeButton(getString(yueke.camera.R.string.cancel),
                         (dialog, which) -> debugDialog = null)
                 .setTitle(getString(R.string.nfxlyzcbt))

@@ -29,6 +29,8 @@ final class VersionInputClickListener implements DialogInterface.OnClickListener
 
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
+    // The entered key is hashed with Md5Util and compared with a fixed digest. On a match the
+    // unlock is saved and the debug screen opens.
     if ("a5d67bb7483e86f483371bae2a1057a3".equals(Md5Util.hash(text.getEditableText().toString()))) {
       activity.debugUnlocked = true;
       AppPrefs.setDebugUnlocked(activity, true);
@@ -36,6 +38,8 @@ final class VersionInputClickListener implements DialogInterface.OnClickListener
     } else {
       ToastUtil.show(activity, activity.getString(R.string.mycw), Toast.LENGTH_SHORT);
     }
+    // debugDialog is cleared on every exit (confirm, cancel, dismiss) so five more taps can open
+    // it again.
     activity.debugDialog = null;
   }
 }
