@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caishi.astraealib.util.AppPrefs;
@@ -21,12 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -224,8 +229,13 @@ public class AppRunner {
 
     /** The texts shown on the activity's screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown in the view, in layout order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 
@@ -298,5 +308,68 @@ public class AppRunner {
         }
         controller.resume();
         return activity;
+    }
+
+    /** Runs the app until done holds or the time is up; whether it holds. */
+    public boolean waitFor(Callable<Boolean> done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            runUntil(null, 200);
+        }
+        return done.call();
+    }
+
+    /** Clicks each text view under view whose text is the given one (a dialog's menu row). */
+    public static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Clicks the shown text view under root whose text is the given one. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+    }
+
+    /** The first shown text view under view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A small photo of one colour. */
+    public static byte[] jpeg(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 }

@@ -61,6 +61,10 @@ import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
 
+import static com.syronix.india.AppRunner.clickText;
+import static com.syronix.india.AppRunner.jpeg;
+import static com.syronix.india.AppRunner.text;
+import static com.syronix.india.AppRunner.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -391,25 +395,6 @@ public class AuthTest {
         return intent;
     }
 
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    /** A small photo of one colour. */
-    private static byte[] jpeg(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     private static byte[] read(URL url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         assertEquals(200, connection.getResponseCode());
@@ -429,22 +414,11 @@ public class AuthTest {
                 shadowOf(child).getResultIntent());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
     }
 
     private static void waitFor(AppRunner runner, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
+        runner.waitFor(done, 8000);
     }
 }

@@ -324,10 +324,7 @@ public class CallTest {
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
+        runner.waitFor(done, 10000);
     }
 
     /** A user of the server driven over HTTP, with the IM stand-in's channel. */

@@ -267,10 +267,7 @@ public class ChatTest {
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
+        runner.waitFor(done, 10000);
     }
 
     /** The first view of the type (with the text, when given) under root, in layout order. */

@@ -41,6 +41,8 @@ import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
 
+import static com.syronix.india.AppRunner.text;
+import static com.syronix.india.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,18 +109,7 @@ public class CoinsTest {
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        runner.waitFor(done, 8000);
     }
 
     /** The row of a list's item, laid out. */

@@ -104,10 +104,7 @@ public class FeedTest {
     }
 
     private static void waitFor(AppRunner runner, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
+        runner.waitFor(done, 8000);
     }
 
     /** The shown view with the given id, or null. */

@@ -81,6 +81,8 @@ import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
 
+import static com.syronix.india.AppRunner.clickText;
+import static com.syronix.india.AppRunner.jpeg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -489,15 +491,6 @@ public class MeTest {
         }
     }
 
-    /** A small photo of one colour. */
-    private static byte[] jpeg(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     /** A file on the device's storage. */
     private File file(String name, byte[] content) throws Exception {
         File file = new File(runner.app.getExternalFilesDir(null), name);
@@ -518,17 +511,6 @@ public class MeTest {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
-        }
-    }
-
-    /** Clicks the text views with the text under view (a dialog's menu row). */
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
         }
     }
 
@@ -606,11 +588,7 @@ public class MeTest {
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
-        assertTrue("in time; last toast: " + ShadowToast.getTextOfLatestToast(), done.call());
+        assertTrue("in time; last toast: " + ShadowToast.getTextOfLatestToast(), runner.waitFor(done, 8000));
     }
 
     /** Waits for the screen to close and hands its result to the screen that opened it. */

@@ -44,6 +44,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.server.ApiServer;
 
+import static com.syronix.india.AppRunner.click;
+import static com.syronix.india.AppRunner.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -228,35 +230,7 @@ public class ProfileTest {
     }
 
     private static void waitFor(AppRunner runner, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
-    }
-
-    /** Clicks the shown text view under root whose text is the given one. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        runner.waitFor(done, 10000);
     }
 
     /** The list row that shows the text. */

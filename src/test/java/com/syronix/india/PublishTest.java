@@ -62,6 +62,8 @@ import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
 
+import static com.syronix.india.AppRunner.click;
+import static com.syronix.india.AppRunner.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -259,40 +261,13 @@ public class PublishTest {
     }
 
     private static void waitFor(AppRunner runner, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
+        runner.waitFor(done, 8000);
     }
 
     /** Hands a finished activity's result to the activity that started it, as the system does. */
     private static void returnResult(Activity child, Activity caller) {
         shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first view under root that has a click listener. */

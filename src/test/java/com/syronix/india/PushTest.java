@@ -7,9 +7,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.caishi.astraealib.util.AccountUtils;
 import com.caishi.astraealib.util.PrefsUtils;
@@ -69,11 +66,7 @@ public class PushTest {
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
-        assertTrue(done.call());
+        assertTrue(runner.waitFor(done, 20000));
     }
 
     /** Another user's request, signed in as the server expects. */
@@ -173,7 +166,7 @@ public class PushTest {
         // the banner slides by in 5 s: frames come with the device's clock, not all at once
         ShadowChoreographer.setPaused(true);
         ShadowWindowManagerImpl windows = Shadow.extract(runner.app.getSystemService(Context.WINDOW_SERVICE));
-        waitFor(() -> windows.getViews().stream().anyMatch(v -> shows(v, "Asha")));
+        waitFor(() -> windows.getViews().stream().anyMatch(v -> AppRunner.texts(v).contains("Asha")));
     }
 
     @Test
@@ -195,19 +188,6 @@ public class PushTest {
             }
         }
         throw new AssertionError(service + " was not started");
-    }
-
-    /** Whether the view, or one inside it, shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

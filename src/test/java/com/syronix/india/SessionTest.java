@@ -42,10 +42,7 @@ public class SessionTest {
     }
 
     private static void waitFor(AppRunner runner, java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            runner.runUntil(null, 200);
-        }
+        runner.waitFor(done, 8000);
     }
 
     @Test
