@@ -435,7 +435,8 @@ public class RongIMClient {
         notifyChanged();
     }
 
-    private void notifyChanged() {
+    /** Stand-in only: runs the change listeners (also after the kit's user cache changed). */
+    public void notifyChanged() {
         mainHandler.post(() -> {
             for (Runnable listener : changeListeners) {
                 listener.run();

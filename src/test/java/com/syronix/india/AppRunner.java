@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.caishi.astraealib.util.AppPrefs;
 import com.facebook.soloader.SoLoader;
+import com.live.hola.chat.R;
+import com.syronix.india.app.UserManager;
+import com.syronix.india.authentication.view.LoginActivity;
+import com.syronix.india.ui.usercenter.views.SettingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,7 @@ import java.util.concurrent.Callable;
 import standin.server.ApiServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -177,6 +182,9 @@ public class AppRunner {
         reset("com.syronix.india.im.ChatMessenger", "registered", false);
         io.rong.imkit.RongExtensionManager.getInstance().getExtensionModules().clear();
         io.rong.imlib.RongIMClient.getInstance().logout();
+        java.lang.reflect.Field users = io.rong.imkit.userInfoCache.RongUserInfoManager.class.getDeclaredField("cache");
+        users.setAccessible(true);
+        ((java.util.Map<?, ?>) users.get(io.rong.imkit.userInfoCache.RongUserInfoManager.getInstance())).clear();
         // FileProvider's paths, worked out for the process's own directories
         java.lang.reflect.Field paths = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
         paths.setAccessible(true);
@@ -317,6 +325,30 @@ public class AppRunner {
             runUntil(null, 200);
         }
         return done.call();
+    }
+
+    /**
+     * The Me tab's login button, which shows for a guest; a signed-in account logs out in Settings
+     * first (the device account falls back to a guest).
+     */
+    public Activity openLogin() throws Exception {
+        Activity main = front();
+        main.findViewById(R.id.tab_me).performClick();
+        runUntil(null, 300);
+        if (!main.findViewById(R.id.login).isShown()) {
+            main.findViewById(R.id.mine_frame_settings).performClick();
+            Activity settings = runUntil(SettingActivity.class, 3000);
+            settings.findViewById(R.id.info_tv_logout).performClick();
+            runUntil(MainActivity.class, 1000);
+            shadowOf(main).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(),
+                    shadowOf(settings).getResultIntent());
+            waitFor(() -> main.findViewById(R.id.login).isShown(), 8000);
+            assertTrue(UserManager.isMobileGuest());
+        }
+        main.findViewById(R.id.login).performClick();
+        Activity login = runUntil(LoginActivity.class, 3000);
+        assertTrue(login instanceof LoginActivity);
+        return login;
     }
 
     /** Clicks each text view under view whose text is the given one (a dialog's menu row). */

@@ -36,7 +36,6 @@ import com.syronix.india.authentication.view.UserInfoCompletionActivity;
 import com.syronix.india.pay.RechargeActivity;
 import com.syronix.india.ui.usercenter.views.AccountActivity;
 import com.syronix.india.ui.usercenter.views.AreaCodeActivity;
-import com.syronix.india.ui.usercenter.views.SettingActivity;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -102,7 +101,7 @@ public class AuthTest {
         String memberId = server.addMember("61412345678", Md5Util.md5(PASSWORD), "Mia", 0);
         AppRunner runner = startApp();
         Activity main = runner.front();
-        Activity login = openLogin(runner);
+        Activity login = runner.openLogin();
 
         login.findViewById(R.id.ll_city).performClick();
         Activity picker = runner.runUntil(AreaCodeActivity.class, 3000);
@@ -161,7 +160,7 @@ public class AuthTest {
     public void resetPasswordFromLoginThenLogInWithTheNewOne() throws Exception {
         String memberId = server.addMember("919988776655", Md5Util.md5(PASSWORD), "Ravi", 0);
         AppRunner runner = startApp();
-        Activity login = openLogin(runner);
+        Activity login = runner.openLogin();
         login.findViewById(R.id.login_tv_forget_pwd).performClick();
         Activity reset = runner.runUntil(RegisterActivity.class, 3000);
 
@@ -188,7 +187,7 @@ public class AuthTest {
         server.addMember("919000000009", Md5Util.md5(PASSWORD), "Dev", 0);
         AppRunner runner = startApp();
         Activity main = runner.front();
-        Activity partnerBind = signInWithFacebook(runner, openLogin(runner));
+        Activity partnerBind = signInWithFacebook(runner, runner.openLogin());
         partnerBind.onBackPressed();
         runner.runUntil(MainActivity.class, 1000);
         main.findViewById(R.id.mine_frame_account).performClick();
@@ -219,7 +218,7 @@ public class AuthTest {
     public void facebookAccountBindsMobileAndMergesIntoItsAccount() throws Exception {
         server.addMember("919000000001", Md5Util.md5(PASSWORD), "Meera", 0);
         AppRunner runner = startApp();
-        Activity login = openLogin(runner);
+        Activity login = runner.openLogin();
 
         // with no account signed in on the device's Facebook, the sign-in is cancelled
         login.findViewById(R.id.iv_facebook).performClick();
@@ -249,7 +248,7 @@ public class AuthTest {
     @Test
     public void googleSignInMakesPartnerAccount() throws Exception {
         AppRunner runner = startApp();
-        Activity login = openLogin(runner);
+        Activity login = runner.openLogin();
         Auth.setTestAccount(new GoogleSignInAccount("g-2002", "g-id-token", "asha@example.com", "Asha G", null));
         login.findViewById(R.id.iv_goole).performClick();
         Activity signIn = runner.start(shadowOf(runner.app).getNextStartedActivity());
@@ -337,7 +336,7 @@ public class AuthTest {
 
     /** Opens quick registration from login and has a code sent to the mobile (+91). */
     private static Activity registerUpToCode(AppRunner runner, String mobile) throws Exception {
-        Activity login = openLogin(runner);
+        Activity login = runner.openLogin();
         login.findViewById(R.id.login_tv_quick_reg).performClick();
         Activity register = runner.runUntil(RegisterActivity.class, 3000);
         assertTrue(login.isFinishing());
@@ -346,29 +345,6 @@ public class AuthTest {
         waitFor(runner, () -> register.findViewById(R.id.reg_tv_code_send_sec).isShown());
         assertTrue(register.findViewById(R.id.reg_tv_code_send_sec).isShown());
         return register;
-    }
-
-    /**
-     * The Me tab's login button, which shows for a guest; a signed-in account logs out in Settings
-     * first (the device account falls back to a guest).
-     */
-    private static Activity openLogin(AppRunner runner) throws Exception {
-        Activity main = runner.front();
-        main.findViewById(R.id.tab_me).performClick();
-        runner.runUntil(null, 300);
-        if (!main.findViewById(R.id.login).isShown()) {
-            main.findViewById(R.id.mine_frame_settings).performClick();
-            Activity settings = runner.runUntil(SettingActivity.class, 3000);
-            settings.findViewById(R.id.info_tv_logout).performClick();
-            runner.runUntil(MainActivity.class, 1000);
-            returnResult(settings, main);
-            waitFor(runner, () -> main.findViewById(R.id.login).isShown());
-            assertTrue(UserManager.isMobileGuest());
-        }
-        main.findViewById(R.id.login).performClick();
-        Activity login = runner.runUntil(LoginActivity.class, 3000);
-        assertTrue(login instanceof LoginActivity);
-        return login;
     }
 
     /** Signs in with the Facebook account set on the device; the offer to bind a mobile opens. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caishi.astraealib.util.ImageLoader;
+import com.caishi.astraealib.util.Md5Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,6 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    private static final String PASSWORD = "secret123";
+
     private ApiServer server;
     private AppRunner runner;
 
@@ -119,7 +122,7 @@ public class ChatTest {
         assertTrue(AppRunner.texts(chat).contains("Hi Priya"));
 
         // the sender's name opens the sender's profile, and its chat button the same chat
-        find(chat.getWindow().getDecorView(), TextView.class, priya.id).performClick();
+        find(find(chat.getWindow().getDecorView(), ListView.class, null), TextView.class, "Priya").performClick();
         Activity profile = runner.runUntil(UserFeedActivity.class, 3000);
         assertEquals(priya.id, profile.getIntent().getStringExtra("user_id"));
         runner.runUntil(null, 1500);
@@ -215,7 +218,47 @@ public class ChatTest {
         assertEquals("only the peer's greeting was sent", 1, server.hits("stub/im/send"));
     }
 
+    @Test
+    public void chatFollowsTheSignedInAccountWithNames() throws Exception {
+        String asha = server.addMember("919800000011", Md5Util.md5(PASSWORD), "Asha", 0);
+        String chitra = server.addMember("919800000012", Md5Util.md5(PASSWORD), "Chitra", 0);
+        Peer priya = signedInWithPeer();
+        Activity main = runner.front();
+
+        signIn("9800000011");
+        waitFor(() -> asha.equals(RongIMClient.getInstance().getCurrentUserId()));
+        priya.send(asha, "Hello from Priya");
+        main.findViewById(R.id.tab_message).performClick();
+        waitFor(() -> AppRunner.texts(main).contains("Priya"));
+        Activity chat = openChatFromList();
+        find(chat.getWindow().getDecorView(), EditText.class, null).setText("Hi Priya");
+        find(chat.getWindow().getDecorView(), Button.class, "Send").performClick();
+        waitFor(() -> priya.received().contains(asha + ": Hi Priya") && AppRunner.texts(chat).contains("Asha"));
+        assertTrue(AppRunner.texts(chat).contains("Asha"));
+
+        chat.finish();
+        runner.backTo(main);
+
+        signIn("9800000012");
+        waitFor(() -> chitra.equals(RongIMClient.getInstance().getCurrentUserId()));
+        priya.send(asha, "Still there, Asha?");
+        priya.send(chitra, "Hello from Priya");
+        openChatFromList();
+        assertFalse(AppRunner.texts(main).contains("Still there, Asha?"));
+    }
+
     // ---- helpers ----
+
+    /** Signs in from the Me tab with the +91 mobile and the password, logging out first. */
+    private void signIn(String mobile) throws Exception {
+        Activity login = runner.openLogin();
+        AppRunner.type(login, R.id.login_et_mobile, mobile);
+        AppRunner.type(login, R.id.login_et_pwd, PASSWORD);
+        runner.runUntil(null, 400);
+        login.findViewById(R.id.iv_ok).performClick();
+        waitFor(login::isFinishing);
+        runner.destroyFinished();
+    }
 
     /** Starts the app, whose device account is signed in and connected to the IM, and a peer who greets it. */
     private Peer signedInWithPeer() throws Exception {
@@ -329,11 +372,12 @@ public class ChatTest {
             call("POST", "stub/im/send", body.toString());
         }
 
-        /** The contents of the messages sent to this user so far, one a line. */
+        /** The messages sent to this user so far, one a line: sender, then content. */
         String received() throws Exception {
             StringBuilder out = new StringBuilder();
             for (JsonElement m : inbox()) {
-                out.append(m.getAsJsonObject().get("content").getAsString()).append('\n');
+                out.append(m.getAsJsonObject().get("from").getAsString()).append(": ")
+                        .append(m.getAsJsonObject().get("content").getAsString()).append('\n');
             }
             return out.toString();
         }

@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
@@ -231,6 +233,8 @@ public class CoinsTest {
         waitFor(() -> profile.findViewById(R.id.chat).isShown());
         profile.findViewById(R.id.chat).performClick();
         Activity chat = runner.runUntil(ConversationActivity.class, 3000);
+        // a chat with no history starts with the hint
+        waitFor(() -> AppRunner.texts(chat).contains(chat.getString(R.string.im_hint)));
         chat.findViewById(R.id.toolbar_tv_more).performClick();
         Activity details = runner.runUntil(ChatSettingsActivity.class, 3000);
         details.findViewById(R.id.frame_tip).performClick();
@@ -253,8 +257,11 @@ public class CoinsTest {
         assertEquals(800, server.balance(userId));
         assertEquals(200, server.balance(other));
         assertEquals(800, UserManager.getUser().total_balance);
-        // the tip message, sent into the chat
+        // the tip message, sent into the chat by this user
         assertEquals(1, server.hits("stub/im/send"));
+        String inbox = new Scanner(new URL("http://127.0.0.1:" + server.port() + "/stub/im/poll?userId=" + other
+                + "&after=0").openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(inbox, inbox.contains("\"from\":\"" + userId + "\""));
     }
 
     @Test

@@ -2,16 +2,19 @@ package com.syronix.india.im;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.syronix.india.app.SyronixApplicationLike;
 import com.syronix.india.call.CallManager;
 import com.syronix.india.model.entity.Messages;
+import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.model.entity.VideoBean;
 import com.syronix.india.net.ApiClient;
 import com.syronix.india.net.ServiceLocator;
 import com.syronix.india.ui.usercenter.views.AlertActivity;
 import com.syronix.india.util.RxUtils;
+import com.caishi.astraealib.AuthState;
 import com.caishi.astraealib.net.ResponseCallback;
 import com.caishi.astraealib.util.Logger;
 import com.live.hola.chat.R;
@@ -38,6 +41,8 @@ import rx.schedulers.Schedulers;
 public final class ChatMessenger {
     private static boolean registered;
     private static Subscription tokenRequest;
+    /** The user the IM is connected, or being connected, as. */
+    private static String tokenUser;
 
     /**
      * Call commands go to the call tunnels; every other message is left to the IM kit.
@@ -58,7 +63,7 @@ public final class ChatMessenger {
 
     /**
      * Registers the message types once, then connects with the user's IM token unless connected
-     * or a token request is still out.
+     * as that user or a token request for them is still out.
      */
     public static synchronized void init(Context context) {
         if (!registered) {
@@ -67,6 +72,8 @@ public final class ChatMessenger {
             RongIM.registerMessageType(NotificationMessage.class);
             RongIM.registerMessageType(VideoMessage.class);
             RongIM.registerMessageTemplate(new VideoMessageProvider());
+            RongIM.registerMessageTemplate(new NotificationMessageProvider());
+            RongIM.setUserInfoProvider(ChatMessenger::fetchUser, true);
             RongExtensionManager.getInstance().registerExtensionModule(type -> Collections.singletonList(new VideoPlugin()));
             RongIM.setOnReceiveMessageListener(RECEIVER);
             final Context appContext = context.getApplicationContext();
@@ -80,9 +87,13 @@ public final class ChatMessenger {
         }
         // the IM stand-in talks to the app's own API host
         RongIMClient.setServer("http://" + ApiClient.getHostName() + "/");
-        if (isConnected() || (tokenRequest != null && !tokenRequest.isUnsubscribed())) {
+        if (TextUtils.equals(AuthState.userId, tokenUser)
+                && (isConnected() || (tokenRequest != null && !tokenRequest.isUnsubscribed()))) {
             return;
         }
+        // the first connection, or another user signed in: their token replaces the old one
+        RxUtils.unsubscribe(tokenRequest);
+        tokenUser = AuthState.userId;
         tokenRequest = ServiceLocator.getUserApi().getImToken()
                 .compose(RxUtils.<Messages.STR_OBJ>applySchedulers())
                 .subscribe(new ResponseCallback<Messages.STR_OBJ>() {
@@ -103,6 +114,27 @@ public final class ChatMessenger {
     public static synchronized void logout() {
         RxUtils.unsubscribe(tokenRequest);
         RongIM.getInstance().logout();
+    }
+
+    /** Hands the user's name and avatar to the IM kit's user cache. */
+    public static void cacheUser(UserInfo user) {
+        RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo(user.user_id, user.nickname,
+                TextUtils.isEmpty(user.avatar) ? null : Uri.parse(user.avatar)));
+    }
+
+    /** The kit asks for a user it doesn't know: the server's user info comes into its cache later. */
+    private static io.rong.imlib.model.UserInfo fetchUser(String userId) {
+        ServiceLocator.getUserApi().getUserById(userId)
+                .compose(RxUtils.<Messages.USER_OBJ>applySchedulers())
+                .subscribe(new ResponseCallback<Messages.USER_OBJ>() {
+                    @Override
+                    public void onResponse(Messages.USER_OBJ response, int errorCode) {
+                        if (response != null && response.data != null && response.data.result != null) {
+                            cacheUser(response.data.result);
+                        }
+                    }
+                });
+        return null;
     }
 
     public static boolean isConnected() {

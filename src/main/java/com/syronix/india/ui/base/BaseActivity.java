@@ -1,7 +1,6 @@
 package com.syronix.india.ui.base;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -10,14 +9,13 @@ import com.syronix.india.analytics.EventLogger;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.authentication.view.LoginActivity;
 import com.syronix.india.call.CallManager;
+import com.syronix.india.im.ChatMessenger;
 import com.syronix.india.model.entity.Messages;
 import com.syronix.india.model.entity.UserInfo;
 import com.syronix.india.ui.homepage.UserFeedActivity;
 import com.syronix.india.util.NoticeDialogHelper;
 import com.syronix.india.ui.widgets.LoadingDialog;
 import com.live.hola.chat.R;
-
-import io.rong.imkit.RongIM;
 
 /**
  * Base of every screen: toasts, the loading dialog, the shared error handling of API answers,
@@ -102,8 +100,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Hands the user's name and avatar to the chat's user cache before a chat opens. */
     public void refreshUserCache(UserInfo user) {
-        RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo(user.user_id, user.nickname,
-                TextUtils.isEmpty(user.avatar) ? null : Uri.parse(user.avatar)));
+        ChatMessenger.cacheUser(user);
     }
 
     /** Starts a paid call to the user; a guest is sent to log in first. */
