@@ -491,14 +491,14 @@ public final class ApiServer {
             path = path.startsWith("/") ? path.substring(1) : path;
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] raw = readAll(ex.getRequestBody());
+            synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
+            }
             if (path.startsWith("oss/") || ("PUT".equals(ex.getRequestMethod()) && !routes.containsKey(path))) {
                 oss(ex, path.startsWith("oss/") ? path.substring(4) : path, query, raw);
                 return;
             }
             Route route = routes.get(path);
-            synchronized (this) {
-                hits.merge(path, 1, Integer::sum);
-            }
             if (route == null || !route.method.equals(ex.getRequestMethod())) {
                 send(ex, route == null ? 404 : 405, obj("code", route == null ? 404 : 405,
                         "message", "No " + ex.getRequestMethod() + " endpoint " + path));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caishi.astraealib.util.ImageLoader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -184,10 +183,9 @@ public class ChatTest {
         waitFor(() -> priya.received().contains("video_url"));
         JsonObject video = JsonParser.parseString(priya.receivedOf("SY:VideoMsg")).getAsJsonObject();
         String url = video.get("video_url").getAsString();
-        assertTrue(url, url.startsWith(ImageLoader.BASE_URL) && url.endsWith(".mp4"));
-        // the clip itself is on the file host under the message's key
-        HttpURLConnection file = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/oss/"
-                + url.substring(ImageLoader.BASE_URL.length())).openConnection();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/oss/") && url.endsWith(".mp4"));
+        // the clip itself is on the local server, the file host of the app's host setting
+        HttpURLConnection file = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, file.getResponseCode());
         assertEquals(clip.length(), file.getContentLengthLong());
 

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -26,12 +27,15 @@ import android.widget.TextView;
 
 import com.caishi.astraealib.util.ImageLoader;
 import com.caishi.astraealib.util.Md5Util;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.live.hola.chat.R;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.authentication.view.LoginActivity;
+import com.syronix.india.common.StoragePaths;
 import com.syronix.india.model.entity.AudioBean;
+import com.syronix.india.ui.feed.views.MomentDetailsActivity;
 import com.syronix.india.ui.publish.view.EditCoverActivity;
 import com.syronix.india.ui.publish.view.PublishActivity;
 import com.syronix.india.ui.publish.view.PublishVideoActivity;
@@ -47,7 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +98,9 @@ public class PublishTest {
 
     @Test
     public void photoMomentWithVoiceNoteIsUploadedAndShowsInFeed() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppRunner runner = signedIn();
         Activity main = runner.front();
         deviceHasPicker("image/*");
@@ -147,7 +156,22 @@ public class PublishTest {
         assertEquals(2048, stored(moment.getAsJsonObject("audio").get("audio_url").getAsString()));
 
         // the feed in front, the latest moments, is loaded anew and shows its card
-        assertEquals("2", text(card(runner, main), R.id.tv_pic_num));
+        View card = card(runner, main);
+        assertEquals("2", text(card, R.id.tv_pic_num));
+        String photo = "oss/" + moment.getAsJsonObject("images").getAsJsonArray("small").get(0)
+                .getAsJsonObject().get("image_url").getAsString();
+        // the test host's windows count as hidden, where Fresco holds requests back; shown, the card
+        // fetches the photo from the local server
+        ((SimpleDraweeView) card.findViewById(R.id.sdv_avatar)).getDrawable().setVisible(true, false);
+        assertTrue(runner.waitFor(() -> server.hits(photo) > 1, 8000));
+        // with the recording gone from the device's cache, its details stream the voice note from there
+        String audio = moment.getAsJsonObject("audio").get("audio_url").getAsString();
+        assertTrue(new File(StoragePaths.rootDir + audio).delete());
+        FeedTest.tap((RecyclerView) card.getParent(), card);
+        runner.runUntil(MomentDetailsActivity.class, 3000).findViewById(R.id.frame_audio).performClick();
+        DataSource voice = DataSource.toDataSource("http://127.0.0.1:" + server.port() + "/oss/" + audio);
+        assertTrue(runner.waitFor(() -> players.stream().anyMatch(p -> voice.equals(shadowOf(p).getDataSource())
+                && shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED), 8000));
     }
 
     @Test

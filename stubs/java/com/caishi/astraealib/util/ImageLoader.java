@@ -19,12 +19,14 @@ import java.io.File;
  */
 public final class ImageLoader {
 
-    /** The file host prefix for object keys, images and audio alike. */
-    public static final String BASE_URL = "https://file.service.example/";
+    /** The configured file host, used unless the app's host setting names another one. */
+    private static final String FILE_HOST = "https://file.service.example/";
+    /** The file host prefix for object keys, images and audio alike; see {@link #setBaseUrl(String)}. */
+    public static String BASE_URL = FILE_HOST;
     /** Same value as {@link #BASE_URL}. */
-    public static final String baseUrl = BASE_URL;
+    public static String baseUrl = BASE_URL;
     /** Same value as {@link #BASE_URL}. */
-    public static final String urlPrefix = BASE_URL;
+    public static String urlPrefix = BASE_URL;
 
     /** Widths asked of the file host's image processing for the sized URL variants. */
     private static final int AVATAR_WIDTH = 200;
@@ -32,6 +34,11 @@ public final class ImageLoader {
     private static final int THUMBNAIL_WIDTH = 120;
 
     private ImageLoader() {
+    }
+
+    /** Sets the file host prefix and its aliases, as the app's host setting chooses; null for the configured one. */
+    public static void setBaseUrl(String url) {
+        BASE_URL = baseUrl = urlPrefix = url != null ? url : FILE_HOST;
     }
 
     /** The full URL of a key; "" for an empty key. */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.syronix.india.app.SyronixApplication;
 import com.caishi.astraealib.util.AppPrefs;
+import com.caishi.astraealib.util.ImageLoader;
 
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
@@ -38,6 +39,7 @@ public class ApiClient {
       // in row 3.
       HostSwitchInterceptor.hosts[3][0] = mip;
     }
+    chooseFileHost(AppPrefs.getHostIndex(context));
     // The base URL is fixed to hosts[0][0] here; HostSwitchInterceptor sends the requests to the
     // selected host.
     String baseUrl = "https://" + HostSwitchInterceptor.hosts[0][0]  + "/";
@@ -89,6 +91,12 @@ public class ApiClient {
    */
   public static void setHostIndexValue(int hostIndex) {
     instance.hostSwitchInterceptor.setHostIndex(hostIndex);
+    chooseFileHost(hostIndex);
+  }
+
+  /** The custom host (row 3), the local server, serves the uploads too, at /oss/; other rows use the file host. */
+  private static void chooseFileHost(int hostIndex) {
+    ImageLoader.setBaseUrl(hostIndex == 3 ? "http://" + HostSwitchInterceptor.hosts[3][0] + "/oss/" : null);
   }
 
   public static int getHostIndexValue() {
