@@ -798,7 +798,8 @@ public final class ApiServer {
             case "india/v1/user/info/update": {
                 String nick = r.b("nickname");
                 if (nick != null) {
-                    nick = nick.trim();
+                    // the app sends a new nickname URL-encoded, and the stored one back as it is
+                    nick = (nick.equals(me.nickname) ? nick : URLDecoder.decode(nick, StandardCharsets.UTF_8)).trim();
                     if (nick.isEmpty() || nick.length() > 20) {
                         return fail(10001, "A nickname has 1 to 20 characters");
                     }
@@ -825,7 +826,8 @@ public final class ApiServer {
             }
             case "india/v1/user/exist/nickname": {
                 String nick = r.b("nickname");
-                return empty(nick) ? fail(10001, "nickname is missing") : ok(nicknameTaken(nick.trim(), me));
+                return empty(nick) ? fail(10001, "nickname is missing")
+                        : ok(nicknameTaken(URLDecoder.decode(nick, StandardCharsets.UTF_8).trim(), me));
             }
             case "india/v1/user/mobile/code": {
                 String m = mobile(r.q("mobile"));

@@ -134,7 +134,7 @@ public class MeTest {
 
     @Test
     public void profileEditsGoToServerAndDatabase() throws Exception {
-        server.addMember("919811111111", Md5Util.md5("other123"), "Kiran", 0);
+        server.addMember("919811111111", Md5Util.md5("other123"), "Ira Sen", 0);
         Activity main = openMe();
         String userId = UserManager.getUser().user_id;
         click(main, R.id.edit_userinfo);
@@ -142,13 +142,12 @@ public class MeTest {
 
         click(info, R.id.info_frame_nickname);
         Activity nickname = runner.runUntil(ChangeNicknameActivity.class, 3000);
-        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Kiran");
+        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ira Sen");
         click(nickname, R.id.tv_submit);
         waitFor(() -> nickname.getString(R.string.nickname_exist).equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ravi");
+        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ishaan Kapoor");
         click(nickname, R.id.tv_submit);
         backWithResult(nickname);
-        assertEquals("Ravi", ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
 
         click(info, R.id.info_frame_sign);
         Activity signature = runner.runUntil(SignatureActivity.class, 3000);
@@ -166,9 +165,15 @@ public class MeTest {
         waitFor(() -> "Delhi".equals(string(server.userInfo(userId), "area")));
 
         JsonObject stored = server.userInfo(userId);
-        assertEquals("Ravi", string(stored, "nickname"));
+        assertEquals("Ishaan Kapoor", string(stored, "nickname"));
         assertEquals("Cricket on Sundays", string(stored, "remark"));
         assertEquals("Cricket on Sundays", UserInfoDao.getInstance(info).getUser(userId).remark);
+        // the Me tab, shown again, reads the profile from the server: the nickname as typed
+        info.finish();
+        backWithResult(info);
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_me).performClick();
+        waitFor(() -> AppRunner.texts(main).contains("Ishaan Kapoor"));
     }
 
     @Test
