@@ -71,6 +71,7 @@ public final class ApiServer {
             {"G003", "Teddy bear", 100}, {"G004", "Diamond", 500}};
     private static final Pattern UA_CREDENTIAL = Pattern.compile("(?i)credential[=:/]([\\w.-]+)");
     private static final Gson GSON = new Gson();
+    private static final Pattern UA_VERSION = Pattern.compile("^[\\w.]+/(\\d+(?:\\.\\d+)*)");
     private static final Pattern UA_DEVICE = Pattern.compile("(?i)(?:device_?id|did|imei)[=:/]([\\w.:-]+)");
     /** Every user's fee_standard: coins per minute that a caller pays to the callee. */
     private static final long CALL_FEE = 100;
@@ -1854,6 +1855,11 @@ public final class ApiServer {
 
     private Res about(Req r) {
         if (r.path.equals("india/v1/version")) {
+            // the app names its version in the User-Agent: "<package>/<versionName> (...)"
+            Matcher app = UA_VERSION.matcher(first(r.header("User-Agent"), ""));
+            if (!app.find() || !older(app.group(1), VERSION)) {
+                return ok(null);
+            }
             return ok(obj("force", false, "version", VERSION, "desc", "Version " + VERSION + " is the current version.",
                     "url", base() + "/oss/release/app-" + VERSION + ".apk"));
         }
@@ -1956,6 +1962,18 @@ public final class ApiServer {
         String ua = r.header("User-Agent");
         return u.credential.equals(firstMatch(r, "credential", UA_CREDENTIAL))
                 || (ua != null && ua.contains(u.credential)) ? u : null;
+    }
+
+    /** Whether version a (dotted numbers) is before version b. */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     private static String firstMatch(Req r, String header, Pattern inUserAgent) {

@@ -359,6 +359,11 @@ public class MeTest {
         click(settings, R.id.mine_frame_version);
         Activity about = runner.runUntil(VersionActivity.class, 3000);
         click(about, R.id.checkforupdates);
+        waitFor(() -> "No latest version".equals(ShadowToast.getTextOfLatestToast()));
+        // an older app is offered the server's release
+        shadowOf(runner.app.getPackageManager())
+                .getInternalMutablePackageInfo(runner.app.getPackageName()).versionName = "1.1.4";
+        click(about, R.id.checkforupdates);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(about.getString(R.string.version_new) + "1.1.5",
