@@ -2,8 +2,8 @@
  * Stands in for the app's backend API server (the auth host and the main host of net/ApiClient),
  * which can't be had: a small working server on 127.0.0.1 that keeps every account, moment,
  * comment, balance, call and message in memory and computes each answer from the requests it was
- * sent. It also serves the channels of the IM and push stand-ins (stub/*) and a small object store
- * (/oss/<key>) that the upload token points at.
+ * sent. It also serves the channels of the IM and push stand-ins and of sign-ups from invite links
+ * (stub/*), and a small object store (/oss/<key>) that the upload token points at.
  */
 package standin.server;
 
@@ -75,6 +75,9 @@ public final class ApiServer {
     private static final Pattern UA_DEVICE = Pattern.compile("(?i)(?:device_?id|did|imei)[=:/]([\\w.:-]+)");
     /** Every user's fee_standard: coins per minute that a caller pays to the callee. */
     private static final long CALL_FEE = 100;
+    /** Coins an inviter earns for each user who joins through the invite link. */
+    private static final long INVITE_REWARD = 50;
+    private static final Pattern INVITE_LINK = Pattern.compile("share\\.html\\?userId=(\\w+)");
     /** Random calls a day that start with free time, and the free seconds each one gets. */
     private static final int RANDOM_FREE_CALLS = 3;
     private static final int RANDOM_FREE_SECONDS = 60;
@@ -108,6 +111,9 @@ public final class ApiServer {
         String imSession;
         /** The account this partner account's sign-in moved to (v1/user/mobile/rebind), to merge into. */
         String mergeInto;
+        /** Whose invite link this user joined through (stub/invite/join), and when. */
+        String inviter;
+        long invitedAt;
         int gender, roleId, loginType, liveStatus, cashType;
         long birthday, createTime, lastSeen, balance, cashing, checkedAt;
         Double lat, lng;
@@ -471,7 +477,8 @@ public final class ApiServer {
         route("POST", Env.MAIN, true, this::calls, "india/v2/im/call/request", "india/v2/im/call/random",
                 "india/v2/im/call/start", "india/v2/im/call/state", "india/v2/im/call/reject",
                 "india/v2/im/call/hangup", "india/v2/im/msg/callback");
-        route("POST", Env.STUB, false, this::stubs, "stub/im/send", "stub/push/bind", "stub/push/token");
+        route("POST", Env.STUB, false, this::stubs, "stub/im/send", "stub/push/bind", "stub/push/token",
+                "stub/invite/join");
         route("GET", Env.STUB, false, this::stubs, "stub/im/poll", "stub/push/poll");
     }
 
@@ -1345,9 +1352,21 @@ public final class ApiServer {
                 me.saidHi.add(u.id);
                 return ok(true);
             }
-            case "india/v2/user/invites":
-                // Registration carries no inviter code, so no user is ever recorded as invited.
-                return ok(obj("sharing_fee", 0, "invite_sharing_infos", new JsonArray()));
+            case "india/v2/user/invites": {
+                // what the inviter earned: INVITE_REWARD a join (stub/invite/join); no share of recharges
+                List<User> invited = new ArrayList<>();
+                for (User u : users.values()) {
+                    if (me.id.equals(u.inviter)) {
+                        invited.add(u);
+                    }
+                }
+                JsonArray out = new JsonArray();
+                for (User u : page(r, invited, x -> x.invitedAt, 10)) {
+                    out.add(obj("avatar", u.avatar, "nickname", u.nickname, "role_id", u.roleId, "create_time", u.createTime,
+                            "target_time", u.invitedAt, "reward_sharing", INVITE_REWARD, "recharge_sharing", 0));
+                }
+                return ok(obj("sharing_fee", invited.size() * INVITE_REWARD, "invite_sharing_infos", out));
+            }
             case "india/v2/comment/evaluations": {
                 String uid = first(r.q("userId"), me.id);
                 List<Note> list = new ArrayList<>();
@@ -1867,7 +1886,7 @@ public final class ApiServer {
         return ok(obj("main", host, "auth", host));
     }
 
-    // ---- the IM and push stand-ins' channels ----
+    // ---- the IM and push stand-ins' channels, sign-ups from invite links ----
 
     private Res stubs(Req r) {
         switch (r.path) {
@@ -1916,6 +1935,20 @@ public final class ApiServer {
                     }
                 }
                 return ok(out);
+            }
+            case "stub/invite/join": {
+                // a new user who signed up from an invite link (static/share.html?userId=<inviter>)
+                Matcher link = INVITE_LINK.matcher(first(r.b("link"), ""));
+                User u = users.get(r.b("userId"));
+                User inviter = link.find() ? users.get(link.group(1)) : null;
+                if (u == null || inviter == null || u == inviter || u.inviter != null) {
+                    return fail(10001, "a known userId not yet invited and another known user's invite link are required");
+                }
+                u.inviter = inviter.id;
+                u.invitedAt = now();
+                inviter.balance += INVITE_REWARD;
+                record(inviter, INVITE_REWARD, 6, "Invite reward for " + name(u), "Invite", true);
+                return ok(true);
             }
             case "stub/push/token":
                 if (empty(r.b("clientId")) || empty(r.b("token"))) {

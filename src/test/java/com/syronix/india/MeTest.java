@@ -34,17 +34,20 @@ import com.caishi.astraealib.util.Logger;
 import com.caishi.astraealib.util.Md5Util;
 import com.caishi.astraealib.util.PrefsUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.live.hola.chat.R;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.authentication.view.LoginActivity;
 import com.syronix.india.model.db.UserInfoDao;
 import com.syronix.india.model.entity.ReportInfo;
+import com.syronix.india.net.ApiClient;
 import com.syronix.india.ui.feed.views.MomentDetailsActivity;
 import com.syronix.india.ui.feed.views.NoticeActivity;
 import com.syronix.india.ui.usercenter.views.AlertActivity;
 import com.syronix.india.ui.usercenter.views.ChangeNicknameActivity;
 import com.syronix.india.ui.usercenter.views.DebugActivity;
 import com.syronix.india.ui.usercenter.views.ListActivity;
+import com.syronix.india.ui.usercenter.views.MyInviteActivity;
 import com.syronix.india.ui.usercenter.views.RatingActivity;
 import com.syronix.india.ui.usercenter.views.ReportActivity;
 import com.syronix.india.ui.usercenter.views.SelectCityActivity;
@@ -72,10 +75,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -457,6 +462,26 @@ public class MeTest {
         // the page's login button
         find(main.getWindow().getDecorView(), main.getString(R.string.lbl_login)).performClick();
         assertTrue(runner.runUntil(LoginActivity.class, 3000) instanceof LoginActivity);
+    }
+
+    @Test
+    public void invitationsListTheUsersWhoJoinedThroughTheLink() throws Exception {
+        Activity main = openMe();
+        // the link the app shares (random match's share menu); two new users sign up from it
+        String link = "http://" + ApiClient.getHostName() + "/static/share.html?userId=" + UserManager.getUser().user_id;
+        String[] names = {"Ira Sen", "Ishaan Kapoor"};
+        for (int i = 0; i < names.length; i++) {
+            String joined = server.addMember("91982222222" + i, "", names[i], 0);
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/stub/invite/join")
+                    .openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(("{\"userId\":\"" + joined + "\",\"link\":\"" + link + "\"}").getBytes());
+            assertEquals(0, JsonParser.parseReader(new InputStreamReader(http.getInputStream())).getAsJsonObject()
+                    .get("code").getAsInt());
+        }
+        click(main, R.id.mine_frame_invite);
+        Activity invites = runner.runUntil(MyInviteActivity.class, 3000);
+        waitFor(() -> AppRunner.texts(invites).containsAll(Arrays.asList("100", "Ira Sen", "Ishaan Kapoor")));
     }
 
     // ---- helpers ----
