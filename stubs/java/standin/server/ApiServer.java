@@ -2,8 +2,8 @@
  * Stands in for the app's backend API server (the auth host and the main host of net/ApiClient),
  * which can't be had: a small working server on 127.0.0.1 that keeps every account, moment,
  * comment, balance, call and message in memory and computes each answer from the requests it was
- * sent. It also serves the channels of the IM and push stand-ins (stub/*) and a small object store
- * (/oss/<key>) that the upload token points at.
+ * sent. It also serves the channels of the IM and push stand-ins and of sign-ups from invite links
+ * (stub/*), and a small object store (/oss/<key>) that the upload token points at.
  */
 package standin.server;
 
@@ -71,9 +71,13 @@ public final class ApiServer {
             {"G003", "Teddy bear", 100}, {"G004", "Diamond", 500}};
     private static final Pattern UA_CREDENTIAL = Pattern.compile("(?i)credential[=:/]([\\w.-]+)");
     private static final Gson GSON = new Gson();
+    private static final Pattern UA_VERSION = Pattern.compile("^[\\w.]+/(\\d+(?:\\.\\d+)*)");
     private static final Pattern UA_DEVICE = Pattern.compile("(?i)(?:device_?id|did|imei)[=:/]([\\w.:-]+)");
     /** Every user's fee_standard: coins per minute that a caller pays to the callee. */
     private static final long CALL_FEE = 100;
+    /** Coins an inviter earns for each user who joins through the invite link. */
+    private static final long INVITE_REWARD = 50;
+    private static final Pattern INVITE_LINK = Pattern.compile("share\\.html\\?userId=(\\w+)");
     /** Random calls a day that start with free time, and the free seconds each one gets. */
     private static final int RANDOM_FREE_CALLS = 3;
     private static final int RANDOM_FREE_SECONDS = 60;
@@ -107,6 +111,9 @@ public final class ApiServer {
         String imSession;
         /** The account this partner account's sign-in moved to (v1/user/mobile/rebind), to merge into. */
         String mergeInto;
+        /** Whose invite link this user joined through (stub/invite/join), and when. */
+        String inviter;
+        long invitedAt;
         int gender, roleId, loginType, liveStatus, cashType;
         long birthday, createTime, lastSeen, balance, cashing, checkedAt;
         Double lat, lng;
@@ -470,7 +477,8 @@ public final class ApiServer {
         route("POST", Env.MAIN, true, this::calls, "india/v2/im/call/request", "india/v2/im/call/random",
                 "india/v2/im/call/start", "india/v2/im/call/state", "india/v2/im/call/reject",
                 "india/v2/im/call/hangup", "india/v2/im/msg/callback");
-        route("POST", Env.STUB, false, this::stubs, "stub/im/send", "stub/push/bind", "stub/push/token");
+        route("POST", Env.STUB, false, this::stubs, "stub/im/send", "stub/push/bind", "stub/push/token",
+                "stub/invite/join");
         route("GET", Env.STUB, false, this::stubs, "stub/im/poll", "stub/push/poll");
     }
 
@@ -491,14 +499,14 @@ public final class ApiServer {
             path = path.startsWith("/") ? path.substring(1) : path;
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] raw = readAll(ex.getRequestBody());
+            synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
+            }
             if (path.startsWith("oss/") || ("PUT".equals(ex.getRequestMethod()) && !routes.containsKey(path))) {
                 oss(ex, path.startsWith("oss/") ? path.substring(4) : path, query, raw);
                 return;
             }
             Route route = routes.get(path);
-            synchronized (this) {
-                hits.merge(path, 1, Integer::sum);
-            }
             if (route == null || !route.method.equals(ex.getRequestMethod())) {
                 send(ex, route == null ? 404 : 405, obj("code", route == null ? 404 : 405,
                         "message", "No " + ex.getRequestMethod() + " endpoint " + path));
@@ -798,7 +806,8 @@ public final class ApiServer {
             case "india/v1/user/info/update": {
                 String nick = r.b("nickname");
                 if (nick != null) {
-                    nick = nick.trim();
+                    // the app sends a new nickname URL-encoded, and the stored one back as it is
+                    nick = (nick.equals(me.nickname) ? nick : URLDecoder.decode(nick, StandardCharsets.UTF_8)).trim();
                     if (nick.isEmpty() || nick.length() > 20) {
                         return fail(10001, "A nickname has 1 to 20 characters");
                     }
@@ -825,7 +834,8 @@ public final class ApiServer {
             }
             case "india/v1/user/exist/nickname": {
                 String nick = r.b("nickname");
-                return empty(nick) ? fail(10001, "nickname is missing") : ok(nicknameTaken(nick.trim(), me));
+                return empty(nick) ? fail(10001, "nickname is missing")
+                        : ok(nicknameTaken(URLDecoder.decode(nick, StandardCharsets.UTF_8).trim(), me));
             }
             case "india/v1/user/mobile/code": {
                 String m = mobile(r.q("mobile"));
@@ -1342,9 +1352,21 @@ public final class ApiServer {
                 me.saidHi.add(u.id);
                 return ok(true);
             }
-            case "india/v2/user/invites":
-                // Registration carries no inviter code, so no user is ever recorded as invited.
-                return ok(obj("sharing_fee", 0, "invite_sharing_infos", new JsonArray()));
+            case "india/v2/user/invites": {
+                // what the inviter earned: INVITE_REWARD a join (stub/invite/join); no share of recharges
+                List<User> invited = new ArrayList<>();
+                for (User u : users.values()) {
+                    if (me.id.equals(u.inviter)) {
+                        invited.add(u);
+                    }
+                }
+                JsonArray out = new JsonArray();
+                for (User u : page(r, invited, x -> x.invitedAt, 10)) {
+                    out.add(obj("avatar", u.avatar, "nickname", u.nickname, "role_id", u.roleId, "create_time", u.createTime,
+                            "target_time", u.invitedAt, "reward_sharing", INVITE_REWARD, "recharge_sharing", 0));
+                }
+                return ok(obj("sharing_fee", invited.size() * INVITE_REWARD, "invite_sharing_infos", out));
+            }
             case "india/v2/comment/evaluations": {
                 String uid = first(r.q("userId"), me.id);
                 List<Note> list = new ArrayList<>();
@@ -1852,6 +1874,11 @@ public final class ApiServer {
 
     private Res about(Req r) {
         if (r.path.equals("india/v1/version")) {
+            // the app names its version in the User-Agent: "<package>/<versionName> (...)"
+            Matcher app = UA_VERSION.matcher(first(r.header("User-Agent"), ""));
+            if (!app.find() || !older(app.group(1), VERSION)) {
+                return ok(null);
+            }
             return ok(obj("force", false, "version", VERSION, "desc", "Version " + VERSION + " is the current version.",
                     "url", base() + "/oss/release/app-" + VERSION + ".apk"));
         }
@@ -1859,7 +1886,7 @@ public final class ApiServer {
         return ok(obj("main", host, "auth", host));
     }
 
-    // ---- the IM and push stand-ins' channels ----
+    // ---- the IM and push stand-ins' channels, sign-ups from invite links ----
 
     private Res stubs(Req r) {
         switch (r.path) {
@@ -1909,6 +1936,20 @@ public final class ApiServer {
                 }
                 return ok(out);
             }
+            case "stub/invite/join": {
+                // a new user who signed up from an invite link (static/share.html?userId=<inviter>)
+                Matcher link = INVITE_LINK.matcher(first(r.b("link"), ""));
+                User u = users.get(r.b("userId"));
+                User inviter = link.find() ? users.get(link.group(1)) : null;
+                if (u == null || inviter == null || u == inviter || u.inviter != null) {
+                    return fail(10001, "a known userId not yet invited and another known user's invite link are required");
+                }
+                u.inviter = inviter.id;
+                u.invitedAt = now();
+                inviter.balance += INVITE_REWARD;
+                record(inviter, INVITE_REWARD, 6, "Invite reward for " + name(u), "Invite", true);
+                return ok(true);
+            }
             case "stub/push/token":
                 if (empty(r.b("clientId")) || empty(r.b("token"))) {
                     return fail(10001, "clientId and token are required");
@@ -1954,6 +1995,18 @@ public final class ApiServer {
         String ua = r.header("User-Agent");
         return u.credential.equals(firstMatch(r, "credential", UA_CREDENTIAL))
                 || (ua != null && ua.contains(u.credential)) ? u : null;
+    }
+
+    /** Whether version a (dotted numbers) is before version b. */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     private static String firstMatch(Req r, String header, Pattern inUserAgent) {

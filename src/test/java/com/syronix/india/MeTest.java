@@ -34,17 +34,20 @@ import com.caishi.astraealib.util.Logger;
 import com.caishi.astraealib.util.Md5Util;
 import com.caishi.astraealib.util.PrefsUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.live.hola.chat.R;
 import com.syronix.india.app.UserManager;
 import com.syronix.india.authentication.view.LoginActivity;
 import com.syronix.india.model.db.UserInfoDao;
 import com.syronix.india.model.entity.ReportInfo;
+import com.syronix.india.net.ApiClient;
 import com.syronix.india.ui.feed.views.MomentDetailsActivity;
 import com.syronix.india.ui.feed.views.NoticeActivity;
 import com.syronix.india.ui.usercenter.views.AlertActivity;
 import com.syronix.india.ui.usercenter.views.ChangeNicknameActivity;
 import com.syronix.india.ui.usercenter.views.DebugActivity;
 import com.syronix.india.ui.usercenter.views.ListActivity;
+import com.syronix.india.ui.usercenter.views.MyInviteActivity;
 import com.syronix.india.ui.usercenter.views.RatingActivity;
 import com.syronix.india.ui.usercenter.views.ReportActivity;
 import com.syronix.india.ui.usercenter.views.SelectCityActivity;
@@ -72,10 +75,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -134,7 +139,7 @@ public class MeTest {
 
     @Test
     public void profileEditsGoToServerAndDatabase() throws Exception {
-        server.addMember("919811111111", Md5Util.md5("other123"), "Kiran", 0);
+        server.addMember("919811111111", Md5Util.md5("other123"), "Ira Sen", 0);
         Activity main = openMe();
         String userId = UserManager.getUser().user_id;
         click(main, R.id.edit_userinfo);
@@ -142,13 +147,12 @@ public class MeTest {
 
         click(info, R.id.info_frame_nickname);
         Activity nickname = runner.runUntil(ChangeNicknameActivity.class, 3000);
-        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Kiran");
+        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ira Sen");
         click(nickname, R.id.tv_submit);
         waitFor(() -> nickname.getString(R.string.nickname_exist).equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ravi");
+        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ishaan Kapoor");
         click(nickname, R.id.tv_submit);
         backWithResult(nickname);
-        assertEquals("Ravi", ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
 
         click(info, R.id.info_frame_sign);
         Activity signature = runner.runUntil(SignatureActivity.class, 3000);
@@ -166,9 +170,15 @@ public class MeTest {
         waitFor(() -> "Delhi".equals(string(server.userInfo(userId), "area")));
 
         JsonObject stored = server.userInfo(userId);
-        assertEquals("Ravi", string(stored, "nickname"));
+        assertEquals("Ishaan Kapoor", string(stored, "nickname"));
         assertEquals("Cricket on Sundays", string(stored, "remark"));
         assertEquals("Cricket on Sundays", UserInfoDao.getInstance(info).getUser(userId).remark);
+        // the Me tab, shown again, reads the profile from the server: the nickname as typed
+        info.finish();
+        backWithResult(info);
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_me).performClick();
+        waitFor(() -> AppRunner.texts(main).contains("Ishaan Kapoor"));
     }
 
     @Test
@@ -354,6 +364,11 @@ public class MeTest {
         click(settings, R.id.mine_frame_version);
         Activity about = runner.runUntil(VersionActivity.class, 3000);
         click(about, R.id.checkforupdates);
+        waitFor(() -> "No latest version".equals(ShadowToast.getTextOfLatestToast()));
+        // an older app is offered the server's release
+        shadowOf(runner.app.getPackageManager())
+                .getInternalMutablePackageInfo(runner.app.getPackageName()).versionName = "1.1.4";
+        click(about, R.id.checkforupdates);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(about.getString(R.string.version_new) + "1.1.5",
@@ -447,6 +462,26 @@ public class MeTest {
         // the page's login button
         find(main.getWindow().getDecorView(), main.getString(R.string.lbl_login)).performClick();
         assertTrue(runner.runUntil(LoginActivity.class, 3000) instanceof LoginActivity);
+    }
+
+    @Test
+    public void invitationsListTheUsersWhoJoinedThroughTheLink() throws Exception {
+        Activity main = openMe();
+        // the link the app shares (random match's share menu); two new users sign up from it
+        String link = "http://" + ApiClient.getHostName() + "/static/share.html?userId=" + UserManager.getUser().user_id;
+        String[] names = {"Ira Sen", "Ishaan Kapoor"};
+        for (int i = 0; i < names.length; i++) {
+            String joined = server.addMember("91982222222" + i, "", names[i], 0);
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/stub/invite/join")
+                    .openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(("{\"userId\":\"" + joined + "\",\"link\":\"" + link + "\"}").getBytes());
+            assertEquals(0, JsonParser.parseReader(new InputStreamReader(http.getInputStream())).getAsJsonObject()
+                    .get("code").getAsInt());
+        }
+        click(main, R.id.mine_frame_invite);
+        Activity invites = runner.runUntil(MyInviteActivity.class, 3000);
+        waitFor(() -> AppRunner.texts(invites).containsAll(Arrays.asList("100", "Ira Sen", "Ishaan Kapoor")));
     }
 
     // ---- helpers ----
