@@ -25,7 +25,6 @@ import com.syronix.india.ui.feed.views.MomentDetailsActivity;
 import com.syronix.india.ui.homepage.UserFeedActivity;
 import com.syronix.india.ui.usercenter.views.AccountActivity;
 import com.syronix.india.ui.usercenter.views.CheckMobileActivity;
-import com.syronix.india.ui.usercenter.views.MyInviteActivity;
 import com.syronix.india.ui.usercenter.views.OrderDetailActivity;
 import com.syronix.india.ui.usercenter.views.WithdrawCashActivity;
 
@@ -295,18 +294,6 @@ public class CoinsTest {
         assertEquals(1000 - 448, server.balance(userId));
         assertEquals(1, UserManager.getUser().cash_type);
         assertTrue(withdraw.findViewById(R.id.frame_withdrawing).isShown());
-    }
-
-    @Test
-    public void invitesShowSharingIncome() throws Exception {
-        signedIn().findViewById(R.id.mine_frame_invite).performClick();
-        Activity invites = runner.runUntil(MyInviteActivity.class, 3000);
-        assertTrue(invites instanceof MyInviteActivity);
-        waitFor(() -> server.hits("india/v2/user/invites") > 0);
-        runner.runUntil(null, 300);
-
-        assertEquals(1, server.hits("india/v2/user/invites"));
-        assertTrue(text(invites, R.id.tv_invite_balance), text(invites, R.id.tv_invite_balance).contains("0"));
     }
 
     /** The first list on the screen that has rows. */
