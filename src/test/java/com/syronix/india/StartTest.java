@@ -48,4 +48,18 @@ public class StartTest {
         assertEquals(6, tabBar.getChildCount());
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
     }
+
+    @Test
+    public void backingOutAfterTheNearbyTabEndsTheApp() throws Exception {
+        AppRunner runner = new AppRunner(server).grantStartPermissions();
+        runner.launch();
+        Activity main = runner.runUntil(MainActivity.class, 8000);
+        main.findViewById(R.id.tab_nearby).performClick();
+        runner.runUntil(null, 300);
+
+        main.onBackPressed();
+        runner.destroyFinished();
+
+        assertTrue(main.isDestroyed());
+    }
 }

@@ -39,9 +39,10 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
+    /** Unbinds once the fragment is gone, so subclasses may still use their views in onDestroyView. */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

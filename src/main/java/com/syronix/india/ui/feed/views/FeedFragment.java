@@ -166,7 +166,7 @@ public class FeedFragment extends BaseFeedFragment<MomentInfo> implements Moment
 
     @Override
     public void onDestroyView() {
-        // Cancels the requests, so no answer reaches the views unbound below.
+        // Cancels the requests, so no answer reaches the views once they are gone.
         repository.reload();
         super.onDestroyView();
     }
