@@ -92,6 +92,23 @@ public class CallTest {
     }
 
     @Test
+    public void callFromTheFollowingListOfTheMeTab() throws Exception {
+        Peer me = Peer.signUp(server, "Caller", 1).coins(server, 1000);
+        Peer peer = Peer.signUp(server, "Callee", 2);
+        server.addFollow(me.id, peer.id);
+        Activity main = startAppAs(me);
+        click(main.findViewById(R.id.tab_me));
+        click(main.findViewById(R.id.mine_frame_following));
+
+        Activity list = runner.runUntil(com.syronix.india.ui.usercenter.views.ListActivity.class, 3000);
+        waitFor(() -> AppRunner.texts(list).contains("Callee"));
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        tap(list.findViewById(R.id.call_state));
+        assertTrue(runner.runUntil(CallActivity.class, 8000) instanceof CallActivity);
+        assertEquals(me.id, peer.awaitCommand(runner, "INVITE").get("from").getAsString());
+    }
+
+    @Test
     public void incomingInviteRingsAndAnswerJoinsTheCall() throws Exception {
         Peer me = Peer.signUp(server, "Callee", 2);
         Peer peer = Peer.signUp(server, "Caller", 1).coins(server, 1000);
@@ -182,7 +199,7 @@ public class CallTest {
         runner.runUntil(null, 1000);
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView gifts = menu.findViewById(R.id.rv);
-        tap(gifts, gifts.getChildAt(0));
+        tap(gifts.getChildAt(0));
         menu.findViewById(R.id.tv_confirm).performClick();
 
         JsonObject sent = peer.awaitCommand(runner, "MESSAGE");
@@ -273,12 +290,14 @@ public class CallTest {
         return false;
     }
 
-    /** A finger's tap on a row of the list. */
-    private void tap(View list, View row) throws Exception {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+    /** A finger's tap on the middle of the view (a list's row, or a button of one), through its window. */
+    private void tap(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         runner.runUntil(null, 300);
     }
 

@@ -41,6 +41,8 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
 
   private View viewFollowers;
 
+  private View viewFollowing;
+
   /**
    * Every lookup is required, so a layout missing any of these ids throws while binding instead of
    * leaving a null field. The description string is used only in that error message.
@@ -103,7 +105,7 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
     });
     target.mVerified = Utils.findRequiredViewAsType(source, R.id.iv_verified, "field 'mVerified'", ImageView.class);
     target.mDesc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
-    // These five views are bound for clicks only. The fragment has no field for them, so unbind
+    // These six views are bound for clicks only. The fragment has no field for them, so unbind
     // only removes their listeners.
     view = Utils.findRequiredView(source, R.id.mine_frame_order, "method 'onClickListener'");
     viewOrder = view;
@@ -139,6 +141,14 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mine_frame_followers, "method 'onClickListener'");
     viewFollowers = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickListener(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mine_frame_following, "method 'onClickListener'");
+    viewFollowing = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -201,5 +211,7 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
     viewRecommend = null;
     viewFollowers.setOnClickListener(null);
     viewFollowers = null;
+    viewFollowing.setOnClickListener(null);
+    viewFollowing = null;
   }
 }
