@@ -231,21 +231,27 @@ public class CallTest {
     }
 
     @Test
-    public void shareCopiesTheInviteLink() throws Exception {
+    public void shareSharesAndCopiesTheInviteLink() throws Exception {
         Peer me = Peer.signUp(server, "Sharer", 1);
         click(startAppAs(me).findViewById(R.id.tab_match));
         Activity call = runner.runUntil(CallActivity.class, 3000);
         runner.runUntil(null, 500);
         ShadowDialog.getLatestDialog().dismiss();
+        String link = "http://127.0.0.1:" + server.port() + "/static/share.html?userId=" + me.id;
 
         click(call.findViewById(R.id.share));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.widget_copy_link));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(menu, app().getString(R.string.label_share));
+        android.content.Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith(link));
+        clickText(menu, app().getString(R.string.widget_copy_link));
 
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("http://127.0.0.1:" + server.port() + "/static/share.html?userId=" + me.id,
-                clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
     }
 
     // ---- helpers ----

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.syronix.india.social.ShareContent;
+import com.syronix.india.social.ShareTask;
 import com.syronix.india.ui.widgets.PopupMenu;
 import com.caishi.astraealib.util.ToastUtil;
 import com.live.hola.chat.R;
@@ -43,6 +44,7 @@ final class ShareMenuCallback implements PopupMenu.ShareMenuListener {
         } else {
             Bitmap qrcodeBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.share_qrcode);
             ShareContent shareContent = new ShareContent(fragment.shareUrl, fragment.getString(R.string.share_title), fragment.getString(R.string.share_summary), qrcodeBitmap);
+            new ShareTask(fragment.shareUrl, fragment.getString(R.string.share_title), fragment.getString(R.string.share_summary), null);
 
 
         }
