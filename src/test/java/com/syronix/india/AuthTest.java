@@ -184,7 +184,7 @@ public class AuthTest {
     }
 
     @Test
-    public void bindMobileFromRechargeRedeem() throws Exception {
+    public void bindMobileFromRechargeRedeemThenResetItsPasswordFromSettings() throws Exception {
         server.addMember("919000000009", Md5Util.md5(PASSWORD), "Dev", 0);
         AppRunner runner = startApp();
         Activity main = runner.front();
@@ -212,7 +212,22 @@ public class AuthTest {
         waitFor(runner, bind::isFinishing);
 
         assertEquals(UserManager.getUser().user_id, server.userWithMobile("919811122233"));
-        assertEquals("9811122233", UserManager.getUser().mobile);
+        assertEquals("919811122233", UserManager.getUser().mobile);
+
+        // the bound number's password reset from Settings
+        String bindCode = server.lastCode("919811122233");
+        main.findViewById(R.id.mine_frame_settings).performClick();
+        runner.runUntil(SettingActivity.class, 3000).findViewById(R.id.info_frame_reset).performClick();
+        Activity reset = runner.runUntil(RegisterActivity.class, 3000);
+        assertEquals("91", text(reset, R.id.tv_city));
+        assertEquals("9811122233", text(reset, R.id.reg_et_mobile));
+        reset.findViewById(R.id.reg_tv_verify_hint).performClick();
+        waitFor(runner, () -> !bindCode.equals(server.lastCode("919811122233")));
+        type(reset, R.id.reg_et_verify, server.lastCode("919811122233"));
+        type(reset, R.id.reg_et_pwd, "newpass99");
+        reset.findViewById(R.id.iv_ok).performClick();
+        waitFor(runner, reset::isFinishing);
+        assertTrue(reset.isFinishing());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class BindMobilePresenter implements BindMobileActions {
                             view.showToastWithDuration(context.getString(R.string.bind_failed), Toast.LENGTH_SHORT);
                         } else {
                             view.showToastWithDuration(context.getString(R.string.bind_success), Toast.LENGTH_SHORT);
-                            UserManager.getUser().mobile = mobile;
+                            UserManager.getUser().mobile = object.mobile.replace("+", "");
                             UserManager.saveUser(UserManager.getUser());
                             view.onBindSuccess();
                         }
