@@ -223,7 +223,7 @@ public class CoinsTest {
         main.findViewById(R.id.tab_home).performClick();
         waitFor(() -> findList(main) != null);
         RecyclerView feed = findList(main);
-        tap(row(feed, ((BaseQuickAdapter) feed.getAdapter()).getHeaderLayoutCount()).findViewById(R.id.tv_content));
+        tap(row(feed, ((BaseQuickAdapter) feed.getAdapter()).getHeaderLayoutCount()));
         Activity moment = runner.runUntil(MomentDetailsActivity.class, 3000);
         waitFor(() -> ((TextView) moment.findViewById(R.id.tv_nickname)).getText().length() > 0);
         moment.findViewById(R.id.sdv_avatar).performClick();
