@@ -92,6 +92,23 @@ public class CallTest {
     }
 
     @Test
+    public void callFromTheFollowingListOfTheMeTab() throws Exception {
+        Peer me = Peer.signUp(server, "Caller", 1).coins(server, 1000);
+        Peer peer = Peer.signUp(server, "Callee", 2);
+        server.addFollow(me.id, peer.id);
+        Activity main = startAppAs(me);
+        click(main.findViewById(R.id.tab_me));
+        click(main.findViewById(R.id.mine_frame_following));
+
+        Activity list = runner.runUntil(com.syronix.india.ui.usercenter.views.ListActivity.class, 3000);
+        waitFor(() -> AppRunner.texts(list).contains("Callee"));
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        tap(list.findViewById(R.id.call_state));
+        assertTrue(runner.runUntil(CallActivity.class, 8000) instanceof CallActivity);
+        assertEquals(me.id, peer.awaitCommand(runner, "INVITE").get("from").getAsString());
+    }
+
+    @Test
     public void incomingInviteRingsAndAnswerJoinsTheCall() throws Exception {
         Peer me = Peer.signUp(server, "Callee", 2);
         Peer peer = Peer.signUp(server, "Caller", 1).coins(server, 1000);
@@ -182,7 +199,7 @@ public class CallTest {
         runner.runUntil(null, 1000);
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView gifts = menu.findViewById(R.id.rv);
-        tap(gifts, gifts.getChildAt(0));
+        tap(gifts.getChildAt(0));
         menu.findViewById(R.id.tv_confirm).performClick();
 
         JsonObject sent = peer.awaitCommand(runner, "MESSAGE");
@@ -214,21 +231,27 @@ public class CallTest {
     }
 
     @Test
-    public void shareCopiesTheInviteLink() throws Exception {
+    public void shareSharesAndCopiesTheInviteLink() throws Exception {
         Peer me = Peer.signUp(server, "Sharer", 1);
         click(startAppAs(me).findViewById(R.id.tab_match));
         Activity call = runner.runUntil(CallActivity.class, 3000);
         runner.runUntil(null, 500);
         ShadowDialog.getLatestDialog().dismiss();
+        String link = "http://127.0.0.1:" + server.port() + "/static/share.html?userId=" + me.id;
 
         click(call.findViewById(R.id.share));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.widget_copy_link));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(menu, app().getString(R.string.label_share));
+        android.content.Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith(link));
+        clickText(menu, app().getString(R.string.widget_copy_link));
 
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("http://127.0.0.1:" + server.port() + "/static/share.html?userId=" + me.id,
-                clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
     }
 
     // ---- helpers ----
@@ -273,12 +296,14 @@ public class CallTest {
         return false;
     }
 
-    /** A finger's tap on a row of the list. */
-    private void tap(View list, View row) throws Exception {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+    /** A finger's tap on the middle of the view (a list's row, or a button of one), through its window. */
+    private void tap(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         runner.runUntil(null, 300);
     }
 
