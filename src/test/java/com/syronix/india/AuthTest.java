@@ -36,6 +36,7 @@ import com.syronix.india.authentication.view.UserInfoCompletionActivity;
 import com.syronix.india.pay.RechargeActivity;
 import com.syronix.india.ui.usercenter.views.AccountActivity;
 import com.syronix.india.ui.usercenter.views.AreaCodeActivity;
+import com.syronix.india.ui.usercenter.views.SettingActivity;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
