@@ -103,7 +103,7 @@ public class CallTest {
         Activity list = runner.runUntil(com.syronix.india.ui.usercenter.views.ListActivity.class, 3000);
         waitFor(() -> AppRunner.texts(list).contains("Callee"));
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        tap(list.findViewById(R.id.call_state));
+        runner.tap(list.findViewById(R.id.call_state));
         assertTrue(runner.runUntil(CallActivity.class, 8000) instanceof CallActivity);
         assertEquals(me.id, peer.awaitCommand(runner, "INVITE").get("from").getAsString());
     }
@@ -199,7 +199,7 @@ public class CallTest {
         runner.runUntil(null, 1000);
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView gifts = menu.findViewById(R.id.rv);
-        tap(gifts.getChildAt(0));
+        runner.tap(gifts.getChildAt(0));
         menu.findViewById(R.id.tv_confirm).performClick();
 
         JsonObject sent = peer.awaitCommand(runner, "MESSAGE");
@@ -294,17 +294,6 @@ public class CallTest {
             }
         }
         return false;
-    }
-
-    /** A finger's tap on the middle of the view (a list's row, or a button of one), through its window. */
-    private void tap(View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        runner.runUntil(null, 300);
     }
 
     private android.app.Application app() {

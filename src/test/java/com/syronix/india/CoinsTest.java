@@ -3,9 +3,7 @@ package com.syronix.india;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,18 +116,6 @@ public class CoinsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger's tap on the middle of a view, given to its window as the screen reports it. */
-    private void tap(View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        runner.runUntil(null, 200);
-    }
-
     @Test
     public void walletShowsServerBalanceWithWithdrawHidden() throws Exception {
         Activity wallet = wallet();
@@ -185,7 +171,7 @@ public class CoinsTest {
 
         View row = row(list, 1);
         assertEquals("300", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
-        tap(row.findViewById(R.id.rl_recharge));
+        runner.tap(row.findViewById(R.id.rl_recharge));
         assertEquals("300", text(recharge, R.id.earn_tv_mine_money));
         BillingClient.setTestPurchase(new Purchase(server.playPurchase("coins_300"), "signature"));
         recharge.findViewById(R.id.tv_submit_pay).performClick();
@@ -199,7 +185,7 @@ public class CoinsTest {
     public void unpaidOrForgedPurchaseCreditsNothing() throws Exception {
         Activity recharge = recharge(wallet());
         RecyclerView list = recharge.findViewById(R.id.rv);
-        tap(row(list, 0).findViewById(R.id.rl_recharge));
+        runner.tap(row(list, 0).findViewById(R.id.rl_recharge));
 
         // Play answers the flow unpaid: nothing is sent for checking
         recharge.findViewById(R.id.tv_submit_pay).performClick();
@@ -224,7 +210,7 @@ public class CoinsTest {
         main.findViewById(R.id.tab_home).performClick();
         waitFor(() -> findList(main) != null);
         RecyclerView feed = findList(main);
-        tap(row(feed, ((BaseQuickAdapter) feed.getAdapter()).getHeaderLayoutCount()));
+        runner.tap(row(feed, ((BaseQuickAdapter) feed.getAdapter()).getHeaderLayoutCount()));
         Activity moment = runner.runUntil(MomentDetailsActivity.class, 3000);
         waitFor(() -> ((TextView) moment.findViewById(R.id.tv_nickname)).getText().length() > 0);
         moment.findViewById(R.id.sdv_avatar).performClick();

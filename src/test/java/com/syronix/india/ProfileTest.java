@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,7 +99,7 @@ public class ProfileTest {
         click(main.findViewById(R.id.discovery_tabs), main.getString(R.string.recommend));
         waitFor(runner, () -> AppRunner.texts(main).contains("Bala"));
 
-        tap(runner, row(main, "Bala").findViewById(R.id.btn));
+        runner.tap(row(main, "Bala").findViewById(R.id.btn));
         waitFor(runner, () -> server.relation(me, bala.id)[0]);
 
         assertTrue(server.relation(me, bala.id)[0]);
@@ -144,7 +142,7 @@ public class ProfileTest {
         waitFor(runner, () -> AppRunner.texts(main).contains("Bala"));
 
         // the device's own account has not signed up: the server refuses it a follow
-        tap(runner, row(main, "Bala").findViewById(R.id.btn));
+        runner.tap(row(main, "Bala").findViewById(R.id.btn));
         waitFor(runner, () -> server.hits("india/v1/user/follow") > 0);
         runner.runUntil(null, 500);
 
@@ -165,7 +163,7 @@ public class ProfileTest {
         main.findViewById(R.id.tab_discovery).performClick();
         click(main.findViewById(R.id.discovery_tabs), main.getString(R.string.recommend));
         waitFor(runner, () -> AppRunner.texts(main).contains("Bala"));
-        tap(runner, row(main, "Bala").findViewById(R.id.tv_nickname));
+        runner.tap(row(main, "Bala").findViewById(R.id.tv_nickname));
         Activity profile = runner.runUntil(UserFeedActivity.class, 3000);
         waitFor(runner, () -> server.hits("india/v1/user/info/id") > 0);
         assertTrue(AppRunner.texts(profile).contains("Bala"));
@@ -240,19 +238,6 @@ public class ProfileTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** A finger's tap on the middle of the view, as the list's touch routing sees it. */
-    private static void tap(AppRunner runner, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        runner.runUntil(null, 200);
     }
 
     @SuppressWarnings("unchecked")

@@ -200,11 +200,11 @@ public class PublishTest {
         Activity gallery = openFromMenu(runner, R.string.videos, VideoGalleryActivity.class);
         waitFor(runner, () -> list(gallery).getChildCount() >= 3);
         // newest first, after the camera tile: the 45 s clip is over the limit
-        tap(runner, list(gallery).getChildAt(2).findViewById(R.id.gallery_sdv_photo));
+        runner.tap(list(gallery).getChildAt(2).findViewById(R.id.gallery_sdv_photo));
         assertEquals(gallery.getString(R.string.video_duration, 30), ShadowToast.getTextOfLatestToast());
         assertTrue(runner.front() == gallery);
 
-        tap(runner, list(gallery).getChildAt(1).findViewById(R.id.gallery_sdv_photo));
+        runner.tap(list(gallery).getChildAt(1).findViewById(R.id.gallery_sdv_photo));
         Activity publish = runner.runUntil(PublishVideoActivity.class, 5000);
         assertTrue(publish instanceof PublishVideoActivity);
         assertTrue(publish.findViewById(R.id.video_layout).isShown());
@@ -327,19 +327,6 @@ public class PublishTest {
 
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.rv);
-    }
-
-    /** A finger's tap on the middle of the view, as the list's touch routing sees it. */
-    private static void tap(AppRunner runner, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        runner.runUntil(null, 300);
     }
 
     // ---- the device: its files, media store, picker and decoder ----
