@@ -223,7 +223,10 @@ public class ChatTest {
         Peer priya = signedInWithPeer();
         Activity main = runner.front();
 
-        signIn("9800000011");
+        // the device account, connected, signs in from the Me tab
+        main.findViewById(R.id.tab_me).performClick();
+        main.findViewById(R.id.login).performClick();
+        signIn(runner.runUntil(LoginActivity.class, 3000), "9800000011");
         waitFor(() -> asha.equals(RongIMClient.getInstance().getCurrentUserId()));
         priya.send(asha, "Hello from Priya");
         main.findViewById(R.id.tab_message).performClick();
@@ -237,7 +240,7 @@ public class ChatTest {
         chat.finish();
         runner.backTo(main);
 
-        signIn("9800000012");
+        signIn(runner.openLogin(), "9800000012");
         waitFor(() -> chitra.equals(RongIMClient.getInstance().getCurrentUserId()));
         priya.send(asha, "Still there, Asha?");
         priya.send(chitra, "Hello from Priya");
@@ -247,9 +250,8 @@ public class ChatTest {
 
     // ---- helpers ----
 
-    /** Signs in from the Me tab with the +91 mobile and the password, logging out first. */
-    private void signIn(String mobile) throws Exception {
-        Activity login = runner.openLogin();
+    /** Signs in on the login screen with the +91 mobile and the password. */
+    private void signIn(Activity login, String mobile) throws Exception {
         AppRunner.type(login, R.id.login_et_mobile, mobile);
         AppRunner.type(login, R.id.login_et_pwd, PASSWORD);
         runner.runUntil(null, 400);
