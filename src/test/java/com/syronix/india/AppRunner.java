@@ -382,6 +382,26 @@ public class AppRunner {
         view.performClick();
     }
 
+    /** The shown view with the given id, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View root, int id) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return (T) found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first shown text view under view whose text is the given one, or null. */
     public static View find(View view, String text) {
         if (!view.isShown()) {

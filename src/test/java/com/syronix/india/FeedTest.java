@@ -43,6 +43,8 @@ import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
 
+import static com.syronix.india.AppRunner.find;
+import static com.syronix.india.AppRunner.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -105,45 +107,6 @@ public class FeedTest {
 
     private static void waitFor(AppRunner runner, Callable<Boolean> done) throws Exception {
         runner.waitFor(done, 8000);
-    }
-
-    /** The shown view with the given id, or null. */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T shown(View root, int id) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return (T) found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown text view with the text, or null. */
-    static TextView withText(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list on screen, in a pager the one on the page shown (not a page beside it), or null. */
@@ -240,7 +203,7 @@ public class FeedTest {
         assertEquals(12, feed(main).size());
 
         // the hot tab lists the latest moments
-        withText(main.getWindow().getDecorView(), main.getString(R.string.hot)).performClick();
+        find(main.getWindow().getDecorView(), main.getString(R.string.hot)).performClick();
         waitFor(runner, () -> server.hits("india/v3/moment/latest") > 0 && feed(main).size() == 10);
         assertEquals(video, feed(main).get(0).moment_id);
 
@@ -332,7 +295,7 @@ public class FeedTest {
         Activity details = openFromFeed(runner, main, second);
         details.findViewById(R.id.toolbar_tv_more).performClick();
         runner.runUntil(null, 200);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.del)).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.del)).performClick();
         waitFor(runner, () -> server.moment(second, userId) == null);
         assertNull(server.moment(second, userId));
         assertTrue(details.isFinishing());
@@ -351,7 +314,7 @@ public class FeedTest {
         Dialog input = ShadowDialog.getLatestDialog();
         EditText text = findEditText(input.getWindow().getDecorView());
         text.setText("Lovely");
-        withText(input.getWindow().getDecorView(), details.getString(R.string.label_send)).performClick();
+        find(input.getWindow().getDecorView(), details.getString(R.string.label_send)).performClick();
         waitFor(runner, () -> server.moment(moment, userId).get("comment_count").getAsInt() == 1);
         RecyclerView rv = details.findViewById(R.id.rv);
         CommentAdapter comments = (CommentAdapter) rv.getAdapter();
@@ -378,15 +341,15 @@ public class FeedTest {
         View likers = shown(details.getWindow().getDecorView(), R.id.tv_dianzan);
         ((View) likers.getParent()).performClick();
         Activity likeList = runner.runUntil(LikeListActivity.class, 3000);
-        waitFor(runner, () -> withText(likeList.getWindow().getDecorView(), "Asha") != null);
-        assertNotNull(withText(likeList.getWindow().getDecorView(), "Asha"));
+        waitFor(runner, () -> find(likeList.getWindow().getDecorView(), "Asha") != null);
+        assertNotNull(find(likeList.getWindow().getDecorView(), "Asha"));
         likeList.finish();
         runner.runUntil(null, 300);
 
         // the more menu reports the author
         details.findViewById(R.id.toolbar_tv_more).performClick();
         runner.runUntil(null, 200);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.report)).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.report)).performClick();
         Activity report = runner.runUntil(ReportActivity.class, 3000);
         assertEquals(authorId, report.getIntent().getStringExtra("user_id"));
     }
@@ -422,7 +385,7 @@ public class FeedTest {
 
         field.setText(number);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(runner, () -> withText(search.getWindow().getDecorView(), "Ravi") != null);
+        waitFor(runner, () -> find(search.getWindow().getDecorView(), "Ravi") != null);
         RecyclerView rv = search.findViewById(R.id.rv);
         tap(rv, shown(rv, R.id.tv_state));
         waitFor(runner, () -> server.userInfo(userId).get("follows").getAsInt() == 1);
@@ -448,14 +411,14 @@ public class FeedTest {
         runner.runUntil(null, 300);
         shown(main.getWindow().getDecorView(), R.id.more1).performClick();
         runner.runUntil(null, 200);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.moment_msg)).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.moment_msg)).performClick();
         Activity notices = runner.runUntil(NoticeActivity.class, 3000);
-        assertNotNull(withText(notices.getWindow().getDecorView(), "Ravi liked your moment"));
+        assertNotNull(find(notices.getWindow().getDecorView(), "Ravi liked your moment"));
 
         RecyclerView rv = notices.findViewById(R.id.rv);
         tap(rv, rv.getChildAt(0));
         Activity details = runner.runUntil(MomentDetailsActivity.class, 3000);
-        waitFor(runner, () -> withText(details.getWindow().getDecorView(), "Liked post") != null);
-        assertNotNull(withText(details.getWindow().getDecorView(), "Liked post"));
+        waitFor(runner, () -> find(details.getWindow().getDecorView(), "Liked post") != null);
+        assertNotNull(find(details.getWindow().getDecorView(), "Liked post"));
     }
 }

@@ -88,6 +88,7 @@ import standin.server.ApiServer;
 
 import static com.syronix.india.AppRunner.clickText;
 import static com.syronix.india.AppRunner.jpeg;
+import static com.syronix.india.AppRunner.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -602,24 +603,6 @@ public class MeTest {
         Intent intent = shadowOf(runner.app).getNextStartedActivity();
         assertTrue("sent out", intent != null);
         return intent;
-    }
-
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {
