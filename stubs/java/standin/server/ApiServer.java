@@ -77,6 +77,7 @@ public final class ApiServer {
     private static final long CALL_FEE = 100;
     /** Coins an inviter earns for each user who joins through the invite link. */
     private static final long INVITE_REWARD = 50;
+    private static final Pattern ESCAPED_CHARACTER = Pattern.compile("%F[0-4](?:%[89AB][0-9A-F]){3}");
     private static final Pattern INVITE_LINK = Pattern.compile("share\\.html\\?userId=(\\w+)");
     /** Random calls a day that start with free time, and the free seconds each one gets. */
     private static final int RANDOM_FREE_CALLS = 3;
@@ -806,8 +807,7 @@ public final class ApiServer {
             case "india/v1/user/info/update": {
                 String nick = r.b("nickname");
                 if (nick != null) {
-                    // the app sends a new nickname URL-encoded, and the stored one back as it is
-                    nick = (nick.equals(me.nickname) ? nick : URLDecoder.decode(nick, StandardCharsets.UTF_8)).trim();
+                    nick = unescapeNickname(nick).trim();
                     if (nick.isEmpty() || nick.length() > 20) {
                         return fail(10001, "A nickname has 1 to 20 characters");
                     }
@@ -835,7 +835,7 @@ public final class ApiServer {
             case "india/v1/user/exist/nickname": {
                 String nick = r.b("nickname");
                 return empty(nick) ? fail(10001, "nickname is missing")
-                        : ok(nicknameTaken(URLDecoder.decode(nick, StandardCharsets.UTF_8).trim(), me));
+                        : ok(nicknameTaken(unescapeNickname(nick).trim(), me));
             }
             case "india/v1/user/mobile/code": {
                 String m = mobile(r.q("mobile"));
@@ -2058,6 +2058,16 @@ public final class ApiServer {
 
     private Res member(User me) {
         return me.loginType == 1002 ? fail(10005, "Please sign in first") : null;
+    }
+
+    /** Undoes Md5Util.encode: each %XX run of one 4-byte UTF-8 character back to it; the rest as sent. */
+    private static String unescapeNickname(String nick) {
+        Matcher m = ESCAPED_CHARACTER.matcher(nick);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, Matcher.quoteReplacement(URLDecoder.decode(m.group(), StandardCharsets.UTF_8)));
+        }
+        return m.appendTail(out).toString();
     }
 
     private boolean nicknameTaken(String nick, User me) {

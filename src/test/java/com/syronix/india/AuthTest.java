@@ -296,7 +296,7 @@ public class AuthTest {
         assertTrue(profile instanceof UserInfoCompletionActivity);
 
         // the avatar is required when the profile is completed after registering
-        type(profile, R.id.complete_et_nickname, "Neha");
+        type(profile, R.id.complete_et_nickname, "Ira Sen");
         profile.findViewById(R.id.tv_female).performClick();
         runner.runUntil(null, 100);
         profile.findViewById(R.id.submit).performClick();
@@ -330,12 +330,16 @@ public class AuthTest {
         waitFor(runner, profile::isFinishing);
 
         JsonObject saved = server.userInfo(UserManager.getUser().user_id);
-        assertEquals("Neha", saved.get("nickname").getAsString());
+        assertEquals("Ira Sen", saved.get("nickname").getAsString());
         assertEquals(2, saved.get("gender").getAsInt());
         assertArrayEquals(square, read(new URL("http://127.0.0.1:" + server.port() + "/oss/"
                 + saved.get("avatar").getAsString())));
-        assertEquals("Neha", UserManager.getUser().nickname);
+        assertEquals("Ira Sen", UserManager.getUser().nickname);
         assertFalse(UserManager.isGuest());
+        // the nickname as typed on the Me tab
+        Activity main = runner.backTo(runner.front());
+        main.findViewById(R.id.tab_me).performClick();
+        waitFor(runner, () -> AppRunner.texts(main).contains("Ira Sen"));
     }
 
     // ---- helpers ----

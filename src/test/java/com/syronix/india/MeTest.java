@@ -151,9 +151,18 @@ public class MeTest {
         ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ira Sen");
         click(nickname, R.id.tv_submit);
         waitFor(() -> nickname.getString(R.string.nickname_exist).equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ishaan Kapoor");
+        // typed text comes back as typed: on the Edit profile row at once, and on the server
+        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("A+B 50% Zoë");
         click(nickname, R.id.tv_submit);
         backWithResult(nickname);
+        assertEquals("A+B 50% Zoë", ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
+        assertEquals("A+B 50% Zoë", string(server.userInfo(userId), "nickname"));
+        click(info, R.id.info_frame_nickname);
+        Activity renamed = runner.runUntil(ChangeNicknameActivity.class, 3000);
+        ((EditText) renamed.findViewById(R.id.profile_et_nickname)).setText("Ishaan Kapoor");
+        click(renamed, R.id.tv_submit);
+        backWithResult(renamed);
+        assertEquals("Ishaan Kapoor", ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
 
         click(info, R.id.info_frame_sign);
         Activity signature = runner.runUntil(SignatureActivity.class, 3000);

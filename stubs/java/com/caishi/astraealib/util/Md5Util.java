@@ -1,8 +1,6 @@
 // Stand-in for the in-house library com.caishi.astraealib (not served anywhere).
 package com.caishi.astraealib.util;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -36,17 +34,25 @@ public final class Md5Util {
     }
 
     /**
-     * The text URL-encoded as UTF-8 (URLDecoder gives it back); letters and digits stay as they
-     * are. "" for null.
+     * The nickname as it is sent: text stays exactly as typed (any script, spaces, punctuation,
+     * "+" and "%" included); only characters outside the Basic Multilingual Plane, such as
+     * emoji, are written as the %XX escapes of their four UTF-8 bytes. "" for null.
      */
     public static String encode(String text) {
         if (text == null) {
             return "";
         }
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException("UTF-8 is not available", e);
+        StringBuilder out = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i += Character.charCount(text.codePointAt(i))) {
+            int c = text.codePointAt(i);
+            if (!Character.isSupplementaryCodePoint(c)) {
+                out.appendCodePoint(c);
+                continue;
+            }
+            for (byte b : new String(Character.toChars(c)).getBytes(StandardCharsets.UTF_8)) {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            }
         }
+        return out.toString();
     }
 }
