@@ -152,17 +152,10 @@ public class MeTest {
         click(nickname, R.id.tv_submit);
         waitFor(() -> nickname.getString(R.string.nickname_exist).equals(ShadowToast.getTextOfLatestToast()));
         // typed text comes back as typed: on the Edit profile row at once, and on the server
-        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("A+B 50% Zoë");
-        click(nickname, R.id.tv_submit);
-        backWithResult(nickname);
-        assertEquals("A+B 50% Zoë", ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
+        saveNickname(info, nickname, "A+B 50% Zoë");
         assertEquals("A+B 50% Zoë", string(server.userInfo(userId), "nickname"));
         click(info, R.id.info_frame_nickname);
-        Activity renamed = runner.runUntil(ChangeNicknameActivity.class, 3000);
-        ((EditText) renamed.findViewById(R.id.profile_et_nickname)).setText("Ishaan Kapoor");
-        click(renamed, R.id.tv_submit);
-        backWithResult(renamed);
-        assertEquals("Ishaan Kapoor", ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
+        saveNickname(info, runner.runUntil(ChangeNicknameActivity.class, 3000), "Ishaan Kapoor");
 
         click(info, R.id.info_frame_sign);
         Activity signature = runner.runUntil(SignatureActivity.class, 3000);
@@ -619,6 +612,14 @@ public class MeTest {
     }
 
     /** Waits for the screen to close and hands its result to the screen that opened it. */
+    /** Saves the nickname typed on the nickname screen; back on Edit profile, its row shows it at once. */
+    private void saveNickname(Activity info, Activity nickname, String typed) throws Exception {
+        ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText(typed);
+        click(nickname, R.id.tv_submit);
+        backWithResult(nickname);
+        assertEquals(typed, ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
+    }
+
     private Activity backWithResult(Activity child) throws Exception {
         waitFor(child::isFinishing);
         Activity caller = runner.front();

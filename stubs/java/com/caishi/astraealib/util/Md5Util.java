@@ -43,16 +43,15 @@ public final class Md5Util {
             return "";
         }
         StringBuilder out = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i += Character.charCount(text.codePointAt(i))) {
-            int c = text.codePointAt(i);
+        text.codePoints().forEach(c -> {
             if (!Character.isSupplementaryCodePoint(c)) {
                 out.appendCodePoint(c);
-                continue;
+                return;
             }
             for (byte b : new String(Character.toChars(c)).getBytes(StandardCharsets.UTF_8)) {
                 out.append('%').append(String.format("%02X", b & 0xff));
             }
-        }
+        });
         return out.toString();
     }
 }
