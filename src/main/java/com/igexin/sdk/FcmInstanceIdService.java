@@ -114,6 +114,7 @@ public class FcmInstanceIdService extends FirebaseInstanceIdService
         }
         catch (Throwable throwable)
         {
+            Log.e(TAG,"onTokenRefresh failed",throwable);
         }
     }
 }
