@@ -39,10 +39,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction restored = manager.beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setOnClickListener(this);
             fragments[i] = manager.findFragmentByTag(tag(i));
+            if (i != 0 && fragments[i] != null) {
+                restored.hide(fragments[i]);
+            }
         }
+        restored.commitNowAllowingStateLoss();
         findViewById(R.id.tab_match).setOnClickListener(this);
         selectTab(0);
     }
