@@ -158,8 +158,10 @@ public class EventLogger {
     private final Runnable uploadTask = new Runnable() {
 
         File[] queuedFiles;
+        private boolean queueScanned = false;
 
-        {
+        // Called on the first step, once the constructor has set filesDir.
+        private void scanQueue() {
             File queueFiles = new File(filesDir + "/queue/");
             if (queueFiles.exists()) {
                 queuedFiles = queueFiles.listFiles();
@@ -173,6 +175,10 @@ public class EventLogger {
 
         @Override
         public void run() {
+            if (!queueScanned) {
+                queueScanned = true;
+                scanQueue();
+            }
             // With no list in hand, it rescans the event directory from index 0 and resumes one
             // second later.
             if (queuedFiles == null) {
@@ -209,6 +215,12 @@ public class EventLogger {
         // as {"dataCollection":[...]}, e.g. a 10-byte file sends 9 bytes.
         private void uploadFile(final File file) {
             try {
+                synchronized (EventLogger.this) {
+                    // Later events go to a new file, so this one no longer grows while it is sent.
+                    if (file.getName().equals(sessionId)) {
+                        sessionId = UUID.randomUUID().toString();
+                    }
+                }
 
                 FileInputStream in = new FileInputStream(file);
                 // the last byte of the file is left out
@@ -234,8 +246,8 @@ public class EventLogger {
                                         if (response.data != null && response.data) {
                                             file.delete();
                                         }
-                                        handler.postDelayed(uploadTask, 1000L);
                                     }
+                                    handler.postDelayed(uploadTask, 1000L);
                                 }
                             });
                 } else {
@@ -245,6 +257,7 @@ public class EventLogger {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.postDelayed(uploadTask, 1000L);
             }
         }
     };
