@@ -279,7 +279,7 @@ public class UserManager {
                                 loginState = 0;
                             }
                             if (null != pendingCallback) {
-                                pendingCallback.onResult(true);
+                                pendingCallback.onResult(ok);
                                 pendingCallback = null;
                             }
                             pendingCallback = null;
