@@ -349,4 +349,12 @@ public class PartnerBindActivity extends BaseTitleActivity {
         }
         if (show) progressDialog = ProgressDialog.show(this, "", msg, true, true);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingRequests != null) {
+            for (rx.Subscription s : pendingRequests) RxUtils.unsubscribe(s);
+        }
+        super.onDestroy();
+    }
 }
