@@ -72,7 +72,7 @@ public class CallSession implements CallControl, CallSession2 {
         // Connect timeout of 60 seconds for NORMAL calls and 20 for any other type, handled by
         // ConnectTimeoutAction.
         disposables.add(rx.Observable.timer(this.callType==CallType.NORMAL?60L:20L, TimeUnit.SECONDS)
-                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ConnectTimeoutAction.of(this)));
         // Registration comes last, after every field is set.
         listener.register(this, remotePeer.userId, channel);
