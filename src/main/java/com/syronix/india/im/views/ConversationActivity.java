@@ -117,7 +117,7 @@ public class ConversationActivity extends BaseTitleActivity {
         if (video != null) {
             uploadVideo(video);
         } else {
-            readIntent(getIntent());
+            readIntent(intent);
         }
     }
 
