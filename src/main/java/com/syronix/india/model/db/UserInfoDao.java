@@ -72,7 +72,7 @@ public class UserInfoDao {
      */
     public void updateCredential(String uid, String credential) {
         UserInfo user = getUser(uid);
-        if (user.user_id != null) {
+        if (isStored(uid)) {
             user.credential = credential;
             save(user);
         }
@@ -83,9 +83,22 @@ public class UserInfoDao {
      */
     public void updateRemark(String uid, String remark) {
         UserInfo user = getUser(uid);
-        if (user.user_id != null) {
+        if (isStored(uid)) {
             user.remark = remark;
             save(user);
+        }
+    }
+
+    private boolean isStored(String uid) {
+        if (uid == null) {
+            return false;
+        }
+        Cursor cursor = database.getReadableDatabase().rawQuery(
+                "SELECT 1 FROM " + DatabaseHelper.TABLE_USER + " WHERE user_id=?", new String[]{uid});
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
         }
     }
 }
