@@ -93,6 +93,18 @@ public class AMapLocationClient {
         }
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    public void onDestroy() {
+        started = false;
+        locationManager.removeUpdates(updates);
+        listener = null;
+    }
+
     private String chooseProvider() {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return LocationManager.GPS_PROVIDER;

@@ -44,6 +44,9 @@ public class LocationService extends Service {
 
     @Override
     public void onDestroy() {
+        locationClient.stopLocation();
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.onDestroy();
         super.onDestroy();
     }
 
