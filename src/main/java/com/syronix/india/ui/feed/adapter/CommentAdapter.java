@@ -70,6 +70,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         // with the nickname clickable.
         if (TextUtils.isEmpty(info.des_user_id)) {
             holder.setText(R.id.tv_content, info.content);
+            holder.setVisible(R.id.tv_content_time,false);
         } else {
             SpannableString nickname = new SpannableString(info.des_nickname);
             nickname.setSpan(new ColorClickableSpan(0xFF5F688F) {
