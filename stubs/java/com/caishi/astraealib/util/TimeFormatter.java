@@ -43,9 +43,9 @@ public final class TimeFormatter {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
-    /** Same as {@link #format(long, String)}. */
-    public static String formatDate(long time, String pattern) {
-        return format(time, pattern);
+    /** Same as {@link #format(long, String)}, with the time in seconds. */
+    public static String formatDate(long seconds, String pattern) {
+        return format(seconds * 1000, pattern);
     }
 
     /**

@@ -60,7 +60,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<UserInfo,BaseViewHolder>
         ProfileViewBinder.applyRoleBadge(mContext, holder.getView(R.id.iv_vip),
                 holder.getView(R.id.tv_role), info.role_id);
         if(showTime) {
-            holder.setVisible(R.id.tv_time,false)
+            holder.setVisible(R.id.tv_time,true)
                     .setText(R.id.tv_time,TimeFormatter.formatDate(info.target_time/1000,
                             "yy/MMM/dd HH:mm"));
         }else{
