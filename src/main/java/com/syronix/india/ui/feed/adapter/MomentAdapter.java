@@ -298,7 +298,7 @@ public class MomentAdapter extends BaseQuickAdapter<MomentInfo, BaseViewHolder> 
                         View audioView = holder.getView(R.id.frame_audio);
                         holder.setOnClickListener(R.id.frame_audio);
                         ViewGroup.LayoutParams layoutParams =  audioView.getLayoutParams();
-                        // the clamped width is computed but not applied to the view
+                        // the clamped width is applied to the view
                         int w = (int) ((item.audio.duration / 30000f)*maxWidth);
                         if (w < minWidth) {
                             w = minWidth;
@@ -306,6 +306,8 @@ public class MomentAdapter extends BaseQuickAdapter<MomentInfo, BaseViewHolder> 
                         if (w > maxWidth) {
                             w = maxWidth;
                         }
+                        layoutParams.width = w;
+                        audioView.setLayoutParams(layoutParams);
                         holder.setVisible(R.id.frame_audio, true);
 
                     } else {

@@ -180,6 +180,7 @@ public class FeedFragment extends BaseFeedFragment<MomentInfo> implements Moment
     @Override
     protected void bindData(List<MomentInfo> data) {
         adapter = new MomentAdapter(this, feedId, data, imageGridListener, feedId == 80000005, null);
+        adapter.setAudioWidthRange(getResources().getDimensionPixelSize(R.dimen.x400), getResources().getDimensionPixelSize(R.dimen.x200));
     }
 
     @Override
