@@ -159,6 +159,7 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
                                         break;
                                     case 104:
                                         view.showContentError();
+                                        break;
                                     default:
                                         view.showContentError();
 
