@@ -201,7 +201,8 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
      * are shown first with load-more off.
      */
     private void loadSuggestions(int reason) {
-        repository.getSuggestions(reason).subscribe(new ResponseCallback<List<UserInfo>>() {
+        RxUtils.unsubscribe(requests[0]);
+        requests[0] = repository.getSuggestions(reason).subscribe(new ResponseCallback<List<UserInfo>>() {
             @Override
             public void onResult(List<UserInfo> suggestions, int code) {
                 // Must come before requestLoadMore(true); otherwise that call would come straight
@@ -370,7 +371,7 @@ public class FeedUserListFragment extends BaseFeedFragment<UserInfo> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getInstance().register(this);
+        EventBus.getInstance().unregister(this);
         // Cancels every request held in requests and unregisters the receiver registered in
         // onCreate.
         RxUtils.unsubscribeAll(requests);
