@@ -34,12 +34,6 @@ import java.util.List;
  */
 public class LikeListActivity extends BaseTitleActivity {
 
-    /**
-     * This is assigned only in bindData. createAdapter, requestRefresh and the click handlers all
-     * read it, so they rely on bindData having run first.
-     */
-    private static FollowUserAdapter likeAdapter;
-
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,6 +55,11 @@ public class LikeListActivity extends BaseTitleActivity {
     public static class LikeFragment extends BaseFeedFragment<UserInfo> {
 
 
+        /**
+         * This is assigned only in bindData. createAdapter, requestRefresh and the click handlers all
+         * read it, so they rely on bindData having run first.
+         */
+        private FollowUserAdapter likeAdapter;
         private Subscription usersRequest;
         /**
          * Slot 0 holds the pending follow call, which is cancelled before each new follow starts.
@@ -156,7 +155,7 @@ public class LikeListActivity extends BaseTitleActivity {
                 if (state != 2) {
                     UserInfo info = likeAdapter.getItem(position);
                     info.follow_status = state;
-                    likeAdapter.getData().set(likeAdapter.getHeaderLayoutCount() + position, info);
+                    likeAdapter.getData().set(position, info);
                     likeAdapter.notifyItemChanged(position + likeAdapter.getHeaderLayoutCount());
                 }
             }
@@ -201,8 +200,9 @@ public class LikeListActivity extends BaseTitleActivity {
 
         @Override public void onDestroyView() {
             super.onDestroyView();
-            // Cancels the list request so its callback cannot run against a destroyed view.
+            // Cancels the list and follow requests so their callbacks cannot run against a destroyed view.
             RxUtils.unsubscribe(usersRequest);
+            RxUtils.unsubscribe(followRequests[0]);
         }
     }
 
