@@ -24,7 +24,7 @@ final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.mTvComment.setText(activity.moment.comment_count > 0
+        activity.mTvComment.setText(activity.moment.comment_count > 1
                 ? String.valueOf(activity.moment.comment_count - 1) : "Comment");
         activity.presenter.deleteCommentItem(commentInfo);
         activity.deleteDialog.dismiss();

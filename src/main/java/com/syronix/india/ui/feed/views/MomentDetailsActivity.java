@@ -428,6 +428,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
             emptyImage.setImageResource(R.drawable.im_eholders_empty);
             emptyText.setText(getString(R.string.comments_are_empty));
             commentAdapter.getData().clear();
+            commentAdapter.notifyDataSetChanged();
         }
         commentList.post(() -> commentAdapter.loadMoreEnd());
         commentsExhausted = true;
@@ -777,13 +778,15 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     mTvAudioDuration.setText(String.format(Locale.getDefault(), "%d″", audioDurationResult));
-                    mFrameAudio.getLayoutParams();
+                    ViewGroup.LayoutParams audioParams = mFrameAudio.getLayoutParams();
                     int width = (int) ((float) moment.audio.duration / 30000 * mAudioMaxWidth);
                     if (width < mAudioMinWidth) {
                         width = mAudioMinWidth;
                     } else if (width > mAudioMaxWidth) {
                         width = mAudioMaxWidth;
                     }
+                    audioParams.width = width;
+                    mFrameAudio.setLayoutParams(audioParams);
                     mFrameAudio.setVisibility(View.VISIBLE);
                     mFrameAudio.setOnClickListener(this);
                 } else {
@@ -814,6 +817,9 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 // download the file from the server
                 if (NetworkUtils.isNetworkAvailable()) {
+                    if (downloader != null) {
+                        downloader.cancel();
+                    }
                     downloader = new FileDownloader(downloadedFile, true, new FileDownloader.DownloadListener() {
                         @Override
                         public void onProgress(FileDownloader downloader, FileLink fileLink) {
@@ -964,8 +970,8 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         // passed this time.
         deleteDialog.findViewById(R.id.ok).setOnClickListener(v -> {
             // The label shows the count minus one, but moment.comment_count itself is left as it
-            // is. A count of 0 shows "Comment".
-            mTvComment.setText(moment.comment_count > 0 ? String.valueOf(moment.comment_count - 1) : "Comment");
+            // is. Deleting the last comment shows "Comment".
+            mTvComment.setText(moment.comment_count > 1 ? String.valueOf(moment.comment_count - 1) : "Comment");
             presenter.deleteCommentItem(comment);
             deleteDialog.dismiss();
         });
