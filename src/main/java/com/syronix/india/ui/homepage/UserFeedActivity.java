@@ -532,7 +532,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
             mTvID.setVisibility(View.VISIBLE);
             mTvID.setText(getString(R.string.kankan_id, userInfo.user_no));
         } else {
-            mTvID.setVisibility(View.VISIBLE);
+            mTvID.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(userInfo.remark)) {
@@ -672,7 +672,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
                 // is never used for these users. A missing extra adds a null entry.
                 label.industry.add(intent.getStringExtra("industry"));
                 userInfo.labels = label;
-                userInfo.birthday = intent.getLongExtra("fee_standard", 0);
+                userInfo.birthday = intent.getLongExtra("birthday", 0);
 
                 // Only other users' pages set position. On the own page it stays -1 in the
                 // returned result.
