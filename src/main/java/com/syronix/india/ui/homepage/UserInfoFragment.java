@@ -143,6 +143,7 @@ public class UserInfoFragment extends BaseFragment implements FeedListener, Main
             mTvDuration.setText(TimeFormatter.formatDuration(userInfo.live.durations));
             // A star value of zero or less hides the bar instead of showing an empty rating.
             if (userInfo.star > 0) {
+                mRatingBar.setVisibility(View.VISIBLE);
                 mRatingBar.setRating(userInfo.star);
             } else {
                 mRatingBar.setVisibility(View.GONE);
