@@ -57,7 +57,7 @@ public class DiscoveryFragment extends ToolbarFragment implements ViewPager.OnPa
 
         // The order sets positions: 0 is the following feed and 1 is the recommend list, matching
         // getFragment. The numbers become stable page ids through getItemId.
-        pagerAdapter = new TabPagerAdapter(getFragmentManager(), new IndexedLabel[] {
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), new IndexedLabel[] {
                 new IndexedLabel(80000016, getString(R.string.follows)) ,
                 new IndexedLabel(80000018, getString(R.string.recommend))
         });

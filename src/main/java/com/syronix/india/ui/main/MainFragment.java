@@ -80,7 +80,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private void setupTabs() {
         // Each IndexedLabel index is also that tab's adapter item id, so the two must differ.
         // Array order fixes which feed sits at position 0 and 1 for logging and getFragment.
-        pagerAdapter = new MainPagerAdapter(getFragmentManager(), new IndexedLabel[]{new IndexedLabel(80000017, getString(R.string.main_recommend)), new IndexedLabel(80000000, getString(R.string.hot))});
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), new IndexedLabel[]{new IndexedLabel(80000017, getString(R.string.main_recommend)), new IndexedLabel(80000000, getString(R.string.hot))});
 
         mViewPager.setAdapter(pagerAdapter);
         mPagerTabs.setViewPager(mViewPager);
