@@ -36,6 +36,7 @@ public class MessageFragment extends ToolbarFragment {
     @BindView(R.id.tv_login)
     TextView tv_login;
     private ConversationListFragment conversationFragment;
+    private boolean mPageEndedOnPause;
 
     public static MessageFragment newInstance() {
         return new MessageFragment();
@@ -91,6 +92,10 @@ public class MessageFragment extends ToolbarFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mPageEndedOnPause && getUserVisibleHint()) {
+            EventLogger.onPageStart("消息");
+        }
+        mPageEndedOnPause = false;
         setupConversationList();
     }
 
@@ -129,6 +134,7 @@ public class MessageFragment extends ToolbarFragment {
         // in setUserVisibleHint.
         if (getUserVisibleHint()) {
             EventLogger.onPageEnd("消息");
+            mPageEndedOnPause = true;
         }
     }
 
