@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
@@ -129,6 +130,7 @@ public class MyFragment extends BaseFragment implements
     private int currentPage = 0;
     private boolean initialized = false;
     private boolean loggedOut;
+    private boolean pageEndedOnPause;
 
     /**
      * limitVisibility is a View visibility constant; showLimitedTimeOffer compares it with
@@ -458,13 +460,19 @@ public class MyFragment extends BaseFragment implements
         super.onPause();
         // Page-end is logged only while this tab is the visible one, which pairs it with the
         // page-start in setUserVisibleHint.
-        if (getUserVisibleHint())
+        if (getUserVisibleHint()) {
             EventLogger.onPageEnd("我的");
+            pageEndedOnPause = true;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (pageEndedOnPause && getUserVisibleHint()) {
+            EventLogger.onPageStart("我的");
+        }
+        pageEndedOnPause = false;
         // This runs the same account-change check as setUserVisibleHint, and also reloads page 1's
         // data.
         if (getUserVisibleHint() && !TextUtils.equals(UserManager.getUser().user_id, userInfo.user_id)) {
@@ -534,6 +542,7 @@ public class MyFragment extends BaseFragment implements
         fragments[1] = UserInfoFragment2.newInstance(80000005, userInfo);
         // Pages go into this fragment's host FragmentManager, not a child manager, and are tagged
         // by class simple name.
+        removeOldPages();
         pagerAdapter = new MyPagerAdapter(getFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
         mPagerTabs.setViewPager(mViewPager);
@@ -569,6 +578,17 @@ public class MyFragment extends BaseFragment implements
                     return false;
             }
         });
+    }
+
+    private void removeOldPages() {
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (BaseFragment page : fragments) {
+            Fragment old = fm.findFragmentByTag(page.getClass().getSimpleName());
+            if (old != null)
+                ft.remove(old);
+        }
+        ft.commitAllowingStateLoss();
     }
 
     @Override
