@@ -151,8 +151,10 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                     view.showLoading(false, "");
                     view.showToastWithDuration(context.getString(R.string.upload_photo_failed), Toast.LENGTH_LONG);
                 }
-                // A single failed image stops the remaining compression and resets progress.
+                // A single failed image stops the remaining compression and uploads and resets
+                // progress.
                 RxUtils.unsubscribe(subscriptions[0]);
+                uploader.cancel();
                 uploadIndex = 0;
                 uploadedImages.clear();
                 // Only files in the compressor's cache directory are deleted. The user's originals
@@ -183,6 +185,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     private void onCompressFailed(Throwable throwable) {
         view.showLoading(false, "");
         view.showToastWithDuration(context.getString(R.string.upload_photo_failed), Toast.LENGTH_LONG);
+        uploader.cancel();
         uploadIndex = 0;
         uploadedImages.clear();
     }
@@ -195,6 +198,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         RxUtils.unsubscribe(subscriptions[0]);
         uploadIndex = 0;
         uploadedImages.clear();
+        audioFailed = false;
         uploader.cancel();
     }
 
