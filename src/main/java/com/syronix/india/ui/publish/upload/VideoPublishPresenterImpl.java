@@ -72,12 +72,14 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
             this.view.showToastWithDuration(this.context.getString(R.string.choose_video), 1);
         } else {
             this.view.showProgress(true, this.context.getString(R.string.video_uploading), false);
-            // Once the video file has uploaded, a repeated publish goes through uploadCover
-            // instead of sending the video again.
+            // Once the video file has uploaded, a repeated publish uploads only a cover that is
+            // still a local file, or submits directly, instead of sending the video again.
             if (this.videoUploadPending) {
                 uploadVideo(publishText);
-            } else {
+            } else if (this.video.cover != null && new File(this.video.cover).isFile()) {
                 uploadCover(publishText);
+            } else {
+                submitMoment(publishText);
             }
         }
     }
