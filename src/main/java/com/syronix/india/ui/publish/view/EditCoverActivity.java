@@ -33,6 +33,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -165,6 +166,8 @@ public class EditCoverActivity extends BaseTitleActivity {
                         ToastUtil.show(this, getString(R.string.crop_failed), 0);
                     }
                 }
+            } else if (resultCode == 96) {
+                ToastUtil.show(this, getString(R.string.crop_failed), 0);
             } else {
                 // Cancelling a direct crop leaves nothing to edit, so the activity closes.
                 if (this.cropDirect) {
@@ -187,10 +190,6 @@ public class EditCoverActivity extends BaseTitleActivity {
     private void loadCropped(Uri resultUri) {
         try {
             saveCover(getContentResolver().openInputStream(resultUri));
-            // needCrop is cleared before onClick, so onClick returns the result rather than
-            // opening the cropper again.
-            this.video.needCrop = false;
-            onClick();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.show(this, getString(R.string.crop_failed), 0);
@@ -199,15 +198,23 @@ public class EditCoverActivity extends BaseTitleActivity {
 
     private void saveCover(InputStream is) {
         showLoading(true, getString(R.string.saving_cover));
-        rx.Observable.create(EditCoverStreamAction.create(this, is)).compose(RxUtils.applySchedulers()).subscribe(EditCoverResultAction.create(this), ThrowableLogAction.getInstance());
+        rx.Observable.create(EditCoverStreamAction.create(this, is)).compose(RxUtils.applySchedulers()).subscribe(EditCoverResultAction.create(this), new rx.functions.Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ThrowableLogAction.getInstance().call(throwable);
+                showLoading(false, "");
+                ToastUtil.show(EditCoverActivity.this, getString(R.string.crop_failed), 0);
+            }
+        });
     }
 
     // Copies the cropped image stream over the current cover file and reports the outcome to the subscriber.
     static void writeCoverStream(EditCoverActivity activity, InputStream stream, rx.Subscriber subscriber) {
+        FileOutputStream out = null;
         try {
             // Writes over the file at video.cover in place, so the returned cover path stays the
             // same.
-            FileOutputStream out = new FileOutputStream(activity.video.cover);
+            out = new FileOutputStream(activity.video.cover);
             byte[] buffer = new byte[4096];
             while (true) {
                 int read = stream.read(buffer);
@@ -228,6 +235,19 @@ public class EditCoverActivity extends BaseTitleActivity {
         } catch (Exception ex) {
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onError(ex);
+            }
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException ignored) {
             }
         }
     }
