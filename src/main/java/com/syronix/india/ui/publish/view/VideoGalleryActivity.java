@@ -357,7 +357,7 @@ public class VideoGalleryActivity extends BaseTitleActivity {
                                 where,
                                 whereArgs,
                                 orderBy);
-                        // When the query returns a null cursor, no list and no error are emitted.
+                        // When the query returns a null cursor, an error is emitted.
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
@@ -379,8 +379,8 @@ public class VideoGalleryActivity extends BaseTitleActivity {
                                 if (!TextUtils.isEmpty(resolution)) {
                                     resolutions = resolution.split("x");
                                 } else {
+                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     try {
-                                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(entry.path);
                                         resolutions[1] = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                         resolutions[0] = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -388,6 +388,11 @@ public class VideoGalleryActivity extends BaseTitleActivity {
                                                 resolutions[1]);
                                     } catch (Exception ignored) {
                                         continue;
+                                    } finally {
+                                        try {
+                                            retriever.release();
+                                        } catch (Exception ignored) {
+                                        }
                                     }
                                 }
 
@@ -404,6 +409,8 @@ public class VideoGalleryActivity extends BaseTitleActivity {
                             }
                             resultCallback.onNext(veentries);
                             resultCallback.onCompleted();
+                        } else if (!resultCallback.isUnsubscribed()) {
+                            resultCallback.onError(new IllegalStateException("null cursor"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
