@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Covers the return from the settings screen. The launch starts only on API 23+ and only
         // if the permission is now granted.
-        if (pauseCount > 1) {
+        if (pauseCount > 1 && subscription == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 scheduleMainLaunch();
