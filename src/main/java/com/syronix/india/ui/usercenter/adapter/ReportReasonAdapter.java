@@ -24,8 +24,8 @@ public class ReportReasonAdapter extends BaseQuickAdapter<ReportReason, BaseView
 
     protected void bindItem(BaseViewHolder helper, ReportReason item, int adapterPosition) {
         helper.setText(R.id.tv_desc,item.label)
+                .setOnCheckedChangeListener(R.id.cb, ReportCheckListener.create(item))
                 .setChecked(R.id.cb,item.isChecked)
-                .addOnClickListener(R.id.cb)
-                .setOnCheckedChangeListener(R.id.cb, ReportCheckListener.create(item));
+                .addOnClickListener(R.id.cb);
     }
 }
