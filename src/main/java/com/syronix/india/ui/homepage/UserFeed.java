@@ -473,9 +473,11 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only RESULT_OK results reach the presenter; every other result code is dropped.
+    // Only RESULT_OK results and a failed crop reach the presenter; every other result code is
+    // dropped.
     switch (resultCode) {
       case Activity.RESULT_OK:
+      case UCrop.RESULT_ERROR:
         callback.onActivityResult(requestCode, resultCode, data);
         break;
       default:

@@ -622,9 +622,9 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results reach the presenter. This includes the crop started in
-        // showAvatar with request code 102.
-        if (resultCode == RESULT_OK) {
+        // Successful results and a failed crop reach the presenter. This includes the crop started
+        // in showAvatar with request code 102.
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             presenter.onActivityResult(requestCode, resultCode, data);
         }
     }

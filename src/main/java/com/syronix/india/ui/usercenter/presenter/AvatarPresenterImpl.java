@@ -1,5 +1,6 @@
 package com.syronix.india.ui.usercenter.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,14 +56,16 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100: camera capture, 101: picked image, 102: crop result
         if (requestCode == 100) {
-            // This branch checks neither resultCode nor data. It always shows the file at the path
-            // given to the constructor.
-            view.showAvatar(Uri.fromFile(new File(imagePath)));
+            // This branch does not check data. On RESULT_OK it shows the file at the path given to
+            // the constructor.
+            if (resultCode == Activity.RESULT_OK) {
+                view.showAvatar(Uri.fromFile(new File(imagePath)));
+            }
         } else if (requestCode == 101 && null != data) {
             // The picker returns one PhotoEntry under the "image_list" extra.
             PhotoEntry entry = data.getParcelableExtra("image_list");
             view.showAvatar(Uri.fromFile(new File(entry.path)));
-        } else if (requestCode == 102 && null != data) {
+        } else if (requestCode == 102 && resultCode == Activity.RESULT_OK && null != data) {
             Uri uri = UCrop.getOutput(data);
             if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                 String path = uri.getPath();
