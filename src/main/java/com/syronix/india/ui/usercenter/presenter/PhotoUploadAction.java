@@ -47,6 +47,7 @@ final class PhotoUploadAction implements rx.functions.Action1 {
                 // One failure unsubscribes the rest of the compression run and resets progress.
                 // The compressed file is deleted on both paths.
                 RxUtils.unsubscribe(presenter.subscriptions[0]);
+                presenter.uploader.cancel();
                 presenter.photoIndex = 0;
                 presenter.uploadedImages.clear();
                 file.delete();

@@ -53,6 +53,10 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
      * instead of uploading the video again.
      */
     private boolean needsVideoUpload;
+    /**
+     * Stays true until the cover upload succeeds. After that, a new submit starts from the photos.
+     */
+    private boolean needsCoverUpload = true;
 
     /**
      * Index passed to the uploader for each photo. It is reset to 0 on cancel, on any photo
@@ -95,6 +99,8 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                 if (PictureMimeType.isVideo(medias.get(0).getPictureType())) {
                     video = PictureHelper.parseVideoResult(context, requestCode, resultCode, data, true);
                     if (video != null) {
+                        needsVideoUpload = true;
+                        needsCoverUpload = true;
                         view.onVideoSelected();
                         view.showVideoPath(video.path);
                     }
@@ -115,8 +121,10 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         // After a successful video upload, a repeated submit goes straight to the cover.
         if (this.needsVideoUpload) {
             uploadVideo();
-        } else {
+        } else if (this.needsCoverUpload) {
             uploadCover();
+        } else {
+            uploadPhotos();
         }
 
     }
@@ -128,6 +136,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
             @Override
             public void onSuccess(String key, PutObjectRequest request, PutObjectResult result) {
                 video.cover = key;
+                needsCoverUpload = false;
                 uploadPhotos();
             }
 
@@ -248,6 +257,8 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     @Override
     public void setVideo(VideoBean video) {
         this.video = video;
+        needsVideoUpload = true;
+        needsCoverUpload = true;
     }
 
     @Override
