@@ -69,6 +69,7 @@ public class CommonItemView extends LinearLayout {
         arrowRightMargin = array.getDimensionPixelSize(9, 10);
         arrowResId = array.getResourceId(5, R.drawable.next_arrow);
         redPointResId = array.getResourceId(11, R.drawable.red_point);
+        array.recycle();
 
         init();
     }
