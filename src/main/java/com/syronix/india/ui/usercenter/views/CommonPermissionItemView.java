@@ -43,6 +43,7 @@ public class CommonPermissionItemView extends LinearLayout {
         permissionName = array.getString(1);
         iconResId = array.getResourceId(0, R.drawable.ic_permissson_camera);
         statusResId = array.getResourceId(2, R.drawable.ic_permission_close);
+        array.recycle();
 
         initViews();
     }
