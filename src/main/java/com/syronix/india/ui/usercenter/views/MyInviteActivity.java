@@ -151,4 +151,10 @@ public class MyInviteActivity extends BaseTitleActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        RxUtils.unsubscribe(subscription);
+        super.onDestroy();
+    }
+
 }
