@@ -270,6 +270,8 @@ public class ReportActivity extends BaseTitleActivity {
 
     private void uploadPhotos() {
         showLoading(true, getString(R.string.uploading));
+        uploadIndex = 0;
+        uploadedImages.clear();
         // Observable.from with no scheduler emits synchronously, so imagePaths is already set when
         // the next statement reads it.
         Observable.from(selectedPhotos)
@@ -296,6 +298,7 @@ public class ReportActivity extends BaseTitleActivity {
                             // After one failed upload, compression stops and the counters clear,
                             // so a retry starts from the first photo.
                             RxUtils.unsubscribe(requests[0]);
+                            uploader.cancel();
                             uploadIndex = 0;
                             uploadedImages.clear();
                             // Compressed copies in the cache are no longer needed
