@@ -119,6 +119,7 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
                         searchAdapter.setData(result);
                     } else {
                         mEmptyView.setVisibility(View.VISIBLE);
+                        mResultListView.setVisibility(View.GONE);
                     }
                 }
             }
