@@ -77,7 +77,7 @@ public class SettingActivity extends BaseTitleActivity implements MainContract.M
             mLogout.setVisibility(View.VISIBLE);
         }
 
-        if (!GlobalState.pendingUpdate) {
+        if (GlobalState.pendingUpdate) {
             mAbout.findViewById(R.id.red_point).setVisibility(View.VISIBLE);
         }
 
