@@ -280,7 +280,7 @@ public class UserInfoActivity extends BaseTitleActivity
     private void updatePhoneState() {
         // A null or empty mobile counts as unbound.
         if (TextUtils.isEmpty(userInfo.mobile)) {
-            mFramePhone.setVisibility(View.GONE);
+            mFramePhone.setVisibility(View.VISIBLE);
             mTvPhoneState.setVisibility(View.VISIBLE);
             mTvPhoneState.setText(getString(R.string.unbind));
             mTvBoundPhone.setVisibility(View.GONE);
