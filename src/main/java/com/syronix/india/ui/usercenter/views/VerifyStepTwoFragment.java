@@ -277,9 +277,10 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
                 }
                 break;
 
-            // Only the cover, play icon and delete button are hidden; presenter.getVideo() is left
-            // as it is.
+            // The cover, play icon and delete button are hidden, and the presenter's video is
+            // cleared.
             case R.id.publish_iv_del:
+                presenter.setVideo(null);
                 mIvPlay.setVisibility(View.GONE);
                 dele_video.setVisibility(View.GONE);
                 mCover.setVisibility(View.GONE);
