@@ -55,9 +55,7 @@ public class VersionActivity extends BaseTitleActivity {
         setTitleText(getString(R.string.mine_version));
         // Hard-coded version; showUpdateDialog repeats "1.1.5", so keep both in step.
         mTvVersion.setText("  v 1.1.5");
-        if (GlobalState.pendingUpdate) {
-            mRedPoint.setVisibility(View.GONE);
-        }
+        mRedPoint.setVisibility(GlobalState.pendingUpdate ? View.VISIBLE : View.GONE);
         // The unlock is persisted, so once set, tapping the version opens DebugActivity directly.
         debugUnlocked = AppPrefs.isDebugUnlocked(this);
     }
