@@ -226,6 +226,7 @@ public class VideoRatingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         RxUtils.unsubscribe(subscriptions);
+        showProgress(false, "");
     }
 
     public void showToast(String terms) {
