@@ -374,5 +374,13 @@ public class WithdrawCashFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        RxUtils.unsubscribe(subscription);
+        subscription = null;
+        showLoading(false);
+        super.onDestroy();
+    }
+
 
 }
