@@ -84,9 +84,10 @@ public class AudioPlayer {
 	 */
 	public void stop() {
 		playing = false;
-		if (player != null && player.isPlaying()) {
+		if (player != null) {
 			try {
-				player.stop();
+				// reset also cancels a preparation that is still running.
+				player.reset();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
