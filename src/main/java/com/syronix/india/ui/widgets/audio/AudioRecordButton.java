@@ -109,6 +109,12 @@ public class AudioRecordButton extends AppCompatTextView {
 						|| !PermissionHelper.isBelowMarshmallow()))
 					finishRecording(event);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (recordDialog != null && recordDialog.isShowing()) {
+					cancelRecording(audioFilePath != null ? STATE_UN_SPEACK : STATE_PRESS2SPEAK);
+					setBackgroundResource(R.drawable.bg_audio_recording_btn_selected);
+				}
+				break;
 		}
 
 		return true;
@@ -121,6 +127,11 @@ public class AudioRecordButton extends AppCompatTextView {
 	}
 
 	private void finishRecording(MotionEvent event) {
+		// The take already ended, at the 30 s limit or because the recorder did not start.
+		if (!recordDialog.isShowing()) {
+			setBackgroundResource(R.drawable.bg_audio_recording_btn_selected);
+			return;
+		}
 		// Releasing more than 100 px above the press point cancels. Keep this threshold equal to
 		// the one in updateCancelState.
 		if (event.getY() - startY < -100) {
@@ -240,6 +251,7 @@ public class AudioRecordButton extends AppCompatTextView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			cancelRecording(STATE_PRESS2SPEAK);
+			return;
 		}
 
 		// Drops any earlier poll so only one subscription is active. Ticks come every 300 ms
@@ -303,6 +315,8 @@ public class AudioRecordButton extends AppCompatTextView {
 				mediaPlayer.setOnCompletionListener(PlaybackCompletionListener2.create(this));
 			} catch (Exception e) {
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 	}
