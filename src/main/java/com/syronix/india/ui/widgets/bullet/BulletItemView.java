@@ -1,5 +1,6 @@
 package com.syronix.india.ui.widgets.bullet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,6 +88,9 @@ public class BulletItemView {
 					TextUtils.equals(bullet.attach.desUser.user_id, UserManager
 											.getUser().user_id) ? 80000005
 							: 80000004);
+			if (!(view.getContext() instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			view.getContext().startActivity(intent);
 		}
 	}
