@@ -52,7 +52,7 @@ final class BulletShowRunnable implements Runnable {
 		}
 		// WRAP_CONTENT is -2, so the first bullet sets the height to 276 and a third row raises it
 		// to 828. The height only grows until the window is removed.
-		if (overlay.layoutParams.height < offsetY) {
+		if (overlay.layoutParams.height < offsetY + 276) {
 			overlay.layoutParams.height = offsetY + 276;
 			overlay.windowManager.updateViewLayout(overlay.container, overlay.layoutParams);
 		}
