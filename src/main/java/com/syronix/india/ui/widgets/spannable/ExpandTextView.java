@@ -19,10 +19,11 @@ public class ExpandTextView extends LinearLayout {
     private int textSize;
 
     /**
-     * This constructor reads no attributes, so maxLines and textSize stay 0.
+     * This constructor has no attribute set, so maxLines and textSize take their defaults.
      */
     public ExpandTextView(Context context) {
         super(context);
+        readAttributes(null);
         initViews();
     }
 
