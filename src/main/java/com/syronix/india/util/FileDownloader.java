@@ -22,7 +22,7 @@ public class FileDownloader implements Runnable {
     private final FileLink fileLink;
     private final DownloadListener listener;
     private Thread worker;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     public boolean completed;
 
     /**
@@ -70,11 +70,13 @@ public class FileDownloader implements Runnable {
                 .addHeader("Accept-Encoding", "identity")
                 .addHeader("Range", "bytes=" + fileLink.realSize + "-").build();
 
-        try {
-            Response res = new OkHttpClient().newCall(req).execute();
+        try (Response res = new OkHttpClient().newCall(req).execute()) {
             if (res.isSuccessful()) {
-                RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
                 ResponseBody body = res.body();
+                if (res.code() != 206) {
+                    fileLink.realSize = 0;
+                }
 
                 // Only a fresh download records fileSize, because on resume the body length covers
                 // only the remaining part.
@@ -102,8 +104,8 @@ public class FileDownloader implements Runnable {
                         listener.onProgress(this, fileLink);
                     }
                 }
-                raf.close();
-                completed = true;
+                }
+                completed = err == HttpError.SUCCESS;
             }
 
         } catch (SocketTimeoutException s) {
