@@ -14,6 +14,9 @@ import com.luck.picture.lib.permissions.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Updates the rows of the permission dialog. All state is static and refers to the most recent
  * request.
@@ -30,6 +33,8 @@ public class PermissionHelper2 {
      * the same process.
      */
     private static int pendingCount = 4;
+
+    private static final Set<String> countedPermissions = new HashSet<>();
 
     private static Activity activity;
 
@@ -51,25 +56,25 @@ public class PermissionHelper2 {
 
                         if (permission.name.equals(Manifest.permission.CAMERA) &&
                                 permission.granted) {
-                            pendingCount--;
+                            if (countedPermissions.add(permission.name)) pendingCount--;
                             markPermissionGranted(Manifest.permission.CAMERA);
                         }
 
                         if (permission.name.equals(Manifest
                                 .permission.ACCESS_FINE_LOCATION) && permission.granted) {
-                            pendingCount--;
+                            if (countedPermissions.add(permission.name)) pendingCount--;
                             markPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
                         }
 
                         if (permission.name.equals(Manifest.permission.RECORD_AUDIO) &&
                                 permission.granted) {
-                            pendingCount--;
+                            if (countedPermissions.add(permission.name)) pendingCount--;
                             markPermissionGranted(Manifest.permission.RECORD_AUDIO);
                         }
 
                         if (permission.name.equals(Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE) && permission.granted) {
-                            pendingCount--;
+                            if (countedPermissions.add(permission.name)) pendingCount--;
                             markPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
 
