@@ -204,8 +204,16 @@ public class PictureHelper {
         Bitmap bitmap = null;
         if (videoPath != null) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try {
+                retriever.setDataSource(videoPath);
+                bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             // OPTIONS_RECYCLE_INPUT frees the full-size frame once the thumbnail exists, so only
             // the returned bitmap stays usable.
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils
