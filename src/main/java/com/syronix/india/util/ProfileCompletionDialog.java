@@ -22,7 +22,7 @@ public class ProfileCompletionDialog {
     public static void show(final Activity context, final BottomSheetPopup popup, final UserInfo userInfo, final int userType) {
         // getString reads this field, so it must be set before the builder calls below. Calling
         // getString before any show fails because the field is still null.
-        appContext = context;
+        appContext = context.getApplicationContext();
         final UpdateDialog.UpdateDialogBuilder builder = new UpdateDialog.UpdateDialogBuilder()
                 .setContext(context)
                 .setTitle(ProfileCompletionDialog.getString(R.string.publish_notice))
@@ -52,9 +52,10 @@ public class ProfileCompletionDialog {
                         dialog.dismiss();
                     }
                 });
-        builder.build().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        final Dialog dialog = builder.build();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        builder.build().show();
+        dialog.show();
     }
 
     public static String getString(int id) {

@@ -23,7 +23,7 @@ public class RechargeDialogHelper {
     public static void showRechargeDialog(final Context context,int titleId,int versionNew,int contentId,boolean istitle){
         EventLogger.logEvent("112022");
         // Must be stored before the builder runs, because every getString call below reads it.
-        RechargeDialogHelper.context=context;
+        RechargeDialogHelper.context=context.getApplicationContext();
         final UpdateDialog.UpdateDialogBuilder mUpdateDialogBuilder = new UpdateDialog
                 .UpdateDialogBuilder()
                 .setContext(context)
@@ -54,8 +54,9 @@ public class RechargeDialogHelper {
                     }
 
                 });
-        mUpdateDialogBuilder.build().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        mUpdateDialogBuilder.build().show();// show dialog
+        final Dialog dialog = mUpdateDialogBuilder.build();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show();// show dialog
 
 
     }
