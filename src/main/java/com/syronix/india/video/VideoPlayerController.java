@@ -224,10 +224,11 @@ public class VideoPlayerController implements NetworkUtils.OnNetworkChangeListen
     }
 
     public void resume() {
-        // Resuming anything other than PLAYING or HOLDING goes through startPlayer, which may only
-        // reach PENDING.
+        // Resuming anything other than PLAYING, LOADING or HOLDING goes through startPlayer, which
+        // may only reach PENDING.
         switch (player.state) {
             case PLAYING:
+            case LOADING:
                 break;
             case HOLDING:
                 resumeFromHolding();
@@ -793,8 +794,8 @@ public class VideoPlayerController implements NetworkUtils.OnNetworkChangeListen
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Listeners are bound before prepareAsync so that onPrepared cannot be missed. If
-                // anything throws, state stays INITIAL from reset and no action handler is
-                // created.
+                // anything throws, the failure is reported through the listener and no action
+                // handler is created.
                 bindListeners(listener);
                 mediaPlayer.prepareAsync();
 
@@ -802,6 +803,7 @@ public class VideoPlayerController implements NetworkUtils.OnNetworkChangeListen
                 state = PlaybackState.LOADING;
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
 
@@ -848,16 +850,21 @@ public class VideoPlayerController implements NetworkUtils.OnNetworkChangeListen
                 mediaPlayer.setOnErrorListener(listener);
                 mediaPlayer.setOnSeekCompleteListener(listener);
                 mediaPlayer.setOnVideoSizeChangedListener(listener);
+                mediaPlayer.setOnInfoListener(listener);
             }
         }
 
         public void reset() {
             if (mediaPlayer != null) {
                 // Listeners are detached before the player is handed off, so late events from the
-                // old player cannot change this controller. The stop and release themselves run
-                // later on the action thread, while the field is cleared at once.
+                // old player cannot change this controller. With an action handler the stop and
+                // release run later on the action thread; without one the player is released
+                // here. The field is cleared at once.
                 bindListeners(null);
                 mediaPlayer.setSurface(null);
+                if (actionHandler == null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
             }
             if (actionHandler != null) {
