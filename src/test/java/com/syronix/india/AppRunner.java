@@ -225,6 +225,16 @@ public class AppRunner {
     }
 
     /** The newest activity that is not finishing. */
+    /** Recreates the activity as a configuration change does; returns the new instance. */
+    public Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not started here: " + activity);
+    }
+
     public Activity front() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             Activity activity = controllers.get(i).get();

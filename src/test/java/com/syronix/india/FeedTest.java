@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
@@ -331,6 +334,7 @@ public class FeedTest {
                 && comments.getData().isEmpty());
         assertEquals(0, server.moment(moment, userId).get("comment_count").getAsInt());
         assertTrue(comments.getData().isEmpty());
+        assertEquals("Comment", ((TextView) details.findViewById(R.id.tv_comment)).getText().toString());
         rv.scrollToPosition(0);
         runner.runUntil(null, 300);
 
@@ -343,6 +347,10 @@ public class FeedTest {
         Activity likeList = runner.runUntil(LikeListActivity.class, 3000);
         waitFor(runner, () -> find(likeList.getWindow().getDecorView(), "Asha") != null);
         assertNotNull(find(likeList.getWindow().getDecorView(), "Asha"));
+        // with the time of the like, today
+        String today = new SimpleDateFormat("yy/MMM/dd", Locale.getDefault()).format(new Date());
+        TextView likedAt = shown(likeList.getWindow().getDecorView(), R.id.tv_time);
+        assertTrue(likedAt.getText().toString().startsWith(today));
         likeList.finish();
         runner.runUntil(null, 300);
 

@@ -37,6 +37,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.live.hola.chat.R;
 import com.syronix.india.app.UserManager;
+import com.syronix.india.authentication.view.BindMobileActivity;
 import com.syronix.india.authentication.view.LoginActivity;
 import com.syronix.india.model.db.UserInfoDao;
 import com.syronix.india.model.entity.ReportInfo;
@@ -146,6 +147,11 @@ public class MeTest {
         click(main, R.id.edit_userinfo);
         Activity info = runner.runUntil(UserInfoActivity.class, 3000);
 
+        // the device account has no mobile: its row offers binding one
+        click(info, R.id.info_frame_phone);
+        runner.runUntil(BindMobileActivity.class, 3000).finish();
+        runner.runUntil(null, 300);
+
         click(info, R.id.info_frame_nickname);
         Activity nickname = runner.runUntil(ChangeNicknameActivity.class, 3000);
         ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText("Ira Sen");
@@ -166,8 +172,10 @@ public class MeTest {
 
         click(info, R.id.info_frame_area);
         Activity city = runner.runUntil(SelectCityActivity.class, 3000);
-        ((EditText) city.findViewById(R.id.et_search)).setText("delh");
         ListView found = city.findViewById(R.id.listview_search_result);
+        ((EditText) city.findViewById(R.id.et_search)).setText("delhx");
+        assertFalse("no match, no results", found.isShown());
+        ((EditText) city.findViewById(R.id.et_search)).setText("delh");
         shadowOf(found).performItemClick(0);
         backWithResult(city);
         waitFor(() -> "Delhi".equals(string(server.userInfo(userId), "area")));
@@ -277,6 +285,14 @@ public class MeTest {
         File video = file("clip.mp4", new byte[20000]);
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, BitmapFactory.decodeByteArray(jpeg(Color.CYAN), 0, 640));
+        shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        runner.runUntil(null, 300);
+        // a deleted video is not sent: the step asks for one again
+        ((View) verify.findViewById(R.id.cover).getParent()).findViewById(R.id.publish_iv_del).performClick();
+        runner.runUntil(null, 300);
+        click(verify, R.id.tv_submit);
+        assertEquals(verify.getString(R.string.need_video), ShadowToast.getTextOfLatestToast());
+        camera = startsOutside(verify, R.id.iv_upload);
         shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         runner.runUntil(null, 300);
         click(verify, R.id.tv_submit);
@@ -448,6 +464,8 @@ public class MeTest {
         assertTrue(main.findViewById(R.id.cotent).isShown());
         click(main, R.id.mine_frame_settings);
         Activity settings = runner.runUntil(SettingActivity.class, 3000);
+        // no update is waiting: no red dot on the version row
+        assertFalse(settings.findViewById(R.id.mine_frame_version).findViewById(R.id.red_point).isShown());
         TextView size = settings.findViewById(R.id.mine_frame_clear_cache).findViewById(R.id.tv_right);
         waitFor(() -> "3 KB".contentEquals(size.getText()));
 
@@ -611,7 +629,6 @@ public class MeTest {
         assertTrue("in time; last toast: " + ShadowToast.getTextOfLatestToast(), runner.waitFor(done, 8000));
     }
 
-    /** Waits for the screen to close and hands its result to the screen that opened it. */
     /** Saves the nickname typed on the nickname screen; back on Edit profile, its row shows it at once. */
     private void saveNickname(Activity info, Activity nickname, String typed) throws Exception {
         ((EditText) nickname.findViewById(R.id.profile_et_nickname)).setText(typed);
@@ -620,6 +637,7 @@ public class MeTest {
         assertEquals(typed, ((TextView) info.findViewById(R.id.info_tv_nickname)).getText().toString());
     }
 
+    /** Waits for the screen to close and hands its result to the screen that opened it. */
     private Activity backWithResult(Activity child) throws Exception {
         waitFor(child::isFinishing);
         Activity caller = runner.front();

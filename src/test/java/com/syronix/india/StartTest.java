@@ -1,6 +1,8 @@
 package com.syronix.india;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.live.hola.chat.R;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The app's start: the launcher's splash, then the main screen with its tab bar. */
@@ -47,6 +50,24 @@ public class StartTest {
         // five tabs and the random match in the middle
         assertEquals(6, tabBar.getChildCount());
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
+    }
+
+    @Test
+    public void turningTheScreenOnAnotherTabShowsOneTab() throws Exception {
+        AppRunner runner = new AppRunner(server).grantStartPermissions();
+        runner.launch();
+        Activity main = runner.runUntil(MainActivity.class, 8000);
+        main.findViewById(R.id.tab_me).performClick();
+        runner.runUntil(null, 300);
+
+        FragmentActivity turned = (FragmentActivity) runner.recreate(main);
+        runner.runUntil(null, 300);
+
+        // the home tab is selected again, and only its page is shown
+        assertTrue(turned.findViewById(R.id.tab_home).isSelected());
+        Fragment me = turned.getSupportFragmentManager().findFragmentByTag("main_tab_4");
+        assertTrue(me.isHidden());
+        assertFalse(turned.getSupportFragmentManager().findFragmentByTag("main_tab_0").isHidden());
     }
 
     @Test
