@@ -22,7 +22,7 @@ public interface ProfileContract {
 
     interface ProfileView extends ResultCallback<ProfileActions> {
         void showAvatar(Uri avatarPath);
-        void showNickname(String nickname);
+        void showUploadedAvatar(String avatarUrl);
         void showToastWithDuration(String msg, int duration);
         void showLoading(boolean show, String msg);
         void onSaveFinished();

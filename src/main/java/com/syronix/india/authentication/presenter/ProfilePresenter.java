@@ -306,7 +306,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
         if ("login".equals(source) || "register".equals(source)) { //从登录、注册过来的逻辑，先不上传服务器
             view.showLoading(false, "");
             view.showToastWithDuration(activity.getString(com.live.hola.chat.R.string.upload_avatar_success), Toast.LENGTH_SHORT);
-            view.showNickname(avatarUrl);
+            view.showUploadedAvatar(avatarUrl);
 
         } else {
             disposables.clear();
@@ -318,8 +318,8 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                             view.showLoading(false, "");
                             if (result != null && result.data != null && result.data.result != null && (Boolean) result.data.result) {
                                 view.showToastWithDuration(activity.getString(com.live.hola.chat.R.string.change_avatar_success), Toast.LENGTH_SHORT);
-                                // shows the uploaded avatar (showAvatar would crop it again)
-                                view.showNickname(avatarUrl);
+                                // showAvatar would crop it again
+                                view.showUploadedAvatar(avatarUrl);
 
                                 UserManager.saveUser(user);
                                 EventBus.getDefault().post(new UserInfoChangedEvent(user, false));

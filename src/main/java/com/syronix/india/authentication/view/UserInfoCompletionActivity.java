@@ -227,9 +227,8 @@ public class UserInfoCompletionActivity extends BaseTitleActivity implements Pro
     }
 
     @Override
-    public void showNickname(String nickname) {
-        // The given string is loaded into mAvatar as an image source.
-        ImageLoader.load(mAvatar, nickname);
+    public void showUploadedAvatar(String avatarUrl) {
+        ImageLoader.load(mAvatar, avatarUrl);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ChangeNicknameActivity extends BaseTitleActivity implements Profile
     }
 
     @Override
-    public void showNickname(String nickname) {
+    public void showUploadedAvatar(String avatarUrl) {
 
     }
 

@@ -424,8 +424,8 @@ public class UserInfoActivity extends BaseTitleActivity
     }
 
     @Override
-    public void showNickname(String nickname) {
-        ImageLoader.load(mSdvAvatar, nickname);
+    public void showUploadedAvatar(String avatarUrl) {
+        ImageLoader.load(mSdvAvatar, avatarUrl);
     }
 
     @Override

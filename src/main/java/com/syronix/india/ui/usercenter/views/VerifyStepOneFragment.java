@@ -416,8 +416,8 @@ public class VerifyStepOneFragment extends BaseFragment implements ProfileContra
     }
 
     @Override
-    public void showNickname(String nickName) {
-        ImageLoader.display(mSdvAvatar, nickName);
+    public void showUploadedAvatar(String avatarUrl) {
+        ImageLoader.display(mSdvAvatar, avatarUrl);
     }
 
     private void showVerifyState() {
