@@ -105,17 +105,17 @@ public class LikeListActivity extends BaseTitleActivity {
             mRecycler.addOnItemTouchListener(itemChildClickListener);
         }
 
-        @Override protected void requestLoadMore(final boolean loadMore) {
+        @Override protected void requestLoadMore(final boolean isRefresh) {
             // Cancels the previous page request so a late response cannot land after a newer one.
             RxUtils.unsubscribe(usersRequest);
-            long timestamp = loadMore ? -1L : likeAdapter.getLastData().target_time;
+            long timestamp = isRefresh ? -1L : likeAdapter.getLastData().target_time;
             usersRequest = ServiceLocator.getContentApi().getMomentLikeUsers(timestamp, page_id,
-                    loadMore ? "DOWN" : "UP", 0)
+                    isRefresh ? "DOWN" : "UP", 0)
                     .compose(RxUtils.listTransformer()).subscribe(new ResponseCallback<Messages.USERS_OBJ>() {
                         @Override
                         public void onResponse(Messages.USERS_OBJ users, int code) {
-                            // The same loadMore flag travels with the result into handleResult.
-                            handleResult(loadMore, users);
+                            // The same isRefresh flag travels with the result into handleResult.
+                            handleResult(isRefresh, users);
                         }
                     });
         }
