@@ -20,7 +20,7 @@ public class GlobalState {
     public static boolean pendingUpdate = false;
     public static boolean forceLogout = false;
     public static String flagText = "false";
-    public static boolean debugMode = false;
+    public static boolean loggedOutByPasswordChange = false;
     public static String cachedName;
 
     public static boolean locationReady;

@@ -94,7 +94,7 @@ public class RegisterPresenter implements RegisterActions {
                             view.showToastWithDuration(context.getString(R.string.change_psw_success), Toast.LENGTH_SHORT);
                             UserManager.logout();
 
-                            GlobalState.debugMode = true;
+                            GlobalState.loggedOutByPasswordChange = true;
                             Intent intent = new Intent(textView.getContext(), LoginActivity.class);
                             textView.getContext().startActivity(intent);
 

@@ -134,9 +134,9 @@ public class SettingActivity extends BaseTitleActivity implements MainContract.M
     protected void onResume() {
         super.onResume();
         mLogin.setClickable(true);
-        // Runs after onCreate on every resume. In debug mode it forces the logged-out layout over
-        // whatever onCreate chose.
-        if (GlobalState.debugMode) {
+        // Runs after onCreate on every resume. After a password change it forces the logged-out
+        // layout over whatever onCreate chose.
+        if (GlobalState.loggedOutByPasswordChange) {
             mLogin.setVisibility(View.VISIBLE);
             mLogout.setVisibility(View.GONE);
             mRestPassWord.setVisibility(View.GONE);
