@@ -1,10 +1,10 @@
 package com.syronix.india.authentication.contract;
 
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 public interface BindMobileContract {
-    interface BindMobileActions extends Reloadable {
+    interface BindMobileActions extends Detachable {
         void sendCode(String mobile);
         void bindMobile(String countryCode, String mobile, String code);
     }

@@ -1,10 +1,10 @@
 package com.syronix.india.authentication.contract;
 
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 public interface LoginContract {
-    interface LoginActions extends Reloadable {
+    interface LoginActions extends Detachable {
         void cancelRequests();
         void login(String countryCode, String mobile, String pwd);
         void loginWithPartner(ThirdPartyLoginInfo tpinfo, int userType);

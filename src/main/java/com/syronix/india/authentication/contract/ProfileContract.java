@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.syronix.india.model.entity.UserInfo;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 public interface ProfileContract {
-    interface ProfileActions extends Reloadable {
+    interface ProfileActions extends Detachable {
         void showAvatarOptions();
         void onOptionSelected(int which);
         void onActivityResult(int requestCode, int resultCode, Intent data, ContentResolver resolver);

@@ -3,11 +3,11 @@ package com.syronix.india.authentication.contract;
 import android.widget.TextView;
 
 import com.syronix.india.model.entity.RegisterInfo;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 public interface RegisterContract {
-    interface RegisterActions extends Reloadable {
+    interface RegisterActions extends Detachable {
         void register2( String countryCode,String mobile, String pwd, String code,int type,TextView textView);
         void sendCode(String mobile, int type);
     }

@@ -104,7 +104,7 @@ public class BindMobilePresenter implements BindMobileActions {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         subscriptions.clear();
         view = null;
     }

@@ -33,7 +33,7 @@ public class LoginPresenter implements LoginActions {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         RxUtils.unsubscribe(subscriptions);
     }
 

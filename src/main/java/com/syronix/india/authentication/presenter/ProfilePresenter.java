@@ -115,7 +115,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         disposables.clear();
         uploader.cancel();
         // The view is nulled only after pending work is cleared and the upload cancelled. The
@@ -283,7 +283,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        // The view may already be null if reload ran while the upload was in
+                        // The view may already be null if detach ran while the upload was in
                         // flight.
                         if (view != null) {
                             view.showLoading(false, "");

@@ -167,7 +167,7 @@ public class RegisterPresenter implements RegisterActions {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         subscriptions.clear();
         view = null;
         EventBus.getDefault().unregister(this);

@@ -205,7 +205,7 @@ public class BindMobileActivity extends BaseTitleActivity
     protected void onDestroy() {
         super.onDestroy();
         RxUtils.unsubscribe(countdownSubscription);
-        presenter.reload();
+        presenter.detach();
         setLoading(false);
     }
 

@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         // Stops countdown callbacks from touching views after destroy, and dismisses the dialog so
         // its window is not leaked.
         RxUtils.unsubscribe(this.countdownSubscription);
-        presenter.reload();
+        presenter.detach();
         setLoading(false);
     }
 

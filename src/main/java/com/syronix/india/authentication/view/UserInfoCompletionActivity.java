@@ -164,7 +164,7 @@ public class UserInfoCompletionActivity extends BaseTitleActivity implements Pro
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.presenter.reload();
+        this.presenter.detach();
         showLoading(false, "");
     }
 
@@ -182,8 +182,8 @@ public class UserInfoCompletionActivity extends BaseTitleActivity implements Pro
             this.loadingDialog = LoadingDialog.create(this, msg);
             this.loadingDialog.setOwnerActivity(this);
             ProfileContract.ProfileActions actions = this.presenter;
-            // Cancelling the dialog calls reload on the presenter.
-            this.loadingDialog.setOnCancelListener(dialog -> actions.reload());
+            // Cancelling the dialog calls detach on the presenter.
+            this.loadingDialog.setOnCancelListener(dialog -> actions.detach());
             this.loadingDialog.show();
         } else if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();

@@ -488,7 +488,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
   @Override
   public void onDestroy() {
     super.onDestroy();
-    callback.reload();
+    callback.detach();
     // Cancels the follow, profile and blacklist calls that are still pending.
     RxUtils.unsubscribeAll(requestCalls);
   }

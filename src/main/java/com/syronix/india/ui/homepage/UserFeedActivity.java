@@ -705,7 +705,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.reload();
+        presenter.detach();
         RxUtils.unsubscribe(requests);
 
     }

@@ -314,8 +314,8 @@ public class UserInfoFragment extends BaseFragment implements FeedListener, Main
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // reload runs every time the view is torn down, including on recreation and back-stack
+        // detach runs every time the view is torn down, including on recreation and back-stack
         // changes.
-        presenter.reload();
+        presenter.detach();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.syronix.india.ui.base.ResultCallback;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 
 /**
  * Pairs the main screen presenter with its view. A presenter hands itself to the view through
@@ -12,7 +12,7 @@ import com.syronix.india.ui.base.Reloadable;
  */
 public interface MainContract {
 
-    interface MainPresenter extends Reloadable {
+    interface MainPresenter extends Detachable {
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 

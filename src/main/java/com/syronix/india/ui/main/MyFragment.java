@@ -529,8 +529,8 @@ public class MyFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // presenter.reload() runs before the bus is unregistered.
-        presenter.reload();
+        // presenter.detach() runs before the bus is unregistered.
+        presenter.detach();
         EventBus.getDefault().unregister(this);
     }
 

@@ -492,7 +492,7 @@ public class UserCenterFragment extends BaseFragment implements FeedListener, Ma
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.reload();
+        presenter.detach();
         EventBus.getInstance().unregister(this);
     }
 

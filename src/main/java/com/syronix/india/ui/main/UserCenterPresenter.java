@@ -47,7 +47,7 @@ public class UserCenterPresenter implements MainContract.MainPresenter {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         // Afterwards view is null. onCheckedChanged, clearCache and onActivityResult then throw
         // until attachView sets a view again.
         RxUtils.unsubscribe(subscriptions);

@@ -3,7 +3,7 @@ package com.syronix.india.ui.feed.contract;
 import com.syronix.india.model.entity.CommentInfo;
 import com.syronix.india.model.entity.MomentInfo;
 import com.syronix.india.model.entity.UserInfo;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * presenter.
  */
 public interface CommentContract {
-    interface CommentPresenter extends Reloadable {
+    interface CommentPresenter extends Detachable {
         void loadComments(boolean isRefresh);
 
         void refresh();

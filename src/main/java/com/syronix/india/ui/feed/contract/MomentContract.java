@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.syronix.india.model.entity.MomentInfo;
 import com.syronix.india.model.entity.UserInfo;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * ResultCallback, and the presenter calls onResult on the view while it is being constructed.
  */
 public interface MomentContract {
-    interface MomentPresenter extends Reloadable {
+    interface MomentPresenter extends Detachable {
         void handleActivityResult(int requestCode, int resultCode, Intent data);
 
         void attachView(MomentView view);

@@ -84,7 +84,7 @@ public class MomentPresenter implements CommentContract.CommentPresenter {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         RxUtils.unsubscribeAll(requests);
         view = null;
     }

@@ -67,7 +67,7 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         // Cancels every slot and detaches the view. loadMoments then returns early until
         // attachView supplies a view again.
         RxUtils.unsubscribeAll(requests);

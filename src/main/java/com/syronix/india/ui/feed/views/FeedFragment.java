@@ -167,7 +167,7 @@ public class FeedFragment extends BaseFeedFragment<MomentInfo> implements Moment
     @Override
     public void onDestroyView() {
         // Cancels the requests, so no answer reaches the views once they are gone.
-        repository.reload();
+        repository.detach();
         super.onDestroyView();
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.syronix.india.model.entity.AlbumEntry;
 import com.syronix.india.model.entity.PhotoEntry;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public interface PhotoPickContract {
     }
 
     // MVP Presenter
-    interface PhotoPickPresenter extends Reloadable {
+    interface PhotoPickPresenter extends Detachable {
 
         void start();
 

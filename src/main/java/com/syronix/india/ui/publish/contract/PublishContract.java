@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.syronix.india.model.entity.AudioBean;
 import com.syronix.india.model.entity.PhotoEntry;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public interface PublishContract {
     }
 
     // MVP Presenter
-    interface PublishPresenter extends Reloadable {
+    interface PublishPresenter extends Detachable {
 
         void onDialogCancel(DialogInterface dialog);
 

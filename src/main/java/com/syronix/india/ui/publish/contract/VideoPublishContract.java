@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.syronix.india.model.entity.VideoBean;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 /**
@@ -26,7 +26,7 @@ public interface VideoPublishContract {
     }
 
     // MVP Presenter
-    interface VideoPublishPresenter extends Reloadable {
+    interface VideoPublishPresenter extends Detachable {
 
         void publish(String content);
 

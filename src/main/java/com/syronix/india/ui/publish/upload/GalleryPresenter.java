@@ -237,7 +237,7 @@ public class GalleryPresenter implements PhotoPickContract.PhotoPickPresenter {
      * Drops the view reference along with the pending subscriptions.
      */
     @Override
-    public void reload() {
+    public void detach() {
         subscriptions.clear();
         view = null;
     }

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 import java.util.ArrayList;
 
 /**
- * Hands the loaded albums to the view. presenter.view must still be set, meaning reload() has not
+ * Hands the loaded albums to the view. presenter.view must still be set, meaning detach() has not
  * run yet.
  */
 final class PhotosCallback implements Action1<ArrayList<AlbumEntry>> {

@@ -80,7 +80,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         view = null;
         uploader.cancel();
         for (Subscription subscription : subscriptions) {
@@ -146,7 +146,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         uploader.upload(suffix, uploadIndex++, new OssUploader.FilePathSource(absolutePath), new OssUploader.UploadCallback() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException cex, ServiceException sex) {
-                // view may already be null after reload().
+                // view may already be null after detach().
                 if (view != null) {
                     view.showLoading(false, "");
                     view.showToastWithDuration(context.getString(R.string.upload_photo_failed), Toast.LENGTH_LONG);

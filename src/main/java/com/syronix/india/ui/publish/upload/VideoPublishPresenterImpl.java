@@ -32,7 +32,7 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
 
     private final OssUploader uploader;
     /**
-     * Slot 0 holds the publish request subscription. reload unsubscribes every slot.
+     * Slot 0 holds the publish request subscription. detach unsubscribes every slot.
      */
     private final Subscription[]            uploadTasks;
     // true until the video file itself has been uploaded; afterwards a retry only uploads the cover
@@ -96,7 +96,7 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException e, ServiceException se) {
-                // view is null after reload, so a late failure callback must not touch it.
+                // view is null after detach, so a late failure callback must not touch it.
                 if (VideoPublishPresenterImpl.this.view != null) {
                     VideoPublishPresenterImpl.this.view.showProgress(false, "", false);
                     VideoPublishPresenterImpl.this.view.showToastWithDuration(VideoPublishPresenterImpl.this.context.getString(R.string.upload_video_failed), 1);
@@ -168,7 +168,7 @@ public class VideoPublishPresenterImpl implements VideoPublishContract.VideoPubl
     }
 
     @Override
-    public void reload() {
+    public void detach() {
         // Releases the uploader and cancels requests, then drops the view. The upload callbacks
         // check for that null view.
         this.uploader.cancel();

@@ -263,7 +263,7 @@ public class GalleryActivity extends BaseTitleActivity implements PhotoPickContr
     @Override
     protected void onDestroy() {
         // Drops the presenter's view and its pending album scan.
-        presenter.reload();
+        presenter.detach();
         super.onDestroy();
     }
 

@@ -370,7 +370,7 @@ public class PublishActivity extends BaseTitleActivity implements PublishContrac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mPresenter.reload();
+		mPresenter.detach();
 		mAudioRecordButton.stopPlayback();
 		// Matches the register() call in onCreate.
 		EventBus.getInstance().unregister(this);

@@ -148,9 +148,9 @@ public class PublishVideoActivity extends BaseTitleActivity implements VideoPubl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // presenter.reload() runs after super.onDestroy(), so it must not touch this activity's
+        // presenter.detach() runs after super.onDestroy(), so it must not touch this activity's
         // views.
-        presenter.reload();
+        presenter.detach();
     }
 
     @Override

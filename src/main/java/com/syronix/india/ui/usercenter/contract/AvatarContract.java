@@ -3,7 +3,7 @@ package com.syronix.india.ui.usercenter.contract;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 
 /**
  * Contract between the image/banner screen and its presenter. The presenter hands itself to the
@@ -24,7 +24,7 @@ public interface AvatarContract {
         void showToastWithDuration(String message, int duration);
     }
 
-    interface AvatarPresenter extends Reloadable {
+    interface AvatarPresenter extends Detachable {
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 

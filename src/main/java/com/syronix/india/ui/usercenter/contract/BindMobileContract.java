@@ -1,6 +1,6 @@
 package com.syronix.india.ui.usercenter.contract;
 
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 /**
@@ -36,7 +36,7 @@ public interface BindMobileContract {
         void onBindSuccess();
     }
 
-    interface BindMobilePresenter extends Reloadable {
+    interface BindMobilePresenter extends Detachable {
 
         /**
          * 对输入的验证码向服务器端进行验证

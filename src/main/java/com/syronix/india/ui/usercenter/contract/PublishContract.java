@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.syronix.india.model.entity.PhotoEntry;
 import com.syronix.india.model.entity.VideoBean;
-import com.syronix.india.ui.base.Reloadable;
+import com.syronix.india.ui.base.Detachable;
 import com.syronix.india.ui.base.ResultCallback;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public interface PublishContract {
 
     /**
      * The getters and setters let the view restore the picked photos and video. attachView binds a
-     * view again after reload has set it to null.
+     * view again after detach has set it to null.
      */
-    interface PublishPresenter extends Reloadable {
+    interface PublishPresenter extends Detachable {
 
         void attachView(PublishView view);
 

@@ -116,7 +116,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException ce, ServiceException se) {
-                // The view is null after reload, and then the failure is not shown.
+                // The view is null after detach, and then the failure is not shown.
                 if (view != null) {
                     view.showLoading(false, "");
                     view.showToastWithDuration(context.getString(R.string.upload_failed), 1);
@@ -160,7 +160,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
      * Unsubscribes the pending update, cancels the uploader and sets the view to null.
      */
     @Override
-    public void reload() {
+    public void detach() {
         RxUtils.unsubscribeAll(subscriptions);
         uploader.cancel();
         view = null;

@@ -39,7 +39,7 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
      * a view attached.
      */
     @Override
-    public void reload() {
+    public void detach() {
         subscriptions.clear();
         view = null;
     }

@@ -60,7 +60,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
 
     /**
      * Index passed to the uploader for each photo. It is reset to 0 on cancel, on any photo
-     * failure, on reload and after submission.
+     * failure, on detach and after submission.
      */
     int photoIndex;
     /**
@@ -175,7 +175,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     @Override
     public void cancel(DialogInterface dialog) {
         // The dialog argument is not used. Progress is reset and the uploads are stopped, but the
-        // view stays attached, unlike reload.
+        // view stays attached, unlike detach.
         photoIndex = 0;
         uploadedImages.clear();
         uploader.cancel();
@@ -270,7 +270,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
      * Does everything cancel does and also sets the view to null.
      */
     @Override
-    public void reload() {
+    public void detach() {
         photoIndex = 0;
         uploadedImages.clear();
         uploader.cancel();

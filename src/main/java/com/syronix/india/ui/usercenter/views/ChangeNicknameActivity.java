@@ -88,7 +88,7 @@ public class ChangeNicknameActivity extends BaseTitleActivity implements Profile
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // reload runs on every exit, whether or not anything was saved.
-        presenter.reload();
+        // detach runs on every exit, whether or not anything was saved.
+        presenter.detach();
     }
 }

@@ -213,7 +213,7 @@ public class CheckMobileActivity extends BaseTitleActivity implements BindMobile
         // Stops the timer so it no longer updates mSec after destroy, then closes any loading
         // dialog still open.
         RxUtils.unsubscribe(subscription);
-        presenter.reload();
+        presenter.detach();
         setLoading(false);
     }
 

@@ -147,7 +147,7 @@ public class SettingActivity extends BaseTitleActivity implements MainContract.M
     protected void onDestroy() {
         super.onDestroy();
         RxUtils.unsubscribe(subscriptions);
-        presenter.reload();
+        presenter.detach();
     }
 
     @Override

@@ -304,7 +304,7 @@ public class UserInfoActivity extends BaseTitleActivity
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, including recreation after a configuration change.
-        presenter.reload();
+        presenter.detach();
     }
 
     @OnClick({R.id.info_frame_avatar, R.id.info_frame_nickname, R.id.info_frame_birthday

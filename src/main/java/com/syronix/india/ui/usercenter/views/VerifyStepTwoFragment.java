@@ -323,7 +323,7 @@ public class VerifyStepTwoFragment extends BaseFragment implements PublishContra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.reload();
+        presenter.detach();
         // Pairs with register in onViewCreated.
         EventBus.getDefault().unregister(this);
     }

@@ -3,6 +3,6 @@ package com.syronix.india.ui.base;
 /**
  * Implemented by presenters: detach the view and cancel the requests in flight.
  */
-public interface Reloadable {
-    void reload();
+public interface Detachable {
+    void detach();
 }
