@@ -153,7 +153,7 @@ public class UserFeed extends BaseFragment implements ViewPager.OnPageChangeList
       pages[1] = (BaseFragment) getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "fragment:moment");
     }else{
       pages[0] = UserCenterFragment.newInstance(userInfo);
-      pages[1] = UserInfoFragment2.newInstance(pageId, userInfo);
+      pages[1] = UserPostsFragment.newInstance(pageId, userInfo);
     }
     // the presenter hands itself back through attachPresenter
     new AvatarPresenterImpl(getActivity(), this, outputPath);

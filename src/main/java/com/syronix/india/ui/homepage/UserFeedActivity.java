@@ -178,7 +178,7 @@ public class UserFeedActivity extends BaseActivity implements ViewPager.OnPageCh
             } else {
                 fragments[0] = UserInfoFragment.newInstance(userInfo);
             }
-            fragments[1] = UserInfoFragment2.newInstance(pageId, userInfo);
+            fragments[1] = UserPostsFragment.newInstance(pageId, userInfo);
         }
 
         // 头像管理器

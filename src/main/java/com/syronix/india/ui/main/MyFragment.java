@@ -38,7 +38,7 @@ import com.syronix.india.pay.RechargeActivity;
 import com.syronix.india.ui.base.BaseFragment;
 import com.syronix.india.ui.feed.views.NoticeActivity;
 import com.syronix.india.ui.homepage.FeedListener;
-import com.syronix.india.ui.homepage.UserInfoFragment2;
+import com.syronix.india.ui.homepage.UserPostsFragment;
 import com.syronix.india.ui.usercenter.views.UserInfoActivity;
 import com.syronix.india.ui.widgets.ActionMenuDialog;
 import com.syronix.india.ui.widgets.AdvertisementView;
@@ -521,7 +521,7 @@ public class MyFragment extends BaseFragment implements
 
     @Override
     public void prepareData() {
-        // Index 1 is the UserInfoFragment2 page built in initViewPager.
+        // Index 1 is the UserPostsFragment page built in initViewPager.
         if (pagerAdapter != null && pagerAdapter.getFragments()[1] != null)
             pagerAdapter.getFragments()[1].prepareData();
     }
@@ -535,11 +535,11 @@ public class MyFragment extends BaseFragment implements
     }
 
     private void initViewPager() {
-        // The page order matters: index 0 is UserCenterFragment and index 1 is UserInfoFragment2.
+        // The page order matters: index 0 is UserCenterFragment and index 1 is UserPostsFragment.
         // The page count, titles, prepareData and the refresh rules all depend on it.
         fragments = new BaseFragment[2];
         fragments[0] = UserCenterFragment.newInstance(userInfo);
-        fragments[1] = UserInfoFragment2.newInstance(80000005, userInfo);
+        fragments[1] = UserPostsFragment.newInstance(80000005, userInfo);
         // Pages go into this fragment's host FragmentManager, not a child manager, and are tagged
         // by class simple name.
         removeOldPages();

@@ -52,7 +52,7 @@ public class FeedFragment extends BaseFeedFragment<MomentInfo> implements Moment
     protected String userId;
     protected MomentAdapter adapter;
     protected MomentContract.MomentPresenter repository;
-    /** Set by subclasses that report call events (UserInfoFragment2). */
+    /** Set by subclasses that report call events (UserPostsFragment). */
     protected CallEventReporter callEventReporter;
     /** Scroll events a subclass passes on to its host; null unless a subclass sets it. */
     protected RecyclerView.OnScrollListener scrollListener;
@@ -215,7 +215,7 @@ public class FeedFragment extends BaseFeedFragment<MomentInfo> implements Moment
 
     /**
      * Called whenever a load has ended, once the list or its empty view is up. A page without a
-     * pull-to-refresh of its own (UserInfoFragment2) tells its host here.
+     * pull-to-refresh of its own (UserPostsFragment) tells its host here.
      */
     public void initEmptyView() {
     }

@@ -13,14 +13,14 @@ import com.live.hola.chat.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-public class UserInfoFragment2 extends FeedFragment implements FeedListener,AdvertisementView.AdvertisementListener {
+public class UserPostsFragment extends FeedFragment implements FeedListener,AdvertisementView.AdvertisementListener {
     private UserInfo userInfo;
 
     /**
      * The "user" key must match the one read in onCreate and written in onSaveInstanceState.
      */
-    public static UserInfoFragment2 newInstance(int feedId, UserInfo userInfo) {
-        UserInfoFragment2 fragment = new UserInfoFragment2();
+    public static UserPostsFragment newInstance(int feedId, UserInfo userInfo) {
+        UserPostsFragment fragment = new UserPostsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("feedPage", feedId);
         bundle.putParcelable("user", userInfo);
