@@ -312,7 +312,7 @@ public class AudioRecordButton extends AppCompatTextView {
 					playbackCallback.onPlaybackStarted();
 				}
 				isPlaying = true;
-				mediaPlayer.setOnCompletionListener(PlaybackCompletionListener2.create(this));
+				mediaPlayer.setOnCompletionListener(RecordPlaybackCompletionListener.create(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 				mediaPlayer.release();
