@@ -51,7 +51,7 @@ public class PermissionDialog {
         dialog.setCanceledOnTouchOutside(false);
 
         // Must run after view is inflated, since it looks up the rows inside it.
-        PermissionHelper2.checkGrantedPermissions(activity, view);
+        PermissionDialogRows.checkGrantedPermissions(activity, view);
 
         view.findViewById(R.id.camera).setOnClickListener(new PermissionClickListener());
         view.findViewById(R.id.location).setOnClickListener(new PermissionClickListener());
@@ -79,30 +79,30 @@ public class PermissionDialog {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.camera:
-                    PermissionHelper2.requestPermissions(activity,
+                    PermissionDialogRows.requestPermissions(activity,
                             new String[]{Manifest.permission.CAMERA}, v, view, dialog);
                     break;
                 case R.id.location:
-                    PermissionHelper2.requestPermissions(activity,
+                    PermissionDialogRows.requestPermissions(activity,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, v, view, dialog);
                     break;
 
                 case R.id.microphone:
-                    PermissionHelper2.requestPermissions(activity,
+                    PermissionDialogRows.requestPermissions(activity,
                             new String[]{Manifest.permission.RECORD_AUDIO}, v, view, dialog);
                     break;
 
                 case R.id.storage:
                     // Storage asks for both write and read, matching the check that marks this row
                     // as granted.
-                    PermissionHelper2.requestPermissions(activity,
+                    PermissionDialogRows.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE}, v, view, dialog);
                     break;
 
                 case R.id.allow:
                     // Requests all five permissions from the permissions array at once.
-                    PermissionHelper2.requestPermissions(activity, permissions, v, view, dialog);
+                    PermissionDialogRows.requestPermissions(activity, permissions, v, view, dialog);
                     break;
 
                 case R.id.skip:

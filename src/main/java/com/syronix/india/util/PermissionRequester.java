@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.luck.picture.lib.permissions.RxPermissions;
 
 /**
- * Asks again for the app's runtime permissions, the request that PermissionHelper2 makes for the
+ * Asks again for the app's runtime permissions, the request that PermissionDialogRows makes for the
  * Allow button of PermissionDialog, for PermissionHelper's dialog.
  */
 final class PermissionRequester {

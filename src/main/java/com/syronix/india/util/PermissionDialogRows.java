@@ -21,7 +21,7 @@ import java.util.Set;
  * Updates the rows of the permission dialog. All state is static and refers to the most recent
  * request.
  */
-public class PermissionHelper2 {
+public class PermissionDialogRows {
 
     private static View rootView;
 
@@ -41,8 +41,8 @@ public class PermissionHelper2 {
     public static void requestPermissions(final Activity activity, String[] permissions, View
         view, View rootView, final Dialog dialog) {
         clickedView = view;
-        PermissionHelper2.rootView = rootView;
-        PermissionHelper2.activity = activity;
+        PermissionDialogRows.rootView = rootView;
+        PermissionDialogRows.activity = activity;
 
         RxPermissions rxPermissions = new RxPermissions(activity);
 
@@ -92,7 +92,7 @@ public class PermissionHelper2 {
      * only when both read and write are granted.
      */
     public static void checkGrantedPermissions(Activity activity, View rootView) {
-        PermissionHelper2.rootView = rootView;
+        PermissionDialogRows.rootView = rootView;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED) {
