@@ -198,7 +198,7 @@ public class ProfilePresenter implements ProfileContract.ProfileActions {
                     }
                 }
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             view.showToastWithDuration(activity.getString(com.live.hola.chat.R.string.crop_failed), Toast.LENGTH_SHORT);
         }
     }

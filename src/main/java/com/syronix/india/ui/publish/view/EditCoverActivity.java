@@ -166,7 +166,7 @@ public class EditCoverActivity extends BaseTitleActivity {
                         ToastUtil.show(this, getString(R.string.crop_failed), 0);
                     }
                 }
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 ToastUtil.show(this, getString(R.string.crop_failed), 0);
             } else {
                 // Cancelling a direct crop leaves nothing to edit, so the activity closes.
@@ -175,7 +175,7 @@ public class EditCoverActivity extends BaseTitleActivity {
                 }
                 ToastUtil.show(this, getString(R.string.plz_crop), 0);
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             ToastUtil.show(this, getString(R.string.crop_failed), 0);
         }
     }
