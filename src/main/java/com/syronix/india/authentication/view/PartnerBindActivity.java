@@ -352,9 +352,7 @@ public class PartnerBindActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
-        if (pendingRequests != null) {
-            for (rx.Subscription s : pendingRequests) RxUtils.unsubscribe(s);
-        }
+        RxUtils.unsubscribe(pendingRequests);
         super.onDestroy();
     }
 }
