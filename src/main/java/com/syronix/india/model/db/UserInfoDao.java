@@ -32,6 +32,19 @@ public class UserInfoDao {
      * Never null: an unknown id, or a record that cannot be read, gives a blank user.
      */
     public UserInfo getUser(String uid) {
+        UserInfo user = findUser(uid);
+        if (user == null) {
+            // a blank user under the asked id, so the session's ids are never null
+            user = new UserInfo();
+            user.user_id = uid == null ? "" : uid;
+        }
+        return user;
+    }
+
+    /**
+     * The stored record, or null for an unknown id or a record that cannot be read.
+     */
+    private UserInfo findUser(String uid) {
         UserInfo user = null;
         if (uid != null) {
             Cursor cursor = database.getReadableDatabase().rawQuery(
@@ -45,11 +58,6 @@ public class UserInfoDao {
             } finally {
                 cursor.close();
             }
-        }
-        if (user == null) {
-            // a blank user under the asked id, so the session's ids are never null
-            user = new UserInfo();
-            user.user_id = uid == null ? "" : uid;
         }
         return user;
     }
@@ -71,8 +79,8 @@ public class UserInfoDao {
      * Does nothing for an account not stored yet.
      */
     public void updateCredential(String uid, String credential) {
-        UserInfo user = getUser(uid);
-        if (isStored(uid)) {
+        UserInfo user = findUser(uid);
+        if (user != null) {
             user.credential = credential;
             save(user);
         }
@@ -82,23 +90,10 @@ public class UserInfoDao {
      * Does nothing for an account not stored yet.
      */
     public void updateRemark(String uid, String remark) {
-        UserInfo user = getUser(uid);
-        if (isStored(uid)) {
+        UserInfo user = findUser(uid);
+        if (user != null) {
             user.remark = remark;
             save(user);
-        }
-    }
-
-    private boolean isStored(String uid) {
-        if (uid == null) {
-            return false;
-        }
-        Cursor cursor = database.getReadableDatabase().rawQuery(
-                "SELECT 1 FROM " + DatabaseHelper.TABLE_USER + " WHERE user_id=?", new String[]{uid});
-        try {
-            return cursor.moveToFirst();
-        } finally {
-            cursor.close();
         }
     }
 }
