@@ -125,6 +125,8 @@ public class MeTest {
 
         live.performClick();
         waitFor(() -> server.userInfo(userId).getAsJsonObject("live").get("live_status").getAsInt() == 2);
+        // the server has the state before its answer reaches the app
+        runner.runUntil(null, 300);
         assertFalse(live.isChecked());
         assertEquals(2, UserManager.getUser().live.live_status);
 
