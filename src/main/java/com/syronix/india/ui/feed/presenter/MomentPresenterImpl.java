@@ -130,8 +130,8 @@ public class MomentPresenterImpl implements MomentContract.MomentPresenter {
                         @SuppressLint("SwitchIntDef")
                         @Override
                         public void onResponse(List<MomentInfo> data, int errorCode) {
-                            view.setLoading(false, "");
                             if (view == null) return;
+                            view.setLoading(false, "");
                             if (data != null) {
                                 if (isRefresh) {
                                     // setRefreshing(true) runs for any non-null refresh result,
