@@ -44,12 +44,13 @@ public class PermissionHelper {
                 isAvailable = false;
             } else {
                 isAvailable = true;
-                if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
-                    audioRecord.stop();
-                    audioRecord.release();
-                }
             }
         }
+        // The recorder is released whatever the check found, so later recordings can have it.
+        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
+            audioRecord.stop();
+        }
+        audioRecord.release();
         return isAvailable;
     }
 
