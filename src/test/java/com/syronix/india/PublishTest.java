@@ -195,7 +195,8 @@ public class PublishTest {
         Activity main = runner.front();
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         video("party.mp4", 45000, 3);
-        File clip = video("dance.mp4", 12000, 4);
+        // not mp4, and a space in its path: the conversion fails and the clip is sent as it is
+        File clip = video("my dance.avi", 12000, 4);
 
         Activity gallery = openFromMenu(runner, R.string.videos, VideoGalleryActivity.class);
         waitFor(runner, () -> list(gallery).getChildCount() >= 3);

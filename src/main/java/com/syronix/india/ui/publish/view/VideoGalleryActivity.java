@@ -273,7 +273,8 @@ public class VideoGalleryActivity extends BaseTitleActivity {
             String output = video.path.substring(0, video.path.length() - 4) + "convert.mp4";
             String cmd = "ffmpeg -threads 4 -i " + video.path + " -crf 28 -preset ultrafast "
                     + output;
-            UtilityAdapter.FFmpegRun("", cmd);
+            // A failed conversion (a path with a space splits the command) keeps the original.
+            if (UtilityAdapter.FFmpegRun("", cmd) != 0) return false;
             video.path = output;
             // The media scan broadcast lets the converted file appear in MediaStore queries.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
