@@ -261,6 +261,11 @@ public class CoinsTest {
         type(withdraw, R.id.cash_et_name, "Asha Rao");
         type(withdraw, R.id.cash_et_account, "asha@upi");
         type(withdraw, R.id.cash_et_email, "asha@example.com");
+        // withdrawals are in whole rupees: 12.75 is asked again, not sent as 12
+        type(withdraw, R.id.cash_et_money, "12.75");
+        runner.runUntil(null, 300);
+        withdraw.findViewById(R.id.cash_btn_apply).performClick();
+        assertEquals(withdraw.getString(R.string.input_whole_money), ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.cash_et_money, "100");
         runner.runUntil(null, 300);
         withdraw.findViewById(R.id.cash_btn_apply).performClick();

@@ -258,7 +258,10 @@ public class WithdrawCashFragment extends BaseFragment {
             // This is stored in the field, not a local, because onActivityResult resubmits with
             // it.
             amount = Float.valueOf(mEtMoney.getText().toString().trim());
-            if (page == 8738 &&
+            // CashBean.amount is whole rupees, so an amount with a fraction is not sent.
+            if (amount != (long) amount) {
+                this.showToastWithDuration(getString(R.string.input_whole_money), Toast.LENGTH_SHORT);
+            } else if (page == 8738 &&
                     TextUtils.isEmpty(mEtOrigin.getText().toString().trim())) {
                 this.showToastWithDuration(getString(R.string.input_lo), Toast.LENGTH_SHORT);
             } else {
@@ -276,7 +279,7 @@ public class WithdrawCashFragment extends BaseFragment {
         cash.real_name = mEtName.getText().toString().trim();
         cash.account_id = mEtAccount.getText().toString().trim();
         cash.account_name = mEtEmail.getText().toString().trim();
-        // The cast drops the fraction, so 12.75 becomes 12.
+        // onClickApply lets only whole amounts through, so the cast drops nothing.
         cash.amount = (long) amount;
         if (page == 8738) {
             // The check is repeated here because onActivityResult calls this method without going
