@@ -59,7 +59,7 @@ public class MyInviteActivity extends BaseTitleActivity {
     /**
      * 加载邀请列表
      */
-    private void loadInvites(final boolean refresh) {
+    void loadInvites(final boolean refresh) {
         // -1 is sent on refresh or when the adapter has no items; otherwise paging continues from
         // the last item's target_time.
         long target_time = -1;

@@ -16,7 +16,7 @@ final class MyInviteLoadMoreListener implements BaseQuickAdapter.RequestLoadMore
   @Override
   public void onLoadMoreRequested() {
     // The adapter calls this when the list needs its next page. The request is forwarded to
-    // MyInviteActivity.loadMore.
-    MyInviteActivity.loadMore(activity);
+    // MyInviteActivity.loadInvites as a load-more.
+    activity.loadInvites(false);
   }
 }

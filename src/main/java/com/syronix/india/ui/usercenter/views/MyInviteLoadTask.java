@@ -16,6 +16,6 @@ final class MyInviteLoadTask implements Runnable {
 
   @Override
   public void run() {
-    MyInviteActivity.loadFirstPage(activity);
+    activity.loadInvites(true);
   }
 }

@@ -16,6 +16,6 @@ final class MyInviteRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    MyInviteActivity.refreshInvites(activity);
+    activity.loadInvites(true);
   }
 }
